@@ -1,0 +1,6 @@
+package com.lanrarix.connect.common.model.project;
+
+public enum CDCRowMetadataOption {
+    INCLUDE,
+    EXCLUDE
+}

@@ -1,0 +1,29 @@
+package com.lanrarix.connect.hub.agent.command;
+
+import com.lanrarix.connect.common.model.command.CommandResponse;
+import com.lanrarix.connect.common.model.dto.ResponsePayLoad;
+import com.lanrarix.connect.common.model.dto.RuntimeServer;
+import com.melrotra.cdclistener.client.CDCDatabaseConnection;
+
+/**
+ * Runs the RAC check through listenerHelper for one server and connection, then wraps the returned
+ * payload in a CommandResponse.
+ */
+public class IsOracleDatabaseRACCommand extends ShareCommandBase {
+
+    CDCDatabaseConnection databaseConnection;
+
+    public IsOracleDatabaseRACCommand(RuntimeServer runtimeServer,CDCDatabaseConnection databaseConnection) {
+        super(runtimeServer);
+        this.databaseConnection = databaseConnection;
+    }
+
+    @Override
+    public CommandResponse execute() {
+        // The helper's payload is returned unchanged; this class adds no checks of its own.
+        ResponsePayLoad result = listenerHelper.isOracleDatabaseRACCommand(runtimeServer,databaseConnection);
+        CommandResponse response = new CommandResponse();
+        response.setResponse(result);
+        return response;
+    }
+}

@@ -1,0 +1,22 @@
+package com.lanrarix.connect.hub.agent.command;
+
+import com.lanrarix.connect.common.model.command.CommandType;
+import com.lanrarix.connect.common.model.dto.RuntimeServer;
+import com.melrotra.cdclistener.client.CDCDatabaseConnection;
+
+/**
+ * Argument handling lives in DatabaseTableBaseCommandSpec. This class only supplies the command
+ * type and the command.
+ */
+public class ListDatabaseTableIndexesCommandSpec extends DatabaseTableBaseCommandSpec {
+
+
+    public ListDatabaseTableIndexesCommandSpec() {
+        super(CommandType.LISTDATABASEINDEXES, "List Database table indexes");
+    }
+
+    @Override
+    protected DatabaseTableBaseCommand getCommand(RuntimeServer server, CDCDatabaseConnection databaseConnection) {
+        return new ListDatabaseTableIndexesCommand(server, databaseConnection);
+    }
+}

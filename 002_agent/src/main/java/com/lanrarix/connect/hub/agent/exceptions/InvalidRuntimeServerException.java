@@ -1,0 +1,13 @@
+package com.lanrarix.connect.hub.agent.exceptions;
+
+import com.lanrarix.connect.common.exceptions.CommonRuntimeException;
+
+/**
+ * Only the message is set. The error fields keep the superclass defaults.
+ */
+public class InvalidRuntimeServerException extends CommonRuntimeException {
+
+    public InvalidRuntimeServerException(String message) {
+        super(message);
+    }
+}

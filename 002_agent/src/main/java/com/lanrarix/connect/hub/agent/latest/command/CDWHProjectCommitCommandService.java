@@ -1,0 +1,43 @@
+package com.lanrarix.connect.hub.agent.latest.command;
+
+import com.fasterxml.jackson.core.JsonProcessingException;
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.lanrarix.connect.common.model.command.CommandType;
+import com.lanrarix.connect.common.model.dto.CDWHProjectCommitDto;
+import com.lanrarix.connect.hub.agent.client.JobControllerClient;
+import com.lanrarix.connect.hub.agent.latest.exception.CommandException;
+
+import lombok.AllArgsConstructor;
+
+import org.springframework.http.ResponseEntity;
+import org.springframework.stereotype.Service;
+
+@Service
+@AllArgsConstructor
+public class CDWHProjectCommitCommandService implements CommandService {
+
+    private final ObjectMapper objectMapper;
+    private final JobControllerClient jobControllerClient;
+    /**
+     * Both the checked parse error and any runtime failure from the client become
+     * CommandException, so callers handle only one type.
+     */
+    @Override
+    public JsonNode execute(JsonNode requestJson) {
+        try {
+        final CDWHProjectCommitDto cdwhProjectCommitDto = objectMapper.treeToValue(requestJson, CDWHProjectCommitDto.class);
+        final ResponseEntity<String> resp = jobControllerClient.commitPipelines(cdwhProjectCommitDto);
+        // The body is a String, so convertValue yields a JSON text node holding it rather than a
+        // parsed object.
+        return objectMapper.convertValue(resp.getBody(), JsonNode.class);
+        } catch (JsonProcessingException | RuntimeException e) {
+            throw new CommandException(e);
+        }
+    }
+
+    @Override
+    public CommandType commandType() {
+        return CommandType.CDWHPROJECTCOMMIT;
+    }
+}

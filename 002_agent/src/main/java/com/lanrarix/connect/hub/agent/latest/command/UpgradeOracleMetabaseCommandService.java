@@ -1,0 +1,30 @@
+package com.lanrarix.connect.hub.agent.latest.command;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.lanrarix.connect.common.model.command.CommandType;
+import com.lanrarix.connect.hub.agent.latest.service.CommonCommandService;
+
+import lombok.AllArgsConstructor;
+
+import org.springframework.stereotype.Service;
+
+/**
+ * Upgrades an Oracle metabase. The shared CommonCommandService does the work, with commandType()
+ * telling it which metabase operation to run.
+ */
+@Service
+@AllArgsConstructor
+public class UpgradeOracleMetabaseCommandService implements CommandService {
+
+	private final CommonCommandService commonCommandService;
+
+	@Override
+	public JsonNode execute(JsonNode requestJson) {
+		return commonCommandService.processMetabase(requestJson, commandType());
+	}
+
+	@Override
+	public CommandType commandType() {
+		return CommandType.UPGRADEORACLEMETABASE;
+	}
+}

@@ -1,0 +1,20 @@
+package com.lanrarix.connect.hub.jobcontroller.controller;
+
+import java.util.Map;
+import java.util.Optional;
+
+public interface AbstractController {
+  /**
+   * Empty when the header is absent.
+   */
+  default Optional<Integer> getTimeout(Map<String, String> headers) {
+    final String TimeoutHeaderKey = "x-precisely-connect-timeout";
+    String timeoutVal = headers.get(TimeoutHeaderKey);
+    if(timeoutVal != null) {
+      // A non-numeric value throws NumberFormatException instead of giving empty.
+      return Optional.of(Integer.parseInt(timeoutVal));
+    }
+
+    return Optional.empty();
+  }
+}

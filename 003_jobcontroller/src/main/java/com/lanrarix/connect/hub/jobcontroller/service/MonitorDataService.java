@@ -1,0 +1,10 @@
+package com.lanrarix.connect.hub.jobcontroller.service;
+
+/**
+ * interrupt is the only operation exposed.
+ */
+public interface MonitorDataService {
+
+    void interrupt();
+    
+}

@@ -1,0 +1,14 @@
+package com.lanrarix.saas;
+
+/**
+ * Implemented by the product; OnPremAgentImpl.performRequest forwards each request here unchanged.
+ */
+public interface ProductPlugin {
+  /**
+   * perform the actual request by product
+   *
+   * @param request
+   * @return
+   */
+  public CloudResponse performRequest(CloudRequest request);
+}

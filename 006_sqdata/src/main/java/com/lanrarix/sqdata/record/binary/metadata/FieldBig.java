@@ -1,0 +1,78 @@
+package com.lanrarix.sqdata.record.binary.metadata;
+
+import com.lanrarix.sqdata.MetadataField;
+import com.lanrarix.sqdata.record.common.Utf16;
+import com.lanrarix.sqdata.record.common.Utf8;
+
+import java.nio.ByteBuffer;
+import java.nio.CharBuffer;
+import java.nio.charset.CharacterCodingException;
+
+import org.jetbrains.annotations.NotNull;
+
+/** Class representing a big integer field. */
+public class FieldBig extends Field {
+    public FieldBig(MetadataField mf) {
+        super(mf);
+    }
+
+    /**
+     * Writes the optional quoted name and a colon, then the value as an unquoted JSON number;
+     * always returns 1.
+     */
+    public int toJson(@NotNull ByteBuffer image, @NotNull ByteBuffer out, int flags) {
+        image.position(offset);
+
+        // bit 0 set: omit the column name
+        if((flags & 1) == 0) {
+            out.put((byte) ('"'));
+            out.put(name);
+            out.put((byte) ('"'));
+            out.put((byte) (':'));
+        }
+        // Reads eight bytes in the image's byte order and leaves image just past the field.
+        long s = image.getLong();
+
+        Utf8.put(out, s);
+        return 1;
+    }
+
+    public void appendString(@NotNull ByteBuffer image, @NotNull ByteBuffer out)
+            throws CharacterCodingException {
+        image.position(offset);
+
+        long s = image.getLong();
+        // The char view starts at out's position but has its own position, so out is advanced by
+        // hand afterwards.
+        int len = Utf16.put(out.asCharBuffer(), s);
+
+        out.position(out.position() + len);
+    }
+
+    public void appendString(@NotNull ByteBuffer image, @NotNull CharBuffer out)
+            throws CharacterCodingException {
+        image.position(offset);
+
+        long s = image.getLong();
+        Utf16.put(out, s);
+    }
+
+    public void appendString(@NotNull ByteBuffer image, @NotNull StringBuilder out)
+            throws CharacterCodingException {
+        image.position(offset);
+
+        long s = image.getLong();
+        out.append(s);
+    }
+
+    /**
+     * Return string object with field value.
+     */
+    public String toString(@NotNull ByteBuffer image) {
+        image.position(offset);
+
+        long s = image.getLong();
+
+        return Long.toString(s);
+    }
+}

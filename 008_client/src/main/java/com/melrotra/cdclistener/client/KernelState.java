@@ -1,0 +1,8 @@
+package com.melrotra.cdclistener.client;
+
+public enum KernelState {
+
+	STOPPED,
+	STARTING,
+	RUNNING;
+}
