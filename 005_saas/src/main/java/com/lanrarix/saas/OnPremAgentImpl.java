@@ -1,7 +1,6 @@
 package com.lanrarix.saas;
 
 import com.lanrarix.saas.auth.AgentRuntimeClient;
-import com.lanrarix.saas.auth.config.AgentRuntimeClientProperties;
 import com.lanrarix.saas.onprem.OnPremAgentConfigBuilder;
 import com.lanrarix.saas.util.AgentJarUtil;
 
@@ -16,7 +15,7 @@ import org.springframework.cloud.openfeign.EnableFeignClients;
 import org.springframework.context.annotation.Configuration;
 
 @Configuration
-@EnableConfigurationProperties(AgentRuntimeClientProperties.class)
+@EnableConfigurationProperties
 @EnableFeignClients(basePackages = "com.lanrarix.saas")
 @ConditionalOnProperty(prefix = "precisely.saas-agent.runtime.client", name = "clientId")
 class OnPremAgentImpl implements OnPremAgentClient {

@@ -5,6 +5,13 @@ package com.lanrarix.saas;
  */
 public interface ProductPlugin {
   /**
+   * start the product's on premise agent client
+   *
+   * @throws AgentException
+   */
+  public void initializePlugin() throws AgentException;
+
+  /**
    * perform the actual request by product
    *
    * @param request

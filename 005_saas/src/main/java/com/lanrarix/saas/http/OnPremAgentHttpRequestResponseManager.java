@@ -449,7 +449,7 @@ public class OnPremAgentHttpRequestResponseManager implements OnPremAgentRequest
                 logger.trace("serializing and encoding took " + timeElapsed + " nanoSeconds");
                 json.put("agent-id", agentId).put("uuid", uuid).put("response", encodedSerializedResponseAsString);
             } else {
-                json.put("agent-id", agentId).put("uuid", uuid).put("response", null);
+                json.put("agent-id", agentId).put("uuid", uuid).put("response", (Object) null);
             }
 
             httpPost.setEntity(new StringEntity(json.toString()));

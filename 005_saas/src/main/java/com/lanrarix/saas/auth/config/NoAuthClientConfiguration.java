@@ -11,12 +11,11 @@ import feign.slf4j.Slf4jLogger;
 
 import org.springframework.cloud.openfeign.support.SpringMvcContract;
 import org.springframework.context.annotation.Bean;
-import org.springframework.context.annotation.Configuration;
 
 /**
- * Feign client setup that registers no authentication interceptor of its own.
+ * Feign client setup that registers no authentication interceptor of its own. Not a scanned
+ * configuration: it is the configuration of AuthenticationServiceClient alone.
  */
-@Configuration
 public class NoAuthClientConfiguration {
 	
 	@Bean

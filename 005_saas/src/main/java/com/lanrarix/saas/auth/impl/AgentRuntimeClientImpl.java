@@ -68,7 +68,7 @@ import org.springframework.web.reactive.function.client.WebClient;
  * Created only when the clientId property is set. Tokens, agent id and verification URI are
  * persisted as files under the configured working directory.
  */
-@Component
+@Component("agentRuntimeClient")
 @SpringBootConfiguration
 @ConditionalOnProperty(prefix = "precisely.saas-agent.runtime.client", name = "clientId")
 @SuppressFBWarnings("Dm")
