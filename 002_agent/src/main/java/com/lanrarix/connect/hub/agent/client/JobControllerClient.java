@@ -88,24 +88,24 @@ public interface JobControllerClient {
                                                 @RequestParam(value = "host", required = false) String host);
 
     @PostMapping(path = "/logs/package")
-    ResponseEntity<String> startPackaging(@RequestParam String logsPath,
-                                          @RequestParam String bundleId,
-                                          @RequestParam String projectId,
-                                          @RequestParam String dataflowName,
-                                          @RequestParam String serverName,
-                                          @RequestParam String userId,
+    ResponseEntity<String> startPackaging(@RequestParam String projectId,
+                                          @RequestParam String projectName,
+                                          @RequestParam String agentId,
+                                          @RequestParam String agentName,
                                           @RequestParam String bundleName,
+                                          @RequestParam String description,
+                                          @RequestParam String author,
                                           @RequestBody LogMetadataList logMetadataList);
 
     @PostMapping(path = "/logs/package/cancel")
-    ResponseEntity<String> cancelPackaging(@RequestParam String bundleId);
+    ResponseEntity<String> cancelPackaging(@RequestParam String taskName);
 
     /**
      * Uses DELETE with query parameters only, so no body is sent.
      */
     @DeleteMapping(path = "/logs/package/delete")
-    ResponseEntity<String> deleteLogsBundle(@RequestParam String bundleId,
-                                            @RequestParam String userId);
+    ResponseEntity<String> deleteLogsBundle(@RequestParam String taskName,
+                                            @RequestParam String packageNameBase64);
 
     /**
      * The response body is read as CDWHPipelineOperationStatusInfoList rather than as a String.

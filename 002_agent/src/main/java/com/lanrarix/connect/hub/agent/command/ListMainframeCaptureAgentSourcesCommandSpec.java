@@ -22,7 +22,7 @@ public class ListMainframeCaptureAgentSourcesCommandSpec extends MainframeCaptur
      * that the superclass constructor already registered.
      */
     public ListMainframeCaptureAgentSourcesCommandSpec(){
-        super(CommandType.LISTMAINFRAMECAPTUREAGENTS, "List mainframe capture agent sources");
+        super(CommandType.LISTMAINFRAMECAPTUREAGENTSOURCES, "List mainframe capture agent sources");
         CommandArgumentSpec arg = new CommandArgumentSpec(
                 CommandArgumentName.MAINFRAME_CAPTURE_AGENT_NAME, "name of the capture agent", true);
         arg.setExampleValue("agent1");

@@ -65,10 +65,9 @@ public class SQDataPipelineProcessSpec extends CommandSpec {
 		addCommandArg(CommandArgumentName.SQD_SCRIPT_VALIDATE, "is validation required for script", false, null, "true");
 		addCommandArg(CommandArgumentName.SQD_INCLUDE_DAEMON, "include daemon logs", false, null, "true");
 
-		// The allowed values are upper case. The sample value "start" still works because parse
-		// upper-cases the value before matching it.
+		// The allowed values are upper case, and they are matched case-sensitively.
 		Set<String> actionTypes = Collections.unmodifiableSet(new HashSet<>(Arrays.asList("COMMIT", "DEPLOY","SCRIPT_VALIDATE", "DELETE", "START", "STOP", "LOGS")));
-		addCommandArg(CommandArgumentName.DATAFLOW_ACTION_TYPE, "SQData Pipeline action type (COMMIT|DEPLOY|SCRIPT_VALIDATE|DELETE|START|STOP)", true, actionTypes, "start");
+		addCommandArg(CommandArgumentName.DATAFLOW_ACTION_TYPE, "SQData Pipeline action type (COMMIT|DEPLOY|SCRIPT_VALIDATE|DELETE|START|STOP)", true, actionTypes, "START");
 
 		addCommandArg(CommandArgumentName.SQD_PARAMETER_LIST, "List of key value pair used for variable substitution in a SQDAta script", false, null,
 				"[{\"name1\":\"param-name\", \"value\":\"param-value\" }]");

@@ -6,11 +6,13 @@ import com.lanrarix.connect.hub.onpremise.core.utils.CDCShareListenerHelper;
 
 import org.springframework.boot.context.properties.EnableConfigurationProperties;
 import org.springframework.context.annotation.Bean;
+import org.springframework.context.annotation.Configuration;
 
 /**
  * Makes CDCEngineConfigCertsProperties bindable and injectable so the certificate utility below
  * can be built from it.
  */
+@Configuration
 @EnableConfigurationProperties(CDCEngineConfigCertsProperties.class)
 public class ShareListenerConfig {
 

@@ -16,6 +16,7 @@ import org.springframework.http.ResponseEntity;
 import org.springframework.web.bind.MissingServletRequestParameterException;
 import org.springframework.web.bind.annotation.ExceptionHandler;
 import org.springframework.web.bind.annotation.RestControllerAdvice;
+import org.springframework.web.server.ResponseStatusException;
 
 /**
  * Applies to all controllers. Spring picks the handler whose declared type is closest to the
@@ -58,6 +59,12 @@ public class GlobalRestExceptionHandler {
     @ExceptionHandler(ProjectDeployOptionsException.class)
     public ResponseEntity<RestError> handleProjectDeployOptionsExceptionException (ProjectDeployOptionsException exception) {
         RestError error = CommonErrorUtil.createRestResponseError(HttpStatus.BAD_REQUEST.value(), exception);
+        return ResponseEntity.status(error.getStatusCode()).body(error);
+    }
+
+    @ExceptionHandler(ResponseStatusException.class)
+    public ResponseEntity<RestError> handleResponseStatusException(ResponseStatusException exception) {
+        RestError error = CommonErrorUtil.createRestResponseError(exception.getRawStatusCode(), exception);
         return ResponseEntity.status(error.getStatusCode()).body(error);
     }
 

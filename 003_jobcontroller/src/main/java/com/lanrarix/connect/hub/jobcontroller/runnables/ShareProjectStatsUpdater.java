@@ -43,9 +43,14 @@ public class ShareProjectStatsUpdater extends CustomScheduledTask{
                 //Don't close the controller if it is in a disconnected state
                 if(connectModelControllerRetriever.isControllerConnected(projectId)) {
                     //Issue stats on agents
-                    if(utils.issueAllModelStatistics(connectModelControllerRetriever.getLoadedController(projectId))) {
-                        //Remove the controller from the cache
-                        ConnectModelControllerRetriever.getInstance().removeModelFromCache(projectId, false);
+                    try {
+                        if(utils.issueAllModelStatistics(connectModelControllerRetriever.getLoadedController(projectId))) {
+                            //Remove the controller from the cache
+                            ConnectModelControllerRetriever.getInstance().removeModelFromCache(projectId, false);
+                        }
+                    } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                        return;
                     }
                 }
             }

@@ -100,7 +100,7 @@ public class CDWHProjectService {
                     response = cloudApplierClient.deleteQueue(Collections.singletonList(pipeline));
                     break;
                 default:
-                    return new EngineResponse(HttpStatus.INTERNAL_SERVER_ERROR, new StringResponse(messages.commandErrorServer(actionType.toString())));
+                    return new EngineResponse(HttpStatus.INTERNAL_SERVER_ERROR, new IllegalArgumentException(messages.commandErrorServer(actionType.toString())));
             }
         } catch (Exception e) {
             // Any client failure becomes a 500 that carries the exception. The pipeline name is
@@ -125,7 +125,7 @@ public class CDWHProjectService {
             projectFilesRepository.addCommittedPipelinesByProjectId(projectId,projectName,pipelines);
             return new EngineResponse(HttpStatus.OK, SUCCESS_RESPONSE);
         }catch (CommonRuntimeException  e){
-            return new EngineResponse(HttpStatus.INTERNAL_SERVER_ERROR, new StringResponse(e.getMessage()));
+            return new EngineResponse(HttpStatus.INTERNAL_SERVER_ERROR, e);
         }
     }
 
@@ -143,7 +143,7 @@ public class CDWHProjectService {
             projectFilesRepository.replaceDeployedPipelinesByProjectId(projectId);
             return new EngineResponse(HttpStatus.OK, SUCCESS_RESPONSE);
         }catch (CommonRuntimeException exception){
-            return new EngineResponse(HttpStatus.INTERNAL_SERVER_ERROR, new StringResponse(exception.getMessage()));
+            return new EngineResponse(HttpStatus.INTERNAL_SERVER_ERROR, exception);
         }
     }
 

@@ -244,7 +244,6 @@ public class ProjectClientServiceImpl implements ProjectClient {
         return CDCListenerFactory.getCDCListenerClient(listener);
     }
 
-    @Override
     public String getCertificatePath() {
         return cdcEngineCertificateUtil.getCertificate("*");
     }

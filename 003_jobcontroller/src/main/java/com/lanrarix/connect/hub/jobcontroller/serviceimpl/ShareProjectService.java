@@ -883,7 +883,7 @@ public class ShareProjectService {
             // With neither map nor list the server is not contacted and no command message is
             // posted.
             responseCode = new EngineResponse(HttpStatus.INTERNAL_SERVER_ERROR,
-                    new StringResponse("Both table list and table map are empty or null"));
+                    new IllegalArgumentException("Both table list and table map are empty or null"));
         }
         return responseCode;
     }
@@ -941,7 +941,7 @@ public class ShareProjectService {
             }
         } else {
             responseCode = new EngineResponse(HttpStatus.INTERNAL_SERVER_ERROR,
-                    new StringResponse("Both table list and table map are empty or null"));
+                    new IllegalArgumentException("Both table list and table map are empty or null"));
         }
         return responseCode;
     }

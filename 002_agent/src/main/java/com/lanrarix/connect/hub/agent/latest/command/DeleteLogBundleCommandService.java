@@ -5,7 +5,6 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.lanrarix.connect.common.model.command.CommandType;
 import com.lanrarix.connect.common.model.dto.DeleteLogsBundleDto;
-import com.lanrarix.connect.common.utils.StringUtils;
 import com.lanrarix.connect.hub.agent.client.JobControllerClient;
 import com.lanrarix.connect.hub.agent.latest.exception.CommandException;
 
@@ -30,11 +29,10 @@ public class DeleteLogBundleCommandService implements CommandService {
     try {
       DeleteLogsBundleDto deleteLogsBundleDto = objectMapper.treeToValue(requestJson,
           DeleteLogsBundleDto.class);
-      // Only the package name goes through StringUtils.encodeContent. The task name is sent
-      // unchanged.
+      // The package name arrives already base64-encoded and is sent as it is.
       ResponseEntity<String> resp = jobControllerClient.deleteLogsBundle(
           deleteLogsBundleDto.getTaskName(),
-          StringUtils.encodeContent(deleteLogsBundleDto.getPackageNameBase64()));
+          deleteLogsBundleDto.getPackageNameBase64());
       // The body is a String, so convertValue yields a JSON text node holding it, not a parsed
       // object.
       return objectMapper.convertValue(resp.getBody(), JsonNode.class);

@@ -95,7 +95,7 @@ public class SQDataPipelineProcessCommandService implements CommandService {
 						sqDataLogsDTO.isIncludeDaemon(),
 						sqDataLogsDTO.getPageSize(),
 						sqDataLogsDTO.getDaemonLogPageNum(),
-						sqDataLogsDTO.getDaemonLogPageNum()
+						sqDataLogsDTO.getPipelineLogPageNum()
 						);
 				break;
 
