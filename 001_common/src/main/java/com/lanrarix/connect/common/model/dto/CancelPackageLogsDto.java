@@ -1,0 +1,19 @@
+package com.lanrarix.connect.common.model.dto;
+
+import java.io.Serializable;
+
+import lombok.AllArgsConstructor;
+import lombok.Data;
+import lombok.NoArgsConstructor;
+
+/**
+ * Request to cancel the log packaging task of the given name.
+ */
+@Data
+@NoArgsConstructor
+@AllArgsConstructor
+public class CancelPackageLogsDto implements Serializable {
+
+    private static final long serialVersionUID = 7100000000001227446L;
+    private String taskName;
+}

@@ -1,0 +1,19 @@
+package com.lanrarix.connect.common.model.dto;
+
+import lombok.AllArgsConstructor;
+import lombok.Data;
+import lombok.NoArgsConstructor;
+
+/**
+ * One entry of a change selector log.
+ */
+@Data
+@NoArgsConstructor
+@AllArgsConstructor
+public class ChangeSelectorLogEntry implements ResponsePayLoad {
+
+    private static final long serialVersionUID = 7100000000001963913L;
+    private String timestamp;
+    private String severity;
+    private String description;
+}

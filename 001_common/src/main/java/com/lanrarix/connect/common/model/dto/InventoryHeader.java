@@ -1,0 +1,20 @@
+package com.lanrarix.connect.common.model.dto;
+
+import com.fasterxml.jackson.annotation.JsonProperty;
+
+import lombok.AllArgsConstructor;
+import lombok.Data;
+import lombok.NoArgsConstructor;
+
+/**
+ * Header of an SQData daemon inventory: the inventory flavor the daemon reports.
+ */
+@Data
+@NoArgsConstructor
+@AllArgsConstructor
+public class InventoryHeader implements ResponsePayLoad {
+
+    private static final long serialVersionUID = 7100000000004909781L;
+    @JsonProperty("remote_flavor")
+    private int remoteFlavor;
+}

@@ -1,0 +1,22 @@
+package com.lanrarix.connect.common.model.dto;
+
+import com.lanrarix.connect.common.model.monitoring.logs.LogsBundleStateEnum;
+
+import lombok.AllArgsConstructor;
+import lombok.Data;
+import lombok.NoArgsConstructor;
+
+/**
+ * One log file: its name and size, and how packaging it went.
+ */
+@Data
+@NoArgsConstructor
+@AllArgsConstructor
+public class LogMetadataDetails implements ResponsePayLoad {
+
+    private static final long serialVersionUID = 7100000000001718424L;
+    private String fileName;
+    private long fileSize;
+    private String result;
+    private LogsBundleStateEnum status;
+}

@@ -1,0 +1,17 @@
+package com.lanrarix.connect.common.model.dto;
+
+import lombok.AllArgsConstructor;
+import lombok.Data;
+import lombok.NoArgsConstructor;
+
+/**
+ * The logging settings in force, as a response payload.
+ */
+@Data
+@NoArgsConstructor
+@AllArgsConstructor
+public class LoggingInfoResponse implements ResponsePayLoad {
+
+    private static final long serialVersionUID = 7100000000000736468L;
+    private EngineAppLoggingInfo engine;
+}

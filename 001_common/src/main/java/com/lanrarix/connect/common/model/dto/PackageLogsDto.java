@@ -1,0 +1,26 @@
+package com.lanrarix.connect.common.model.dto;
+
+import java.io.Serializable;
+
+import lombok.AllArgsConstructor;
+import lombok.Data;
+import lombok.NoArgsConstructor;
+
+/**
+ * Request to package the listed log files of a project into a bundle.
+ */
+@Data
+@NoArgsConstructor
+@AllArgsConstructor
+public class PackageLogsDto implements Serializable {
+
+    private static final long serialVersionUID = 7100000000000981957L;
+    private String projectId;
+    private String projectName;
+    private String agentId;
+    private String agentName;
+    private String bundleName;
+    private String description;
+    private String author;
+    private LogMetadataList logMetadataList;
+}

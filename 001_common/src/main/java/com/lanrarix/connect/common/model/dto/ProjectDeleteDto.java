@@ -1,0 +1,22 @@
+package com.lanrarix.connect.common.model.dto;
+
+import java.io.Serializable;
+import java.util.List;
+
+import lombok.AllArgsConstructor;
+import lombok.Data;
+import lombok.NoArgsConstructor;
+
+/**
+ * Request to delete a project from the given runtime servers.
+ */
+@Data
+@NoArgsConstructor
+@AllArgsConstructor
+public class ProjectDeleteDto implements Serializable {
+
+    private static final long serialVersionUID = 7100000000001472935L;
+    private String projectId;
+    private String projectName;
+    private List<RuntimeServer> servers;
+}

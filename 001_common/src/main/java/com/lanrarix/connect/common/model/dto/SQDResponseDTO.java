@@ -1,0 +1,19 @@
+package com.lanrarix.connect.common.model.dto;
+
+import lombok.AllArgsConstructor;
+import lombok.Data;
+import lombok.NoArgsConstructor;
+
+/**
+ * Answer of the SQData management service: whether the call succeeded, its message and its result.
+ */
+@Data
+@NoArgsConstructor
+@AllArgsConstructor
+public class SQDResponseDTO implements ResponsePayLoad {
+
+    private static final long serialVersionUID = 7100000000000490979L;
+    private boolean success;
+    private String message;
+    private Object result;
+}

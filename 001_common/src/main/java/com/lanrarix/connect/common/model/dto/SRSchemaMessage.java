@@ -1,0 +1,22 @@
+package com.lanrarix.connect.common.model.dto;
+
+import lombok.AllArgsConstructor;
+import lombok.Data;
+import lombok.NoArgsConstructor;
+
+/**
+ * Outcome of creating one schema registry schema.
+ */
+@Data
+@NoArgsConstructor
+@AllArgsConstructor
+public class SRSchemaMessage implements ResponsePayLoad {
+
+    private static final long serialVersionUID = 7100000000004664292L;
+    private String message;
+    private String id;
+    private Boolean status;
+    private String subject;
+    private String version;
+    private String schemaId;
+}

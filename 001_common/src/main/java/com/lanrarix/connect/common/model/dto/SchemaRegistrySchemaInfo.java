@@ -1,0 +1,21 @@
+package com.lanrarix.connect.common.model.dto;
+
+import lombok.AllArgsConstructor;
+import lombok.Data;
+import lombok.NoArgsConstructor;
+
+/**
+ * One version of a schema registry schema.
+ */
+@Data
+@NoArgsConstructor
+@AllArgsConstructor
+public class SchemaRegistrySchemaInfo implements ResponsePayLoad {
+
+    private static final long serialVersionUID = 7100000000002700380L;
+    private String version;
+    private String compatibility;
+    private String type;
+    private String id;
+    private String schema;
+}

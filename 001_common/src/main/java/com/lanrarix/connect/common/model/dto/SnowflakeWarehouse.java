@@ -1,0 +1,17 @@
+package com.lanrarix.connect.common.model.dto;
+
+import lombok.AllArgsConstructor;
+import lombok.Data;
+import lombok.NoArgsConstructor;
+
+@Data
+@NoArgsConstructor
+@AllArgsConstructor
+public class SnowflakeWarehouse implements ResponsePayLoad {
+
+    private static final long serialVersionUID = 7100000000002945869L;
+    private String name;
+    private String state;
+    private String clusterType;
+    private String clusterSize;
+}

@@ -1,0 +1,19 @@
+package com.lanrarix.connect.common.model.dto;
+
+import lombok.AllArgsConstructor;
+import lombok.Data;
+import lombok.NoArgsConstructor;
+
+/**
+ * Outcome of creating one Kafka topic.
+ */
+@Data
+@NoArgsConstructor
+@AllArgsConstructor
+public class TopicMessage implements ResponsePayLoad {
+
+    private static final long serialVersionUID = 7100000000003682336L;
+    private String topicName;
+    private String message;
+    private boolean success;
+}

@@ -1,0 +1,20 @@
+package com.lanrarix.connect.common.model.project;
+
+import java.io.Serializable;
+import java.util.List;
+
+import lombok.AllArgsConstructor;
+import lombok.Data;
+import lombok.NoArgsConstructor;
+
+/**
+ * The fields of a schema registry schema.
+ */
+@Data
+@NoArgsConstructor
+@AllArgsConstructor
+public class SchemaRegistryMetadataInfo implements Serializable {
+
+    private static final long serialVersionUID = 2730082748384213315L;
+    private List<Fields> fields;
+}
