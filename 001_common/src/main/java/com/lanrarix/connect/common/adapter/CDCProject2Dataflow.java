@@ -991,8 +991,8 @@ class CDCProject2Dataflow {
             ValidationMessage message = new ValidationMessage();
             message.setProjectValidationItem();
             message.setWarning();
-            message.setMessage(messages.lengthIssueError(String.join((","), lengthIssueError), targetTableFullName,
-                    cdcDataflow.getName(), sourceShemaName, tableName));
+            message.setMessage(messages.lengthIssueError(String.join((","), lengthIssueError), sourceShemaName,
+                    tableName, cdcDataflow.getName(), targetTableFullName));
 
             validationMessages.add(message);
         }
@@ -1425,7 +1425,7 @@ class CDCProject2Dataflow {
                 if (tableID == null) {
                     tableID = sourceTableId;
                     if (!isValidPositiveIntegerString(tableID)) {
-                        throw new CommitException(messages.commitInvalidTableId(sourceName, tableID));
+                        throw new CommitException(messages.commitInvalidTableId(tableID, sourceName));
                     }
                 } else if (!tableID.equals(sourceTableId)) {
                     throw new CommitException(messages.commitSourceTableIdMappingError(sourceName, tableID, sourceTableId));
