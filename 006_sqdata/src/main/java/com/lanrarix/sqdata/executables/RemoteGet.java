@@ -105,8 +105,8 @@ public class RemoteGet {
   }
 
   public static void main(String[] args) throws IOException, MessageException {
-    String host = "zos1";
-    int port = 2752;
+    String host = System.getProperty("sqdata.host", "zos1");
+    int port = Integer.getInteger("sqdata.port", 2752);
 
     cnvft = Cnvft.create(1047, 1200);
 

@@ -100,8 +100,8 @@ public class SimpleRpl2Json {
 
   public static void main(String[] args) throws IOException, MessageException, UTSUndescribedTable, DecodingException {
     int rc = 0;
-    String host = "zos1";
-    int port = 2752;
+    String host = System.getProperty("sqdata.host", "zos1");
+    int port = Integer.getInteger("sqdata.port", 2752);
 
     String agent = "myagent";
     String target = "target";
@@ -134,6 +134,7 @@ public class SimpleRpl2Json {
     Record record = null;
 
     RandomAccessFile stream = new RandomAccessFile("output.json", "rw");
+    stream.setLength(0);
     FileChannel channel = stream.getChannel();
 
     // for time count

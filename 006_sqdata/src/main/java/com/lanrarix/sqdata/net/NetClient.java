@@ -352,6 +352,7 @@ public class NetClient implements Client {
             selector = Selector.open();
             read_key = channel.register(selector, SelectionKey.OP_READ);
         }
+        in_header_buffer.clear();
         rc = readFragment(in_header_buffer, miliTimeOut);
         if (rc == 0) {
             message.init(in_header_buffer);

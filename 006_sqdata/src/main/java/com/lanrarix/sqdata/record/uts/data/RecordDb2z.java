@@ -31,14 +31,14 @@ public class RecordDb2z extends Record {
 	
 	public RecordDb2z(Uow uow, Metadata meta, Message message) throws UTSUndescribedTable {
 		this.uow=uow;
-		// Must run first. It sets change_op and delta, sets qualified_name for the first record of
-		// a unit of work, and leaves the payload at the first image.
+		// Must run first. It sets change_op, delta, seq and qualified_name, and leaves the payload
+		// at the first image.
 		extractHeader(message);
 		
 		table=meta.findTable(qualified_name);
 		if (table==null)
 		{
-			throw new UTSUndescribedTable("Missing Description for table :"+ new String(qualified_name.array(), StandardCharsets.UTF_8));			
+			throw new UTSUndescribedTable("Missing Description for table :"+ StandardCharsets.UTF_8.decode(qualified_name));			
 		}
 		
 		image=extractImage(message);
@@ -203,15 +203,16 @@ public class RecordDb2z extends Record {
 			}
 			
 			uow.rec_seq+=delta;
-			seq=uow.rec_seq;
-			
-			// The name excludes the fixed header and the 1-byte length at its end. For example,
-			// header_len 40 with a fixed length of 30 gives a 9-byte name.
-			int qn_len = header_len-header_fix_len-1; // 1 for the trailing string length
-			qualified_name=payload.slice();
-			qualified_name.mark();
-			qualified_name.limit(qualified_name.position()+qn_len);
 		}
+		seq=uow.rec_seq;
+		
+		// The name excludes the fixed header and the 1-byte length at its end. For example,
+		// header_len 40 with a fixed length of 30 gives a 9-byte name.
+		int qn_len = header_len-header_fix_len-1; // 1 for the trailing string length
+		payload.position(base_pos+header_fix_len);
+		qualified_name=payload.slice();
+		qualified_name.mark();
+		qualified_name.limit(qualified_name.position()+qn_len);
 		// Always continues at the first image, whatever header fields were read.
 		payload.position(base_pos + header_len);
 	}
