@@ -160,4 +160,13 @@ public interface Connection
      */
     abstract public int getConnectionInfo(StringBuilder connectionInfo,
         List<ConnectorMessage> cnxMessages);
+
+    /**
+     * Checks that the data repository can be reached with this connection.
+     * 
+     * @param cnxMessages
+     *            Connection messages, if any, that DMX should monitor.
+     * @return true if the connection works.
+     */
+    public boolean verifyConnection(List<ConnectorMessage> cnxMessages);
 }

@@ -15,4 +15,11 @@ public interface Record {
      * @return An iterator over the Field objects of the current record.
      */
     public Iterator<Field> getFields(List<ConnectorMessage> cnxMessage);
+
+    /**
+     * Tells whether this record only marks the end of the records; an ordinary record does not.
+     */
+    public default boolean isEOR() {
+        return false;
+    }
 }

@@ -385,7 +385,7 @@ public class RequestFormatter {
 			// Index 2 of the first "#" section holds the status text given to CloseStatus.get.
 			closeStatusArray = infoDataToSplit.split("~", 3);
 			closeStatus = CloseStatus.get(closeStatusArray[2]);
-			switch (closeStatus) {
+			if (closeStatus != null) switch (closeStatus) {
 			
 				case DMX_CONNECTOR_CLOSE_STATUS_FAILURE:
 					isSuccessful = false;

@@ -70,7 +70,7 @@ public class InitiateIOHandler {
 		    DataUtility.getMessageFromProperty("DC-104"));
 	}
 	final String requestInput = DataUtility.toString(irequest.getBuffer());
-	final List<String> fieldNames = new ArrayList<String>();
+	List<String> fieldNames = new ArrayList<String>();
 	final List<String> matchedColumnNames = new ArrayList<String>();
 	final List<String> notmatchedColumnNames = new ArrayList<String>();
 	final List<String> matchConditionColumnNames = new ArrayList<String>();
@@ -89,7 +89,7 @@ public class InitiateIOHandler {
 		    DataUtility.getMessageFromProperty("DC-105"));
 	}
 
-	removeDuplicateFieldNames(fieldNames);
+	fieldNames = removeDuplicateFieldNames(fieldNames);
 
 	final String ioMode = ioModeBuffer.toString();
 	logger.debug("fieldNames=" + fieldNames);

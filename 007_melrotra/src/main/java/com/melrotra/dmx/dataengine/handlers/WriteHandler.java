@@ -81,6 +81,8 @@ public class WriteHandler {
 
 		List<com.melrotra.dmx.connector.Record> writableRecordList 	= RequestFormatter.
 					parseDataBulk(request, this.fieldObjects, this.recordObjects);
+		// Running number of this batch's last record, the bound for rejectAllRecords.
+		long lastRecordNumber = this.numOfRecordsProcessed + writableRecordList.size();
 		// Calls the internal write
 		byte[] responseBuffer;
 		if(outputChannel instanceof InternalOutputChannel) {
@@ -104,7 +106,7 @@ public class WriteHandler {
 				messages.clear();
 				DataUtility.addErrorMessage(e.toString(),messages);
 				this.numOfRecordsRejected += rejectRecordInfo.size();
-				rejectAllRecords(rejectRecordInfo, writableRecordList.size() - rejectRecordInfo.size(), messages);
+				rejectAllRecords(rejectRecordInfo, lastRecordNumber - rejectRecordInfo.size(), messages);
 				responseBuffer= ResponseFormatter.responseforWriteRecordsWithError(request.getOperationName(),messages);
 		    }
 		}
@@ -131,7 +133,7 @@ public class WriteHandler {
 	        } catch (Exception e) {
 	    	    messages.clear();
 	            DataUtility.addErrorMessage(e.toString(),messages);
-	            rejectAllRecords(rejectRecordInfo,writableRecordList.size(), messages);
+	            rejectAllRecords(rejectRecordInfo,lastRecordNumber, messages);
 	            responseBuffer= ResponseFormatter.responseforWriteRecordsWithError(request.getOperationName(),messages);
 	        }
 		}
@@ -190,12 +192,12 @@ public class WriteHandler {
 
 	 /**
 	  * For each number after the current count, adds a reject entry that carries the single error
-	  * text, advancing the count until it exceeds maxRecordCount; for example, a count of 2 and a
-	  * limit of 4 add keys 3, 4 and 5.
+	  * text, advancing the count until it reaches the running number maxRecordCount; for example, a
+	  * count of 2 and a limit of 4 add keys 3 and 4.
 	  */
-	 private void rejectAllRecords(Map<Long, List<ConnectorMessage>> rejectRecordInfo, int maxRecordCount, List<ConnectorMessage> messages) {
+	 private void rejectAllRecords(Map<Long, List<ConnectorMessage>> rejectRecordInfo, long maxRecordCount, List<ConnectorMessage> messages) {
             String errorMessage = DataUtility.getOnlyMessage(messages);
-        while (this.numOfRecordsProcessed <= maxRecordCount) {
+        while (this.numOfRecordsProcessed < maxRecordCount) {
             this.numOfRecordsProcessed++;
             rejectRecordInfo.put(this.numOfRecordsProcessed,
                 Collections.singletonList(

@@ -17,7 +17,7 @@ public class DataEngineFieldImpl extends MemorySegment implements Field {
 		
 	}
 	public DataEngineFieldImpl(byte[] data, int offset, int length) {
-		super(data, offset, data.length);
+		super(data, offset, length);
 	}
 	
 	@Override
