@@ -1,0 +1,29 @@
+// Stands in for the CDC engine's client library; written from the callers in this project.
+package omnienterprise.meta2.dataflow.generated;
+
+import com.fasterxml.jackson.annotation.JsonIdentityInfo;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonInclude;
+import com.fasterxml.jackson.annotation.ObjectIdGenerators;
+import java.util.ArrayList;
+import java.util.List;
+import lombok.Getter;
+import lombok.NoArgsConstructor;
+import lombok.Setter;
+
+/**
+ * A table definition (columns and indexes), written once and referred to by label.
+ */
+@Getter
+@Setter
+@NoArgsConstructor
+@JsonIgnoreProperties(ignoreUnknown = true)
+@JsonInclude(JsonInclude.Include.NON_NULL)
+@JsonIdentityInfo(generator = ObjectIdGenerators.PropertyGenerator.class, property = "label")
+public class TableDef {
+
+    private List<Column> column = new ArrayList<>();
+    private List<Index> index = new ArrayList<>();
+    private String label;
+    private String dbmsType;
+}

@@ -1,0 +1,21 @@
+// Stands in for the CDC engine's client library; written from the callers in this project.
+package omnienterprise.meta2.delta.generated;
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonInclude;
+import lombok.Getter;
+import lombok.NoArgsConstructor;
+import lombok.Setter;
+
+@Getter
+@Setter
+@NoArgsConstructor
+@JsonIgnoreProperties(ignoreUnknown = true)
+@JsonInclude(JsonInclude.Include.NON_NULL)
+public class ChangedTable {
+
+    private String tableID;
+    private String catalog;
+    private String schema;
+    private String name;
+}

@@ -1,0 +1,23 @@
+// Stands in for the CDC engine's client library; written from the callers in this project.
+package omnienterprise.meta2.network.generated;
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonInclude;
+import java.util.ArrayList;
+import java.util.List;
+import lombok.Getter;
+import lombok.NoArgsConstructor;
+import lombok.Setter;
+
+@Getter
+@Setter
+@NoArgsConstructor
+@JsonIgnoreProperties(ignoreUnknown = true)
+@JsonInclude(JsonInclude.Include.NON_NULL)
+public class DataConnections {
+
+    private List<AmazonS3> amazonS3 = new ArrayList<>();
+    private List<GoogleStorage> googleStorage = new ArrayList<>();
+    private List<SnowflakeStorage> snowflakeStorage = new ArrayList<>();
+    private List<WindowAzure> windowAzure = new ArrayList<>();
+}

@@ -1,0 +1,18 @@
+// Stands in for the CDC engine's client library; written from the callers in this project.
+package omnienterprise.metadata.model;
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonInclude;
+import lombok.Data;
+import lombok.NoArgsConstructor;
+
+/**
+ * Base of the two kinds of log metadata requests.
+ */
+@Data
+@NoArgsConstructor
+@JsonIgnoreProperties(ignoreUnknown = true)
+@JsonInclude(JsonInclude.Include.NON_NULL)
+public abstract class FileMetadataParametersList {
+
+}
