@@ -61,7 +61,10 @@ final class PortalStub {
 
     /** Keeps each project status and answers with the ids of the projects imported. */
     private Http.Response importProjects(JsonNode statuses) throws Exception {
-        append(projects, statuses);
+        Http.Response refused = append(projects, statuses);
+        if (refused.status != 200) {
+            return refused;
+        }
         List<String> ids = new ArrayList<>();
         statuses.forEach(status -> ids.add(Http.text(status, "projectId")));
         return Http.Response.json(200, ids);
