@@ -1,6 +1,6 @@
 /*
  * Stands in for the Cloud Applier that the job controller's CloudApplierClient calls (base path
- * /cloud-applier: precisely.connect.cloudapplier.url=http://127.0.0.1:PORT/cloud-applier): start,
+ * /cloudapplier: precisely.connect.cloudapplier.url=http://127.0.0.1:PORT/cloudapplier): start,
  * stop and clear (delete the queue of) pipelines sent as CDWH pipeline specifications, and the
  * status and alerts of a project's pipelines. Pipelines are kept in memory per project (the
  * pipeline's "project") and user pipeline name with their state; each operation answers one
@@ -20,7 +20,7 @@ import java.util.Objects;
 
 final class CloudApplierStub {
 
-    static final String BASE = "/cloud-applier";
+    static final String BASE = "/cloudapplier";
 
     private final Map<String, Map<String, String>> states = new LinkedHashMap<>();
     private final Map<String, List<Map<String, Object>>> alerts = new LinkedHashMap<>();

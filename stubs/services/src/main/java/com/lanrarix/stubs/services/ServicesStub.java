@@ -5,7 +5,7 @@
  *   /saas          the SaaS middleware (MiddlewareStub)
  *   /auth          the sign-in service of the SaaS agent library (SignInStub)
  *   /sqdata        the SQData management service (SqdataManagementStub)
- *   /cloud-applier the Cloud Applier (CloudApplierStub)
+ *   /cloudapplier the Cloud Applier (CloudApplierStub)
  * Run: java -jar services-1.0.0-SNAPSHOT.jar --server.port=N [--auth.access-token-seconds=300 ...];
  * from a test: try (ServicesStub stub = ServicesStub.start(0)) { ... stub.url() ... }.
  */
@@ -82,6 +82,6 @@ public final class ServicesStub implements AutoCloseable {
             }
         }
         ServicesStub stub = start(port, args);
-        System.out.println("Stand-ins listening at " + stub.url() + ": /portal /saas /auth /sqdata /cloud-applier");
+        System.out.println("Stand-ins listening at " + stub.url() + ": /portal /saas /auth /sqdata /cloudapplier");
     }
 }
