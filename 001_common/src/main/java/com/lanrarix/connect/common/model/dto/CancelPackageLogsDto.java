@@ -14,6 +14,6 @@ import lombok.NoArgsConstructor;
 @AllArgsConstructor
 public class CancelPackageLogsDto implements Serializable {
 
-    private static final long serialVersionUID = 7100000000001227446L;
+    private static final long serialVersionUID = 1609041356531042536L;
     private String taskName;
 }

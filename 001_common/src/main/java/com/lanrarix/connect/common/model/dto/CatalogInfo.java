@@ -9,6 +9,6 @@ import lombok.NoArgsConstructor;
 @AllArgsConstructor
 public class CatalogInfo implements ResponsePayLoad {
 
-    private static final long serialVersionUID = 7100000000002209402L;
+    private static final long serialVersionUID = -399679295983134936L;
     private String catalog;
 }

@@ -12,7 +12,7 @@ import lombok.NoArgsConstructor;
 @AllArgsConstructor
 public class ChangeSelectorLogEntry implements ResponsePayLoad {
 
-    private static final long serialVersionUID = 7100000000001963913L;
+    private static final long serialVersionUID = -3091797375670144705L;
     private String timestamp;
     private String severity;
     private String description;

@@ -14,7 +14,7 @@ import lombok.NoArgsConstructor;
 @AllArgsConstructor
 public class InventoryHeader implements ResponsePayLoad {
 
-    private static final long serialVersionUID = 7100000000004909781L;
+    private static final long serialVersionUID = 4448260880003564619L;
     @JsonProperty("remote_flavor")
     private int remoteFlavor;
 }

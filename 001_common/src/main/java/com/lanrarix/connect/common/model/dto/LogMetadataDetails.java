@@ -14,7 +14,7 @@ import lombok.NoArgsConstructor;
 @AllArgsConstructor
 public class LogMetadataDetails implements ResponsePayLoad {
 
-    private static final long serialVersionUID = 7100000000001718424L;
+    private static final long serialVersionUID = -3163789665850253384L;
     private String fileName;
     private long fileSize;
     private String result;

@@ -12,6 +12,6 @@ import lombok.NoArgsConstructor;
 @AllArgsConstructor
 public class LoggingInfoResponse implements ResponsePayLoad {
 
-    private static final long serialVersionUID = 7100000000000736468L;
+    private static final long serialVersionUID = 2588683530459422186L;
     private EngineAppLoggingInfo engine;
 }

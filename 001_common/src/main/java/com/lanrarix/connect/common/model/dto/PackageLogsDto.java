@@ -14,7 +14,7 @@ import lombok.NoArgsConstructor;
 @AllArgsConstructor
 public class PackageLogsDto implements Serializable {
 
-    private static final long serialVersionUID = 7100000000000981957L;
+    private static final long serialVersionUID = -1950077421936805206L;
     private String projectId;
     private String projectName;
     private String agentId;

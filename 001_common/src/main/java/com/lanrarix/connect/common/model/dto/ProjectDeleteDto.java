@@ -15,7 +15,7 @@ import lombok.NoArgsConstructor;
 @AllArgsConstructor
 public class ProjectDeleteDto implements Serializable {
 
-    private static final long serialVersionUID = 7100000000001472935L;
+    private static final long serialVersionUID = 3900106596829608677L;
     private String projectId;
     private String projectName;
     private List<RuntimeServer> servers;

@@ -12,7 +12,7 @@ import lombok.NoArgsConstructor;
 @AllArgsConstructor
 public class SQDResponseDTO implements ResponsePayLoad {
 
-    private static final long serialVersionUID = 7100000000000490979L;
+    private static final long serialVersionUID = 2560175664526762980L;
     private boolean success;
     private String message;
     private Object result;

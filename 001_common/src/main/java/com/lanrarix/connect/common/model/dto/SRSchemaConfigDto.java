@@ -16,7 +16,7 @@ import lombok.NoArgsConstructor;
 @AllArgsConstructor
 public class SRSchemaConfigDto implements Serializable {
 
-    private static final long serialVersionUID = 7100000000003927825L;
+    private static final long serialVersionUID = -87944453382470932L;
     private String id;
     private String subject;
     private String key;

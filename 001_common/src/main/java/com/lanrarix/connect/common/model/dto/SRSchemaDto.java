@@ -14,7 +14,7 @@ import lombok.NoArgsConstructor;
 @AllArgsConstructor
 public class SRSchemaDto implements Serializable {
 
-    private static final long serialVersionUID = 7100000000004173314L;
+    private static final long serialVersionUID = 4394752424528432594L;
     private String name;
     private String type;
     private List<SRSchemaFieldDto> fields;

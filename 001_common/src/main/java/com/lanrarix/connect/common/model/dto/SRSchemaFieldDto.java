@@ -17,7 +17,7 @@ import lombok.NoArgsConstructor;
 @AllArgsConstructor
 public class SRSchemaFieldDto implements Serializable {
 
-    private static final long serialVersionUID = 7100000000004418803L;
+    private static final long serialVersionUID = -1410797703723672695L;
     private String name;
     private List<String> type;
     private Object defaultVal;

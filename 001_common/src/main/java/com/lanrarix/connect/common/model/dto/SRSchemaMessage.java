@@ -12,7 +12,7 @@ import lombok.NoArgsConstructor;
 @AllArgsConstructor
 public class SRSchemaMessage implements ResponsePayLoad {
 
-    private static final long serialVersionUID = 7100000000004664292L;
+    private static final long serialVersionUID = 4264402222996717050L;
     private String message;
     private String id;
     private Boolean status;

@@ -12,7 +12,7 @@ import lombok.NoArgsConstructor;
 @AllArgsConstructor
 public class SchemaRegistrySchemaInfo implements ResponsePayLoad {
 
-    private static final long serialVersionUID = 7100000000002700380L;
+    private static final long serialVersionUID = -4588283904911097194L;
     private String version;
     private String compatibility;
     private String type;

@@ -9,6 +9,6 @@ import lombok.NoArgsConstructor;
 @AllArgsConstructor
 public class SchemaRegistrySubjectInfo implements ResponsePayLoad {
 
-    private static final long serialVersionUID = 7100000000002454891L;
+    private static final long serialVersionUID = -1265057147536518793L;
     private String subject;
 }

@@ -9,7 +9,7 @@ import lombok.NoArgsConstructor;
 @AllArgsConstructor
 public class SnowflakeWarehouse implements ResponsePayLoad {
 
-    private static final long serialVersionUID = 7100000000002945869L;
+    private static final long serialVersionUID = -398059224838241842L;
     private String name;
     private String state;
     private String clusterType;

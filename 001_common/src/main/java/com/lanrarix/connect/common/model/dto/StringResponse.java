@@ -12,6 +12,6 @@ import lombok.NoArgsConstructor;
 @AllArgsConstructor
 public class StringResponse implements ResponsePayLoad {
 
-    private static final long serialVersionUID = 7100000000000245490L;
+    private static final long serialVersionUID = 4264366546819894027L;
     private String response;
 }

@@ -14,7 +14,7 @@ import lombok.NoArgsConstructor;
 @AllArgsConstructor
 public class TopicConfiguration implements Serializable {
 
-    private static final long serialVersionUID = 7100000000003191358L;
+    private static final long serialVersionUID = -2440496630599507965L;
     private String name;
     private int partitions;
     private int replicationFactor;

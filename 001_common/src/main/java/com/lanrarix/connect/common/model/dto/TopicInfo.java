@@ -9,6 +9,6 @@ import lombok.NoArgsConstructor;
 @AllArgsConstructor
 public class TopicInfo implements ResponsePayLoad {
 
-    private static final long serialVersionUID = 7100000000003436847L;
+    private static final long serialVersionUID = -2713056876900234630L;
     private String topicName;
 }

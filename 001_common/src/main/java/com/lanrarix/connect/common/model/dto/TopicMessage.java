@@ -12,7 +12,7 @@ import lombok.NoArgsConstructor;
 @AllArgsConstructor
 public class TopicMessage implements ResponsePayLoad {
 
-    private static final long serialVersionUID = 7100000000003682336L;
+    private static final long serialVersionUID = 2085407289901965750L;
     private String topicName;
     private String message;
     private boolean success;
