@@ -1,0 +1,28 @@
+package com.melrotra.cdclistener.client.logs;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The files to fetch from one server, with a flag set once any of them fails.
+ */
+public class CDCLogMetadata {
+
+	private List<CDCLogMetadataDetails> fileDetails;
+	private boolean hasErrors = false;
+
+	public CDCLogMetadata(List<CDCLogMetadataDetails> fileDetails) {
+		this.fileDetails = fileDetails != null ? fileDetails : new ArrayList<>();
+	}
+
+	public List<CDCLogMetadataDetails> getFileDetails() {
+		return this.fileDetails;
+	}
+	public boolean isHasErrors() {
+		return this.hasErrors;
+	}
+	public void setHasErrors(boolean hasErrors) {
+		this.hasErrors = hasErrors;
+	}
+
+}
