@@ -56,7 +56,7 @@ public class RequestController {
     }
 
     /**
-     * The counters last reported by the hosts, added up; null before any report.
+     * The counters last reported by the hosts, added up (zero before any report).
      */
     public StatisticsResult getRequestStatistics() {
         return status.getRequestStatAggregator().getTotal();

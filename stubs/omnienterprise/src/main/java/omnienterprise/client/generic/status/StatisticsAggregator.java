@@ -37,12 +37,9 @@ public class StatisticsAggregator {
     }
 
     /**
-     * The sum over the hosts that reported, or null when none did yet.
+     * The sum over the hosts that reported (all counters zero before any report).
      */
     public StatisticsResult getTotal() {
-        if (reported.isEmpty()) {
-            return null;
-        }
         StatisticsResult total = new StatisticsResult();
         reported.values().forEach(total::add);
         return total;
