@@ -359,7 +359,7 @@ public class HttpCloudAgentImpl implements CloudAgentClient {
 
         Serializable response = null;
         String responseEntityContent = sendReqAndGetResponse(agentId, "dummy",
-                "/get-result-for-asynch-request/agent/" + agentId + "/uuid/" + uuid);
+                "get-result-for-asynch-request/agent/" + agentId + "/uuid/" + uuid);
 
         JSONObject json = new JSONObject(responseEntityContent);
 
