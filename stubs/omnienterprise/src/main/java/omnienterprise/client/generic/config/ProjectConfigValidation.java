@@ -15,10 +15,6 @@ public class ProjectConfigValidation {
         messages.add(message);
     }
 
-    public List<ValidationMessage> getValidations() {
-        return messages;
-    }
-
     public int getWarning() {
         return count(ValidationMessage.Severity.WARNING);
     }

@@ -47,10 +47,6 @@ public class ValidationMessage {
         return message;
     }
 
-    public Item getItem() {
-        return item;
-    }
-
     public Severity getSeverity() {
         return severity;
     }

@@ -46,7 +46,7 @@ public final class ModelLessController {
         try (EngineSession session = EngineSession.open(address.host, address.port, address.sslA, address.sslE, address.certificate)) {
             dataflow = session.readFile(address.model + "-dataflow.xml");
         }
-        return cache.store(address.model, network, dataflow, clipUrl);
+        return cache.store(address.model, network, dataflow);
     }
 
     /**

@@ -4,21 +4,18 @@ package omnienterprise.client.generic.model;
 import java.io.File;
 
 /**
- * A model held in a ModelCache: its name, the files of its network and dataflow, and the engine
- * address (clip URL) it was read from.
+ * A model held in a ModelCache: its name and the files of its network and dataflow.
  */
 public class CacheModelLocator implements ModelLocatorIF {
 
     private final String name;
     private final File networkFile;
     private final File dataflowFile;
-    private final String source;
 
-    CacheModelLocator(String name, File networkFile, File dataflowFile, String source) {
+    CacheModelLocator(String name, File networkFile, File dataflowFile) {
         this.name = name;
         this.networkFile = networkFile;
         this.dataflowFile = dataflowFile;
-        this.source = source;
     }
 
     @Override
@@ -32,9 +29,5 @@ public class CacheModelLocator implements ModelLocatorIF {
 
     public File getDataflowFile() {
         return dataflowFile;
-    }
-
-    public String getSource() {
-        return source;
     }
 }

@@ -35,14 +35,14 @@ public class ModelCache {
     /**
      * Keeps a model's two parts under its name, replacing what was kept under it before.
      */
-    public CacheModelLocator store(String name, String networkXml, String dataflowXml, String source) throws IOException {
+    public CacheModelLocator store(String name, String networkXml, String dataflowXml) throws IOException {
         File modelDir = new File(directory, name);
         Files.createDirectories(modelDir.toPath());
         File networkFile = new File(modelDir, name + "-network.xml");
         File dataflowFile = new File(modelDir, name + "-dataflow.xml");
         Files.write(networkFile.toPath(), networkXml.getBytes(StandardCharsets.UTF_8));
         Files.write(dataflowFile.toPath(), dataflowXml.getBytes(StandardCharsets.UTF_8));
-        CacheModelLocator locator = new CacheModelLocator(name, networkFile, dataflowFile, source);
+        CacheModelLocator locator = new CacheModelLocator(name, networkFile, dataflowFile);
         models.put(name, locator);
         return locator;
     }

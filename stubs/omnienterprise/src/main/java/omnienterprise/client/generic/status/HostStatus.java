@@ -56,10 +56,6 @@ public class HostStatus {
         return code >= UPDATING;
     }
 
-    public boolean getIsConnected() {
-        return code >= KERNEL_STOPPED;
-    }
-
     public int getCurrentVersion() {
         return currentVersion;
     }
