@@ -56,11 +56,13 @@ public class ProjectController {
         for (Server server : model.getServers()) {
             known.add(server.getLabel());
         }
+        for (Table table : model.getTables()) {
+            known.add(table.getName());
+        }
         Set<String> journaledSources = new HashSet<>();
         for (Distribution distribution : model.getDistributions()) {
             Collection<Table> sources = model.getDistSourceTables(distribution);
             for (Table table : sources) {
-                known.add(table.getName());
                 Server server = table.getServer();
                 if (JOURNALED_TYPE.equals(server.getType()) && !journaledSources.contains(server.getLabel())) {
                     boolean configured = configuration.containsKey(server.getLabel());
