@@ -133,6 +133,11 @@ public final class HostInfoResponseParser {
 		// itself contains "' " would be cut at that point.
 		String[] parms = stringObject.split("' ");
 		for (String param : parms) {
+			// An empty value such as tr4j.jar:'' leaves only its opening quote after the split;
+			// giving it back its closing quote lets the setters strip both.
+			if (param.endsWith(":'")) {
+				param = param + "'";
+			}
 			// Matching uses contains on the whole fragment, and only the first matching branch is
 			// applied. None of these keys occurs inside another key.
 			if (param.contains(OS_NAME)) {
