@@ -889,7 +889,7 @@ final class ClipSession {
             try (Stream<Path> listing = Files.list(dir)) {
                 files = listing.filter(f -> {
                     String n = f.getFileName().toString();
-                    return Files.isRegularFile(f) && n.startsWith(prefix) && n.contains(suffix)
+                    return Files.isRegularFile(f) && n.startsWith(prefix) && n.endsWith(suffix)
                             && (xmlType == null || n.contains(xmlType));
                 }).sorted(Comparator.comparing((Path f) -> f.toFile().lastModified()).reversed())
                         .collect(Collectors.toList());
