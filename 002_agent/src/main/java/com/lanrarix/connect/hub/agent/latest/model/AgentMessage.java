@@ -25,11 +25,14 @@ public class AgentMessage {
    * Stays 0.1 unless incoming JSON or a setter replaces it.
    */
   private String version = "0.1";
-  private Header header;
-  private Payload payload;
-  private Module source;
-  private Module target;
-  private TimeStamp timeStamp;
+  /**
+   * The parts start empty, so a request whose JSON can't be read still gets an error reply.
+   */
+  private Header header = new Header();
+  private Payload payload = new Payload();
+  private Module source = new Module();
+  private Module target = new Module();
+  private TimeStamp timeStamp = new TimeStamp();
   /**
    * Inside AgentMessage, Error names the nested class below, not java.lang.Error.
    */
