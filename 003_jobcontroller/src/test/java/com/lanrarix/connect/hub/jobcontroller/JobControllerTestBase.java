@@ -1,0 +1,214 @@
+package com.lanrarix.connect.hub.jobcontroller;
+
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.lanrarix.connect.common.model.dataconnection.ConnectionType;
+import com.lanrarix.connect.common.model.dataconnection.DataConnection;
+import com.lanrarix.connect.common.model.dataconnection.DataConnectionParameters;
+import com.lanrarix.connect.common.model.dto.ColumnInfo;
+import com.lanrarix.connect.common.model.dto.DatabaseIndexInfo;
+import com.lanrarix.connect.common.model.dto.TableDetailsInfo;
+import com.lanrarix.connect.common.model.dto.TableKeyInfo;
+import com.lanrarix.connect.common.model.project.CDCDataFlow;
+import com.lanrarix.connect.common.model.project.CDCDataFlowTargetParameters;
+import com.lanrarix.connect.common.model.project.CDCDataFlowTypeParameters;
+import com.lanrarix.connect.common.model.project.CDCRowMetadata;
+import com.lanrarix.connect.common.model.project.ColumnMapping;
+import com.lanrarix.connect.common.model.project.ColumnMappingAction;
+import com.lanrarix.connect.common.model.project.DataFlowType;
+import com.lanrarix.connect.common.model.project.Metabase;
+import com.lanrarix.connect.common.model.project.MetabaseParameters;
+import com.lanrarix.connect.common.model.project.Project;
+import com.lanrarix.connect.common.model.project.ProjectTool;
+import com.lanrarix.connect.common.model.project.SelectedTables;
+import com.lanrarix.connect.common.model.project.TableAndKeys;
+import com.lanrarix.connect.common.model.project.TableMapping;
+import com.lanrarix.connect.common.model.server.JobExecutionServer;
+import com.lanrarix.connect.common.utils.StringUtils;
+import com.lanrarix.stubs.cdcengine.CdcEngine;
+import com.lanrarix.stubs.services.ServicesStub;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.boot.test.context.SpringBootTest;
+import org.springframework.boot.test.web.client.TestRestTemplate;
+import org.springframework.http.HttpEntity;
+import org.springframework.http.HttpMethod;
+import org.springframework.http.ResponseEntity;
+import org.springframework.test.context.DynamicPropertyRegistry;
+import org.springframework.test.context.DynamicPropertySource;
+
+/**
+ * Starts the engine stand-in, the Cloud Applier stand-in and a tiny agent on loopback, and the job
+ * controller on a random port pointed at them. The agent answers the calls the job controller
+ * makes and keeps what it is sent.
+ */
+@SpringBootTest(webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
+abstract class JobControllerTestBase {
+
+    static final ObjectMapper JSON = new ObjectMapper();
+    static final List<String> ALERTS = Collections.synchronizedList(new ArrayList<>());
+    static final List<String> STATUSES = Collections.synchronizedList(new ArrayList<>());
+    static final Map<String, String> BUNDLES = Collections.synchronizedMap(new HashMap<>());
+    static final CdcEngine ENGINE;
+    static final ServicesStub SERVICES;
+    static final HttpServer AGENT;
+    static final Path STORAGE;
+
+    static {
+        try {
+            STORAGE = Files.createTempDirectory("jobcontroller-test");
+            // Set before the context starts so that the log file goes there too.
+            System.setProperty("precisely.connect.jobcontroller.storage.location", STORAGE.toString());
+            ENGINE = CdcEngine.start(0, "../stubs/cdc-engine/catalog.json");
+            SERVICES = ServicesStub.start(0);
+            AGENT = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+            Path agentLogs = Files.createDirectories(STORAGE.resolve("agentlogs"));
+            Files.writeString(agentLogs.resolve("agent.log"), "agent started\n");
+            AGENT.createContext("/job-controller/", exchange -> {
+                String path = exchange.getRequestURI().getPath();
+                String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+                String answer = "";
+                if (path.endsWith("/agentId")) {
+                    answer = "agent-1";
+                } else if (path.endsWith("/logspath")) {
+                    answer = agentLogs.toString();
+                } else if (path.endsWith("/import-alerts")) {
+                    ALERTS.add(body);
+                } else if (path.endsWith("/import-status")) {
+                    STATUSES.add(body);
+                } else if (path.endsWith("/create-package")) {
+                    answer = "bundle-1";
+                    BUNDLES.put(answer, body);
+                } else if (path.contains("/update-package/")) {
+                    BUNDLES.put(path.substring(path.lastIndexOf('/') + 1), body);
+                }
+                byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
+                exchange.getResponseHeaders().add("Content-Type", "text/plain");
+                exchange.sendResponseHeaders(200, bytes.length == 0 ? -1 : bytes.length);
+                exchange.getResponseBody().write(bytes);
+                exchange.close();
+            });
+            AGENT.start();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    @DynamicPropertySource
+    static void settings(DynamicPropertyRegistry registry) {
+        registry.add("precisely.connect.connectagent.url", () -> "http://127.0.0.1:" + AGENT.getAddress().getPort());
+        registry.add("precisely.connect.cloudapplier.url", () -> SERVICES.url() + "/cloudapplier");
+        registry.add("precisely.connect.jobcontroller.monitordata.intervalStatus", () -> "3600000");
+        registry.add("precisely.connect.jobcontroller.monitordata.intervalStats", () -> "3600000");
+        registry.add("precisely.connect.jobcontroller.monitordata.intervalCloudApplier", () -> "3600000");
+    }
+
+    @Autowired
+    TestRestTemplate rest;
+
+    ResponseEntity<String> call(HttpMethod method, String url, Object body) {
+        return rest.exchange(url, method, new HttpEntity<>(body), String.class);
+    }
+
+    /** The commit request of a project with one Oracle to Kafka dataflow on the engine stand-in. */
+    static Map<String, String> commitDto(Project project) throws IOException {
+        ProjectTool tool = new ProjectTool();
+        tool.setIncompleteDataflows(new ArrayList<>());
+        tool.setLogReaderByDataConnectionList(new HashMap<>());
+        tool.setJournalMap(new HashMap<>());
+        tool.setConfigFileList(new ArrayList<>());
+        tool.setRuntimeServers(new HashSet<>(Collections.singletonList("rs1")));
+        tool.setMappingDelimiter(".");
+        return Map.of("project", StringUtils.compressAndEncode(JSON.writeValueAsString(project)),
+                "projectTool", StringUtils.compressAndEncode(JSON.writeValueAsString(tool)));
+    }
+
+    static Project project(String id, String name) {
+        JobExecutionServer server = new JobExecutionServer();
+        server.setId("srv-1");
+        server.setName("rs1");
+        server.setHostID("h1");
+        server.setHostname("127.0.0.1");
+        server.setPort(ENGINE.getPort());
+
+        DataConnection oracle = connection("dc-ora", "ORA", ConnectionType.ORACLE, "127.0.0.1", "1", server);
+        oracle.setPort(1521);
+        oracle.setUsername("scott");
+        oracle.setPassword("tiger");
+        oracle.getParameters().put(DataConnectionParameters.ORACLE_JDBC_DRIVER_VERSION.name(), "ORACLE19");
+        oracle.getParameters().put(DataConnectionParameters.ORACLE_JDBC_INSTANCE_NAME.name(), "ORCL");
+        oracle.getParameters().put(DataConnectionParameters.ORACLE_JDBC_SUPPORT_PLUGGABLE.name(), "false");
+        DataConnection kafka = connection("dc-kafka", "KAFKA", ConnectionType.KAFKA, "127.0.0.1:9092", "2", server);
+
+        CDCDataFlow flow = new CDCDataFlow("orders", "tester");
+        flow.setId("df-1");
+        flow.setDataFlowType(DataFlowType.REPLICATE);
+        flow.setSourceDataConnection(oracle);
+        flow.setTargetDataConnection(kafka);
+        flow.getProperties().put(CDCDataFlowTypeParameters.REPLICATION_TRANSACTION_ERROR_MODE.name(), "IGNORE_DELETE_CONTINUE");
+        Map<String, String> target = flow.getTargetParameters();
+        target.put(CDCDataFlowTargetParameters.PARTITION_MESSAGES_BY.name(), "TABLE_NAME");
+        target.put(CDCDataFlowTargetParameters.MESSAGE_FORMAT.name(), "JSON");
+        target.put(CDCDataFlowTargetParameters.INCLUDE_IMAGE_OPTION.name(), "NONE");
+        for (CDCRowMetadata metadata : CDCRowMetadata.values()) {
+            flow.getTargetCDCRowMetadatas().put(metadata.name(), "EXCLUDE");
+        }
+        SelectedTables selected = new SelectedTables();
+        selected.setTableAndKeys(Collections.singletonList(new TableAndKeys("ORDERS", new HashSet<>())));
+        flow.getSelectedTables().put("SALES", selected);
+        TableMapping orders = new TableMapping();
+        orders.setKey("SALES.ORDERS");
+        orders.setValue("orders");
+        orders.setSourceTableId("1");
+        orders.setTargetTableId("101");
+        orders.setColumnMappings(Arrays.asList(
+                new ColumnMapping("ORDER_ID", "ORDER_ID", "NUMBER", "NUMBER", true, ColumnMappingAction.Copy, false),
+                new ColumnMapping("STATUS", "STATUS", "VARCHAR2", "VARCHAR2", false, ColumnMappingAction.Copy, false)));
+        flow.setTableMapping(new ArrayList<>(Collections.singletonList(orders)));
+        DatabaseIndexInfo index = new DatabaseIndexInfo();
+        index.setIndexName("PK_ORDERS");
+        index.setColumnName("ORDER_ID");
+        index.setUnique("1");
+        flow.getSourceTableDefinitionMetadata().put("SALES.ORDERS", new TableDetailsInfo(
+                new ArrayList<>(Arrays.asList(new ColumnInfo("SALES", "ORDERS", "ORDER_ID", "NUMBER", 10, "0", false, null, 1, null),
+                        new ColumnInfo("SALES", "ORDERS", "STATUS", "VARCHAR2", 20, "", true, null, 2, null))),
+                new ArrayList<>(Collections.singletonList(new TableKeyInfo(null, "SALES", "ORDERS", "ORDER_ID", true, "1"))),
+                new ArrayList<>(Collections.singletonList(index))));
+
+        Metabase metabase = new Metabase("CDCMETA");
+        metabase.getParameters().put(MetabaseParameters.REPLICATION_USER_ID.name(), "scott");
+        metabase.getParameters().put(MetabaseParameters.REPLICATION_USER_PASSWORD.name(), "tiger");
+
+        Project project = new Project();
+        project.setId(id);
+        project.setName(name);
+        project.addMetabase(oracle.getId(), metabase);
+        project.getCdcDataFlows().add(flow);
+        return project;
+    }
+
+    private static DataConnection connection(String id, String name, ConnectionType type, String database,
+                                             String serverId, JobExecutionServer server) {
+        DataConnection connection = new DataConnection(name, "tester");
+        connection.setId(id);
+        connection.setConnectionType(type);
+        connection.setDatabase(database);
+        connection.setServerID(serverId);
+        connection.setAccessFromServer(server);
+        return connection;
+    }
+}

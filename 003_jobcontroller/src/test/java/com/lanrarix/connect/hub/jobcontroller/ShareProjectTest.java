@@ -1,0 +1,155 @@
+package com.lanrarix.connect.hub.jobcontroller;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.lanrarix.connect.common.utils.StringUtils;
+import com.lanrarix.connect.hub.jobcontroller.clients.AgentClient;
+import com.lanrarix.connect.hub.jobcontroller.clients.CloudApplierClient;
+import com.lanrarix.connect.hub.jobcontroller.repository.ProjectFilesRepository;
+import com.lanrarix.connect.hub.jobcontroller.runnables.ShareProjectStatusGenerator;
+import com.lanrarix.connect.hub.onpremise.core.utils.CDCEngineCertificateUtil;
+import com.melrotra.cdclistener.client.CDCListener;
+import com.melrotra.cdclistener.client.CDCListenerClient;
+import com.melrotra.cdclistener.client.CDCListenerFactory;
+import com.melrotra.cdclistener.client.ModelVersion;
+import com.melrotra.cdclistener.client.monitoring.util.CDCAlertConsumerType;
+
+import java.nio.file.Files;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.http.HttpMethod;
+import org.springframework.http.ResponseEntity;
+
+/**
+ * One project through its life on the engine stand-in: commit, deploy, run, capture, debug, the
+ * status the monitor makes of it, delete. What the job controller did is read back from the
+ * engine, from the alerts and statuses it sends the agent, and from its own files.
+ */
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
+class ShareProjectTest extends JobControllerTestBase {
+
+    static final String PROJECT = "/projects/p-1";
+
+    @Autowired
+    ProjectFilesRepository repository;
+    @Autowired
+    AgentClient agentClient;
+    @Autowired
+    CloudApplierClient cloudApplierClient;
+    @Autowired
+    CDCEngineCertificateUtil certificateUtil;
+
+    @Test
+    @Order(1)
+    void commitSendsTheModelToTheEngine() throws Exception {
+        ResponseEntity<String> answer = call(HttpMethod.POST, "/projects/add?action=commit", commitDto(project("p-1", "sales")));
+        assertEquals("{\"projectValidation\":null,\"committed\":true}", StringUtils.decodeContent(answer.getBody()));
+        assertTrue(Files.readString(ENGINE.getWorkDir().resolve("xml/sales-network.xml")).contains("<projectId>p-1</projectId>"));
+        assertTrue(Files.readString(ENGINE.getWorkDir().resolve("xml/sales-dataflow.xml")).contains("<label>orders</label>"));
+        assertEquals(1, engineModels().get("sales").getNewerVersion());
+        assertEquals(ENGINE.getPort(), repository.getCommittedServerByProjectId("p-1").getPort());
+    }
+
+    @Test
+    @Order(2)
+    void updateDeploysTheModel() throws Exception {
+        ResponseEntity<String> answer = call(HttpMethod.PUT, PROJECT + "/update", Map.of("queueTimeoutInMinutes", 4,
+                "stopRequestTimeoutInMinutes", 4, "tableCaptureTimeoutInMinutes", 8));
+        assertEquals("success", answer.getBody());
+        for (int i = 0; i < 100 && !alerted("Updating model sales"); i++) {
+            Thread.sleep(100);
+        }
+        assertTrue(alerted("Model successfully updated: 1"));
+        assertNull(repository.getCommittedServerByProjectId("p-1"));
+        assertEquals(1, status().at("/versions/0/deployedVersion").asInt());
+    }
+
+    @Test
+    @Order(3)
+    void runtimeServerAndDataflowStartAndStop() throws Exception {
+        assertEquals("success", call(HttpMethod.PUT, PROJECT + "/runtime-servers/rs1?action=start", null).getBody());
+        assertEquals("success", call(HttpMethod.PUT, PROJECT + "/dataflows/orders?action=start", null).getBody());
+        JsonNode flow = status().at("/dataFlows/0");
+        assertEquals("OK", flow.get("runtimeServerStatus").asText());
+        assertEquals("OK", flow.get("replicationStatus").asText());
+        assertTrue(alerted("Starting dataflow orders"));
+
+        assertEquals("success", call(HttpMethod.PUT, PROJECT + "/dataflows/orders?action=stop", null).getBody());
+        assertEquals("STOPPED", status().at("/dataFlows/0/replicationStatus").asText());
+    }
+
+    @Test
+    @Order(4)
+    void tableCaptureIsEnabledAndDisabled() throws Exception {
+        Map<String, Object> tables = Map.of("serverName", "ORA", "tableList", List.of("SALES.ORDERS"));
+        assertEquals("success", call(HttpMethod.PUT, PROJECT + "/dataflows/orders/tables?action=enable_capture", tables).getBody());
+        assertEquals("ENABLED", status().at("/dataFlows/0/tableMappings/0/mappingDetails/0/captureStatus").asText());
+        assertEquals("success", call(HttpMethod.PUT, PROJECT + "/dataflows/orders/tables?action=disable_capture", tables).getBody());
+        assertEquals("DISABLED", status().at("/dataFlows/0/tableMappings/0/mappingDetails/0/captureStatus").asText());
+    }
+
+    @Test
+    @Order(5)
+    void debugSettingsReachTheKernel() throws Exception {
+        assertEquals("{\"response\":\"success\"}", call(HttpMethod.PUT, PROJECT + "/debug?setting=enable_both", null).getBody());
+        assertTrue(alerted("Debug on, SQL debug on"));
+        call(HttpMethod.PUT, PROJECT + "/debug?setting=disable_sql_debug&host=rs1", null);
+        assertTrue(alerted("Debug on, SQL debug off"));
+    }
+
+    @Test
+    @Order(6)
+    void stoppedRuntimeServerShowsInTheStatus() throws Exception {
+        assertEquals("success", call(HttpMethod.PUT, PROJECT + "/runtime-servers/rs1?action=stop", null).getBody());
+        JsonNode status = status();
+        assertEquals("agent-1", status.get("agentId").asText());
+        assertEquals("STOPPED", status.at("/dataFlows/0/runtimeServerStatus").asText());
+        assertEquals("p-1", repository.getProjectStatusByProjectId("p-1").getProjectId());
+    }
+
+    @Test
+    @Order(7)
+    void deleteRemovesTheModelAndTheProject() throws Exception {
+        Map<String, Object> server = Map.of("type", "OPEN", "name", "rs1", "host", "127.0.0.1", "port", ENGINE.getPort());
+        assertEquals("success", call(HttpMethod.DELETE, "/projects/delete",
+                Map.of("projectId", "p-1", "projectName", "sales", "servers", List.of(server))).getBody());
+        assertFalse(Files.exists(ENGINE.getWorkDir().resolve("xml/sales-network.xml")));
+        assertNull(repository.getDeployedServerByProjectId("p-1"));
+        assertFalse(Files.readString(STORAGE.resolve("repository/servers.yml")).contains("p-1"));
+        assertEquals(404, call(HttpMethod.PUT, PROJECT + "/runtime-servers/rs1?action=start", null).getStatusCodeValue());
+    }
+
+    static boolean alerted(String message) {
+        synchronized (ALERTS) {
+            return ALERTS.stream().anyMatch(alert -> alert.contains("\"message\":\"" + message));
+        }
+    }
+
+    static Map<String, ModelVersion> engineModels() throws Exception {
+        CDCListenerClient client = CDCListenerFactory.getCDCListenerClient(new CDCListener("127.0.0.1", ENGINE.getPort(), false, false, null));
+        client.connect();
+        try {
+            return client.getModelList();
+        } finally {
+            client.disconnect();
+        }
+    }
+
+    /** Runs the monitor's status generator once and returns the status it pushed for p-1. */
+    JsonNode status() throws Exception {
+        STATUSES.clear();
+        new ShareProjectStatusGenerator(STORAGE.toString(), CDCAlertConsumerType.HTTP_REST_CLIENT, agentClient, repository,
+                certificateUtil, cloudApplierClient).run();
+        return JSON.readTree(STATUSES.get(0)).get(0);
+    }
+}
