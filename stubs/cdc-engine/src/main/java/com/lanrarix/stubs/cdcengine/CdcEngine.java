@@ -16,10 +16,13 @@ import java.nio.file.Paths;
 import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.logging.ConsoleHandler;
 import java.util.logging.Level;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -37,6 +40,8 @@ public final class CdcEngine implements AutoCloseable {
     private final List<Socket> clients = Collections.synchronizedList(new ArrayList<>());
     private final Thread acceptThread;
     private volatile boolean running = true;
+    /** A working folder the engine made itself is removed again on close. */
+    private boolean ownsWorkDir;
 
     private CdcEngine(ServerSocket serverSocket, EngineState state) {
         this.serverSocket = serverSocket;
@@ -63,7 +68,9 @@ public final class CdcEngine implements AutoCloseable {
                 : tlsServerSocket(port, keystorePath, keystorePassword);
         try {
             EngineState state = new EngineState(Paths.get(catalogPath), work, socket.getLocalPort());
-            return new CdcEngine(socket, state);
+            CdcEngine engine = new CdcEngine(socket, state);
+            engine.ownsWorkDir = workDir == null;
+            return engine;
         } catch (IOException | RuntimeException e) {
             socket.close();
             throw e;
@@ -171,6 +178,13 @@ public final class CdcEngine implements AutoCloseable {
             }
         }
         state.close();
+        if (ownsWorkDir) {
+            try (Stream<Path> walk = Files.walk(state.getWorkDir())) {
+                for (Path p : walk.sorted(Comparator.reverseOrder()).collect(Collectors.toList())) {
+                    Files.deleteIfExists(p);
+                }
+            }
+        }
     }
 
     /**

@@ -531,7 +531,7 @@ final class ClipSession {
         String table = patternArg(t, 5);
         List<String[]> rows;
         synchronized (state) {
-            if (!table.contains("%") && !table.contains("_")
+            if (!table.contains("%")
                     && CatalogQueries.findTables(server, catalog, schema, table).isEmpty()) {
                 throw new EngineError("Table " + (schema.equals("%") ? "" : schema + ".") + table + " does not exist");
             }
