@@ -41,6 +41,9 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
@@ -63,6 +66,8 @@ abstract class JobControllerTestBase {
     static final List<String> ALERTS = Collections.synchronizedList(new ArrayList<>());
     static final List<String> STATUSES = Collections.synchronizedList(new ArrayList<>());
     static final Map<String, String> BUNDLES = Collections.synchronizedMap(new HashMap<>());
+    /** While closed, the agent holds the progress reports of bundle id-held. */
+    static volatile CountDownLatch gate = new CountDownLatch(0);
     static final CdcEngine ENGINE;
     static final ServicesStub SERVICES;
     static final HttpServer AGENT;
@@ -91,10 +96,18 @@ abstract class JobControllerTestBase {
                 } else if (path.endsWith("/import-status")) {
                     STATUSES.add(body);
                 } else if (path.endsWith("/create-package")) {
-                    answer = "bundle-1";
+                    answer = "id-" + JSON.readTree(body).get("bundleName").asText();
                     BUNDLES.put(answer, body);
                 } else if (path.contains("/update-package/")) {
-                    BUNDLES.put(path.substring(path.lastIndexOf('/') + 1), body);
+                    String id = path.substring(path.lastIndexOf('/') + 1);
+                    try {
+                        if (id.equals("id-held") && !gate.await(20, TimeUnit.SECONDS)) {
+                            throw new IOException("gate never opened");
+                        }
+                    } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                    }
+                    BUNDLES.put(id, body);
                 }
                 byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
                 exchange.getResponseHeaders().add("Content-Type", "text/plain");
@@ -102,6 +115,7 @@ abstract class JobControllerTestBase {
                 exchange.getResponseBody().write(bytes);
                 exchange.close();
             });
+            AGENT.setExecutor(Executors.newCachedThreadPool());
             AGENT.start();
         } catch (IOException e) {
             throw new IllegalStateException(e);

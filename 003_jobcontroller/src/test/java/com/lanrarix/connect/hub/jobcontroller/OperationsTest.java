@@ -1,0 +1,107 @@
+package com.lanrarix.connect.hub.jobcontroller;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.lanrarix.connect.common.model.project.Project;
+import com.lanrarix.connect.common.utils.StringUtils;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
+
+import org.junit.jupiter.api.Test;
+import org.springframework.http.HttpMethod;
+import org.springframework.http.ResponseEntity;
+
+/**
+ * Log files and bundles, Cloud Applier pipelines, and the answers to requests the job controller
+ * refuses.
+ */
+class OperationsTest extends JobControllerTestBase {
+
+    @Test
+    void logsAreListedBundledCanceledAndDeleted() throws Exception {
+        Map<String, Object> server = Map.of("type", "OPEN", "name", "rs1", "host", "127.0.0.1", "port", ENGINE.getPort());
+        JsonNode listed = JSON.readTree(call(HttpMethod.POST, "/logs/metadata", Map.of("servers", List.of(server), "fileLimit", 0)).getBody());
+        JsonNode metadata = listed.get("logMetadataList");
+        assertEquals(STORAGE.resolve("bundles").toString(), listed.get("bundleLocation").asText());
+        assertEquals("listener_" + ENGINE.getPort() + ".log", metadata.at("/serverMetadataList/0/metadataList/0/metadataDetailsList/0/fileName").asText());
+        assertEquals("agent.log", metadata.at("/hubMetadataList/0/metadataList/0/metadataDetailsList/0/fileName").asText());
+        assertEquals("jobcontroller.log", metadata.at("/hubMetadataList/0/metadataList/1/metadataDetailsList/0/fileName").asText());
+
+        gate = new CountDownLatch(1);
+        assertEquals("held", pack("held", metadata).getBody());
+        Thread.sleep(5);
+        assertEquals("queued", pack("queued", metadata).getBody());
+        String queuedTask = JSON.readTree(BUNDLES.get("id-queued")).get("processName").asText();
+        assertEquals(queuedTask, call(HttpMethod.POST, "/logs/package/cancel?taskName=" + queuedTask, null).getBody());
+        assertEquals("STOPPED", JSON.readTree(BUNDLES.get("id-queued")).get("status").asText());
+        gate.countDown();
+
+        for (int i = 0; i < 100 && !BUNDLES.get("id-held").contains("\"status\":\"COMPLETED\""); i++) {
+            Thread.sleep(100);
+        }
+        Path zip = STORAGE.resolve("bundles/held.zip");
+        List<String> entries = new ArrayList<>();
+        try (ZipFile file = new ZipFile(zip.toFile())) {
+            file.stream().map(ZipEntry::getName).forEach(entries::add);
+        }
+        assertTrue(entries.containsAll(List.of("rs1/listener_" + ENGINE.getPort() + ".log", "AGENT/agent.log", "JOB_CONTROLLER/jobcontroller.log")), entries.toString());
+        assertFalse(Files.exists(STORAGE.resolve("bundles/queued.zip")));
+
+        String heldTask = JSON.readTree(BUNDLES.get("id-held")).get("processName").asText();
+        String delete = "/logs/package/delete?taskName=" + heldTask + "&packageNameBase64=" + StringUtils.encodeContent("held");
+        assertEquals("Bundle file held deleted", call(HttpMethod.DELETE, delete, null).getBody());
+        assertFalse(Files.exists(zip));
+        assertEquals("Bundle file held does not exist", call(HttpMethod.DELETE, delete, null).getBody());
+    }
+
+    private ResponseEntity<String> pack(String bundleName, JsonNode metadata) {
+        return call(HttpMethod.POST, "/logs/package?projectId=p-9&projectName=sales&agentId=agent-1&agentName=agent&bundleName="
+                + bundleName + "&description=d&author=a", metadata);
+    }
+
+    @Test
+    void cloudApplierPipelinesAreCommittedDeployedAndRun() throws Exception {
+        String pipelines = StringUtils.compressAndEncode(JSON.writeValueAsString(
+                Map.of("pipelineList", List.of(Map.of("project", "warehouse", "userPipelineName", "pl1")))));
+        assertEquals("success", call(HttpMethod.POST, "/projects/cdwh/commit",
+                Map.of("projectId", "c-1", "projectName", "warehouse", "pipelines", pipelines)).getBody());
+        assertEquals("success", call(HttpMethod.PUT, "/projects/cdwh/deploy?projectId=c-1", null).getBody());
+
+        Map<String, String> command = Map.of("projectId", "c-1", "pipelineName", "pl1");
+        for (String action : List.of("start", "stop", "delete_queue")) {
+            JsonNode done = JSON.readTree(call(HttpMethod.PUT, "/projects/cdwh/dataflows?action=" + action, command).getBody());
+            assertEquals("SUCCESS", done.at("/statusInfo/0/status").asText(), done.toString());
+        }
+        assertEquals(404, call(HttpMethod.PUT, "/projects/cdwh/dataflows?action=stop",
+                Map.of("projectId", "c-1", "pipelineName", "pl2")).getStatusCodeValue());
+        assertEquals(400, call(HttpMethod.POST, "/projects/cdwh/commit", Map.of("projectId", "c-2", "projectName", "w",
+                "pipelines", StringUtils.compressAndEncode("{\"pipelineList\":[]}"))).getStatusCodeValue());
+    }
+
+    @Test
+    void refusedRequestsAnswerWithTheirStatus() throws Exception {
+        ResponseEntity<String> unknown = call(HttpMethod.PUT, "/projects/nope/dataflows/orders?action=start", null);
+        assertEquals(404, unknown.getStatusCodeValue());
+        assertTrue(unknown.getBody().contains("Project id nope not found"));
+        assertEquals(400, call(HttpMethod.PUT, "/projects/nope/dataflows/orders?action=explode", null).getStatusCodeValue());
+        assertEquals(400, call(HttpMethod.PUT, "/projects/nope/update", Map.of("queueTimeoutInMinutes", 1000,
+                "stopRequestTimeoutInMinutes", 4, "tableCaptureTimeoutInMinutes", 8)).getStatusCodeValue());
+
+        Project project = project("p-3", "broken");
+        project.getCdcDataFlows().get(0).setTargetDataConnection(null);
+        ResponseEntity<String> commit = call(HttpMethod.POST, "/projects/add?action=commit", commitDto(project));
+        assertEquals(500, commit.getStatusCodeValue());
+        assertTrue(commit.getBody().contains("The target data connection of dataflow orders was not found."), commit.getBody());
+        assertFalse(Files.exists(ENGINE.getWorkDir().resolve("xml/broken-network.xml")));
+    }
+}
