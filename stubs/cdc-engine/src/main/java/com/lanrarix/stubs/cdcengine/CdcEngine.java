@@ -99,7 +99,7 @@ public final class CdcEngine implements AutoCloseable {
      * Makes a self-signed PKCS12 key store with the JDK's keytool and exports its certificate as
      * PEM beside it, so a client can trust the engine. Returns the key store path.
      */
-    static Path makeSelfSignedKeystore(Path dir, String password) throws IOException {
+    public static Path makeSelfSignedKeystore(Path dir, String password) throws IOException {
         Files.createDirectories(dir);
         Path keystore = dir.resolve("engine-tls.p12");
         Path cert = dir.resolve("engine-tls-cert.pem");
