@@ -3,6 +3,7 @@
 // +CONNECTED, and the length-framed file transfer of GETFILEBINARY).
 package com.lanrarix.stubs.cdcengine;
 
+import com.fasterxml.jackson.core.JsonProcessingException;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
@@ -18,6 +19,7 @@ import java.io.Writer;
 import java.net.InetAddress;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.FileSystemException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -102,7 +104,10 @@ final class ClipSession {
             } catch (EngineError e) {
                 state.log(Level.WARNING, word + " failed: " + e.getMessage());
                 error(e.getMessage());
-            } catch (RuntimeException e) {
+            } catch (JsonProcessingException e) {
+                state.log(Level.WARNING, word + " failed: " + e.getOriginalMessage());
+                error(word + ": invalid JSON: " + e.getOriginalMessage());
+            } catch (FileSystemException | RuntimeException e) {
                 state.log(Level.WARNING, word + " failed: " + e);
                 error(word + " failed: " + e);
             }
