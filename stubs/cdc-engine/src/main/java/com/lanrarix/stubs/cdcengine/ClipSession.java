@@ -302,14 +302,9 @@ final class ClipSession {
                 break;
             case "CLOSECUR": stmt(t).load(new ArrayList<>()); ok("Cursor closed"); break;
             case "GETSERVERINFO": stmt(t); row(serverInfo(conn(intArg(t, 1, "connection ID")).server)); break;
-            case "LISTCATALOGS": list(t, Arrays.asList("TABLE_CAT"), CatalogQueries.catalogs(server(t))); break;
-            case "LISTSCHEMAS":
-                list(t, CatalogQueries.SCHEMA_COLUMNS, CatalogQueries.schemas(server(t), patternArg(t, 3), patternArg(t, 4)));
-                break;
-            case "LISTTABS":
-                list(t, CatalogQueries.TABLE_COLUMNS,
-                        CatalogQueries.tables(server(t), patternArg(t, 3), patternArg(t, 4), patternArg(t, 5)));
-                break;
+            case "LISTCATALOGS": list(t, Arrays.asList("TABLE_CAT"), (s, c, sc, tb) -> CatalogQueries.catalogs(s)); break;
+            case "LISTSCHEMAS": list(t, CatalogQueries.SCHEMA_COLUMNS, (s, c, sc, tb) -> CatalogQueries.schemas(s, c, sc)); break;
+            case "LISTTABS": list(t, CatalogQueries.TABLE_COLUMNS, CatalogQueries::tables); break;
             case "LISTCOLS": tableList(t, CatalogQueries.COLUMN_COLUMNS, CatalogQueries::columns); break;
             case "LISTKEYS": tableList(t, CatalogQueries.KEY_COLUMNS, CatalogQueries::keys); break;
             case "LISTINDX": tableList(t, CatalogQueries.INDEX_COLUMNS, CatalogQueries::indexes); break;
@@ -518,13 +513,19 @@ final class ClipSession {
                 + server.path("maxSessions").asInt(0) + "' SrvMaxStmts:'" + server.path("maxStatements").asInt(0) + "'";
     }
 
-    private void list(List<String> t, List<String> columns, List<String[]> rows) throws IOException, EngineError {
-        stmt(t).load(rows);
-        header(columns);
-    }
-
     private interface TableQuery {
         List<String[]> rows(ObjectNode server, String catalog, String schema, String table);
+    }
+
+    /** LISTCATALOGS, LISTSCHEMAS and LISTTABS: patterns in words 3 to 5, "%" when left out. */
+    private void list(List<String> t, List<String> columns, TableQuery query) throws IOException, EngineError {
+        Stmt s = stmt(t);
+        List<String[]> rows;
+        synchronized (state) {
+            rows = query.rows(server(t), patternArg(t, 3), patternArg(t, 4), patternArg(t, 5));
+        }
+        s.load(rows);
+        header(columns);
     }
 
     /** LISTCOLS, LISTKEYS and LISTINDX: a named table that the catalog lacks is an error. */
