@@ -1,6 +1,7 @@
 package com.lanrarix.connect.hub.jobcontroller;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.lanrarix.connect.common.model.dataconnection.ConnectionType;
 import com.lanrarix.connect.common.model.dataconnection.DataConnection;
 import com.lanrarix.connect.common.model.dataconnection.DataConnectionParameters;
@@ -8,13 +9,16 @@ import com.lanrarix.connect.common.model.dto.ColumnInfo;
 import com.lanrarix.connect.common.model.dto.DatabaseIndexInfo;
 import com.lanrarix.connect.common.model.dto.TableDetailsInfo;
 import com.lanrarix.connect.common.model.dto.TableKeyInfo;
+import com.lanrarix.connect.common.model.project.AS400Properties;
 import com.lanrarix.connect.common.model.project.CDCDataFlow;
+import com.lanrarix.connect.common.model.project.CDCDataFlowSourceParameters;
 import com.lanrarix.connect.common.model.project.CDCDataFlowTargetParameters;
 import com.lanrarix.connect.common.model.project.CDCDataFlowTypeParameters;
 import com.lanrarix.connect.common.model.project.CDCRowMetadata;
 import com.lanrarix.connect.common.model.project.ColumnMapping;
 import com.lanrarix.connect.common.model.project.ColumnMappingAction;
 import com.lanrarix.connect.common.model.project.DataFlowType;
+import com.lanrarix.connect.common.model.project.LogReader;
 import com.lanrarix.connect.common.model.project.Metabase;
 import com.lanrarix.connect.common.model.project.MetabaseParameters;
 import com.lanrarix.connect.common.model.project.Project;
@@ -78,7 +82,17 @@ abstract class JobControllerTestBase {
             STORAGE = Files.createTempDirectory("jobcontroller-test");
             // Set before the context starts so that the log file goes there too.
             System.setProperty("precisely.connect.jobcontroller.storage.location", STORAGE.toString());
-            ENGINE = CdcEngine.start(0, "../stubs/cdc-engine/catalog.json");
+            // The example catalog, with the IBM i server known without a port: the job controller
+            // reaches IBM i databases with port 0.
+            ObjectNode catalog = (ObjectNode) JSON.readTree(Path.of("../stubs/cdc-engine/catalog.json").toFile());
+            catalog.withArray("servers").forEach(server -> {
+                if ("IBMI1".equals(server.path("server").asText())) {
+                    ((ObjectNode) server).remove("port");
+                }
+            });
+            Path catalogFile = STORAGE.resolve("catalog.json");
+            JSON.writeValue(catalogFile.toFile(), catalog);
+            ENGINE = CdcEngine.start(0, catalogFile.toString());
             SERVICES = ServicesStub.start(0);
             AGENT = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
             Path agentLogs = Files.createDirectories(STORAGE.resolve("agentlogs"));
@@ -138,12 +152,21 @@ abstract class JobControllerTestBase {
         return rest.exchange(url, method, new HttpEntity<>(body), String.class);
     }
 
-    /** The commit request of a project with one Oracle to Kafka dataflow on the engine stand-in. */
+    /**
+     * The commit request of a project on the engine stand-in: an Oracle and an IBM i table to
+     * Kafka, the IBM i one read by log reader LR1 from journal JRNLIB/QSQJRN.
+     */
     static Map<String, String> commitDto(Project project) throws IOException {
+        LogReader reader = new LogReader();
+        reader.setName("LR1");
+        reader.setLogReaderId(1);
+        reader.setJournalName("JRNLIB/QSQJRN");
+        reader.getParameters().put(AS400Properties.DEDICATED_QUEUE, "N");
+        reader.setDataConnection(project.getCdcDataFlows().get(1).getSourceDataConnection());
         ProjectTool tool = new ProjectTool();
         tool.setIncompleteDataflows(new ArrayList<>());
-        tool.setLogReaderByDataConnectionList(new HashMap<>());
-        tool.setJournalMap(new HashMap<>());
+        tool.setLogReaderByDataConnectionList(Map.of("dc-ibmi", new HashMap<>(Map.of("LR1", reader))));
+        tool.setJournalMap(Map.of("IBMI", "JRNLIB/QSQJRN"));
         tool.setConfigFileList(new ArrayList<>());
         tool.setRuntimeServers(new HashSet<>(Collections.singletonList("rs1")));
         tool.setMappingDelimiter(".");
@@ -159,19 +182,39 @@ abstract class JobControllerTestBase {
         server.setHostname("127.0.0.1");
         server.setPort(ENGINE.getPort());
 
-        DataConnection oracle = connection("dc-ora", "ORA", ConnectionType.ORACLE, "127.0.0.1", "1", server);
+        DataConnection oracle = connection("dc-ora", "ORA", ConnectionType.ORACLE, "127.0.0.1", "1", server, "scott", "tiger");
         oracle.setPort(1521);
-        oracle.setUsername("scott");
-        oracle.setPassword("tiger");
         oracle.getParameters().put(DataConnectionParameters.ORACLE_JDBC_DRIVER_VERSION.name(), "ORACLE19");
         oracle.getParameters().put(DataConnectionParameters.ORACLE_JDBC_INSTANCE_NAME.name(), "ORCL");
         oracle.getParameters().put(DataConnectionParameters.ORACLE_JDBC_SUPPORT_PLUGGABLE.name(), "false");
-        DataConnection kafka = connection("dc-kafka", "KAFKA", ConnectionType.KAFKA, "127.0.0.1:9092", "2", server);
+        DataConnection ibmi = connection("dc-ibmi", "IBMI", ConnectionType.DB2I, "IBMI1", "3", server, "QSECOFR", "secret");
+        ibmi.getParameters().put(DataConnectionParameters.DB2_I_ENABLE_IASP.name(), "NO");
+        DataConnection kafka = connection("dc-kafka", "KAFKA", ConnectionType.KAFKA, "127.0.0.1:9092", "2", server, null, null);
 
-        CDCDataFlow flow = new CDCDataFlow("orders", "tester");
-        flow.setId("df-1");
+        Project project = new Project();
+        project.setId(id);
+        project.setName(name);
+        project.getCdcDataFlows().add(flow("orders", oracle, kafka, "SALES", "ORDERS", "ORDER_ID NUMBER", "STATUS VARCHAR2", "1"));
+        project.getCdcDataFlows().add(flow("customers", ibmi, kafka, "APPLIB", "CUSTMAST", "CUSNO DECIMAL", "CUSNAM CHAR", "2"));
+        project.getCdcDataFlows().get(1).getProperties().put(CDCDataFlowSourceParameters.IBMI_LOG_READER_NAME.name(), "LR1");
+        for (DataConnection source : Arrays.asList(oracle, ibmi)) {
+            Metabase metabase = new Metabase("CDCMETA");
+            metabase.getParameters().put(MetabaseParameters.REPLICATION_USER_ID.name(), source.getUsername());
+            metabase.getParameters().put(MetabaseParameters.REPLICATION_USER_PASSWORD.name(), source.getPassword());
+            project.addMetabase(source.getId(), metabase);
+        }
+        return project;
+    }
+
+    /** A replication of one table, whose first column ("name type") is its key, to a Kafka topic. */
+    private static CDCDataFlow flow(String name, DataConnection source, DataConnection kafka, String schema, String table,
+                                    String keyColumn, String otherColumn, String tableId) {
+        String[] key = keyColumn.split(" ");
+        String[] column = otherColumn.split(" ");
+        CDCDataFlow flow = new CDCDataFlow(name, "tester");
+        flow.setId("df-" + tableId);
         flow.setDataFlowType(DataFlowType.REPLICATE);
-        flow.setSourceDataConnection(oracle);
+        flow.setSourceDataConnection(source);
         flow.setTargetDataConnection(kafka);
         flow.getProperties().put(CDCDataFlowTypeParameters.REPLICATION_TRANSACTION_ERROR_MODE.name(), "IGNORE_DELETE_CONTINUE");
         Map<String, String> target = flow.getTargetParameters();
@@ -182,42 +225,33 @@ abstract class JobControllerTestBase {
             flow.getTargetCDCRowMetadatas().put(metadata.name(), "EXCLUDE");
         }
         SelectedTables selected = new SelectedTables();
-        selected.setTableAndKeys(Collections.singletonList(new TableAndKeys("ORDERS", new HashSet<>())));
-        flow.getSelectedTables().put("SALES", selected);
-        TableMapping orders = new TableMapping();
-        orders.setKey("SALES.ORDERS");
-        orders.setValue("orders");
-        orders.setSourceTableId("1");
-        orders.setTargetTableId("101");
-        orders.setColumnMappings(Arrays.asList(
-                new ColumnMapping("ORDER_ID", "ORDER_ID", "NUMBER", "NUMBER", true, ColumnMappingAction.Copy, false),
-                new ColumnMapping("STATUS", "STATUS", "VARCHAR2", "VARCHAR2", false, ColumnMappingAction.Copy, false)));
-        flow.setTableMapping(new ArrayList<>(Collections.singletonList(orders)));
+        selected.setTableAndKeys(Collections.singletonList(new TableAndKeys(table, new HashSet<>())));
+        flow.getSelectedTables().put(schema, selected);
+        TableMapping mapping = new TableMapping();
+        mapping.setKey(schema + "." + table);
+        mapping.setValue(name);
+        mapping.setSourceTableId(tableId);
+        mapping.setTargetTableId("10" + tableId);
+        mapping.setColumnMappings(Arrays.asList(new ColumnMapping(key[0], key[0], key[1], key[1], true, ColumnMappingAction.Copy, false),
+                new ColumnMapping(column[0], column[0], column[1], column[1], false, ColumnMappingAction.Copy, false)));
+        flow.setTableMapping(new ArrayList<>(Collections.singletonList(mapping)));
         DatabaseIndexInfo index = new DatabaseIndexInfo();
-        index.setIndexName("PK_ORDERS");
-        index.setColumnName("ORDER_ID");
+        index.setIndexName("PK_" + table);
+        index.setColumnName(key[0]);
         index.setUnique("1");
-        flow.getSourceTableDefinitionMetadata().put("SALES.ORDERS", new TableDetailsInfo(
-                new ArrayList<>(Arrays.asList(new ColumnInfo("SALES", "ORDERS", "ORDER_ID", "NUMBER", 10, "0", false, null, 1, null),
-                        new ColumnInfo("SALES", "ORDERS", "STATUS", "VARCHAR2", 20, "", true, null, 2, null))),
-                new ArrayList<>(Collections.singletonList(new TableKeyInfo(null, "SALES", "ORDERS", "ORDER_ID", true, "1"))),
+        flow.getSourceTableDefinitionMetadata().put(schema + "." + table, new TableDetailsInfo(
+                new ArrayList<>(Arrays.asList(new ColumnInfo(schema, table, key[0], key[1], 10, "0", false, null, 1, null),
+                        new ColumnInfo(schema, table, column[0], column[1], 20, "", true, null, 2, null))),
+                new ArrayList<>(Collections.singletonList(new TableKeyInfo(null, schema, table, key[0], true, "1"))),
                 new ArrayList<>(Collections.singletonList(index))));
-
-        Metabase metabase = new Metabase("CDCMETA");
-        metabase.getParameters().put(MetabaseParameters.REPLICATION_USER_ID.name(), "scott");
-        metabase.getParameters().put(MetabaseParameters.REPLICATION_USER_PASSWORD.name(), "tiger");
-
-        Project project = new Project();
-        project.setId(id);
-        project.setName(name);
-        project.addMetabase(oracle.getId(), metabase);
-        project.getCdcDataFlows().add(flow);
-        return project;
+        return flow;
     }
 
     private static DataConnection connection(String id, String name, ConnectionType type, String database,
-                                             String serverId, JobExecutionServer server) {
+                                             String serverId, JobExecutionServer server, String user, String password) {
         DataConnection connection = new DataConnection(name, "tester");
+        connection.setUsername(user);
+        connection.setPassword(password);
         connection.setId(id);
         connection.setConnectionType(type);
         connection.setDatabase(database);

@@ -31,9 +31,9 @@ import org.springframework.http.HttpMethod;
 import org.springframework.http.ResponseEntity;
 
 /**
- * One project through its life on the engine stand-in: commit, deploy, run, capture, debug, the
- * status the monitor makes of it, delete. What the job controller did is read back from the
- * engine, from the alerts and statuses it sends the agent, and from its own files.
+ * One project through its life on the engine stand-in: commit, deploy, run, capture, change
+ * selector, debug, the status the monitor makes of it, delete. What the job controller did is
+ * read back from the engine, from the alerts and statuses it sends the agent, and from its files.
  */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class ShareProjectTest extends JobControllerTestBase {
@@ -100,6 +100,21 @@ class ShareProjectTest extends JobControllerTestBase {
 
     @Test
     @Order(5)
+    void changeSelectorStartsShowsItsLogAndStops() throws Exception {
+        String selector = PROJECT + "/change-selectors/IBMI";
+        assertEquals("success", call(HttpMethod.PUT, selector + "?action=start",
+                Map.of("csName", "LR1", "csWarmStart", false, "csReceiver", "rcv1", "csSequence", "42")).getBody());
+        JsonNode reader = status().at("/dataFlows/1/runtimeServers/0/dataConnections/0/logReaders/0");
+        assertEquals("OK", reader.get("status").asText());
+        assertEquals("RCV1", reader.get("journal").asText());
+        JsonNode logs = JSON.readTree(call(HttpMethod.GET, selector + "?csName=LR1&logEntries=5", null).getBody());
+        assertEquals("Started cold from receiver RCV1, sequence 42", logs.at("/logEntries/0/description").asText());
+        assertEquals("success", call(HttpMethod.PUT, selector + "?action=STOP", Map.of("csName", "LR1")).getBody());
+        assertEquals("STOPPED", status().at("/dataFlows/1/logReaderStatus").asText());
+    }
+
+    @Test
+    @Order(6)
     void debugSettingsReachTheKernel() throws Exception {
         assertEquals("{\"response\":\"success\"}", call(HttpMethod.PUT, PROJECT + "/debug?setting=enable_both", null).getBody());
         assertTrue(alerted("Debug on, SQL debug on"));
@@ -108,7 +123,7 @@ class ShareProjectTest extends JobControllerTestBase {
     }
 
     @Test
-    @Order(6)
+    @Order(7)
     void stoppedRuntimeServerShowsInTheStatus() throws Exception {
         assertEquals("success", call(HttpMethod.PUT, PROJECT + "/runtime-servers/rs1?action=stop", null).getBody());
         JsonNode status = status();
@@ -118,7 +133,7 @@ class ShareProjectTest extends JobControllerTestBase {
     }
 
     @Test
-    @Order(7)
+    @Order(8)
     void deleteRemovesTheModelAndTheProject() throws Exception {
         Map<String, Object> server = Map.of("type", "OPEN", "name", "rs1", "host", "127.0.0.1", "port", ENGINE.getPort());
         assertEquals("success", call(HttpMethod.DELETE, "/projects/delete",
