@@ -18,6 +18,8 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
 import org.junit.jupiter.api.Test;
+import org.springframework.http.HttpEntity;
+import org.springframework.http.HttpHeaders;
 import org.springframework.http.HttpMethod;
 import org.springframework.http.ResponseEntity;
 
@@ -93,6 +95,10 @@ class OperationsTest extends JobControllerTestBase {
         ResponseEntity<String> unknown = call(HttpMethod.PUT, "/projects/nope/dataflows/orders?action=start", null);
         assertEquals(404, unknown.getStatusCodeValue());
         assertTrue(unknown.getBody().contains("Project id nope not found"));
+        HttpHeaders timeout = new HttpHeaders();
+        timeout.add("x-precisely-connect-timeout", "30");
+        assertEquals(404, rest.exchange("/projects/nope/runtime-servers/rs1?action=start", HttpMethod.PUT,
+                new HttpEntity<>(timeout), String.class).getStatusCodeValue());
         assertEquals(400, call(HttpMethod.PUT, "/projects/nope/dataflows/orders?action=explode", null).getStatusCodeValue());
         assertEquals(400, call(HttpMethod.PUT, "/projects/nope/update", Map.of("queueTimeoutInMinutes", 1000,
                 "stopRequestTimeoutInMinutes", 4, "tableCaptureTimeoutInMinutes", 8)).getStatusCodeValue());
