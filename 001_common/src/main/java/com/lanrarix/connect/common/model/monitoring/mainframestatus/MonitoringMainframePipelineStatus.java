@@ -20,6 +20,7 @@ import lombok.NoArgsConstructor;
 public class MonitoringMainframePipelineStatus implements Serializable {
 
     private static final long serialVersionUID = -4210510651926632891L;
+    private String projectId;
     private String pipelineId;
     private String name;
     @JsonDeserialize(using = MonitoringMainframeStatusDeserializer.class)
