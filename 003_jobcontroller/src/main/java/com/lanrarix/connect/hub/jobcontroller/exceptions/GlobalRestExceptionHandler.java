@@ -80,13 +80,14 @@ public class GlobalRestExceptionHandler {
 
     /**
      * The HTTP status mirrors the downstream call's status, while the body is built with 500 and
-     * return code FAILED, so the two can differ.
+     * return code FAILED, so the two can differ. A call that got no answer (status -1, e.g.
+     * connection refused) is answered with the body's 500.
      */
     @ExceptionHandler(FeignException.class)
     public ResponseEntity<RestError> handleFeignStatusException(FeignException exception) {
         RestError error = CommonErrorUtil.createRestResponseError(HttpStatus.INTERNAL_SERVER_ERROR.value(), exception);
         error.setReturnCode(CommandReturnCode.FAILED);
-        return ResponseEntity.status(exception.status()).body(error);
+        return ResponseEntity.status(exception.status() > 0 ? exception.status() : error.getStatusCode()).body(error);
     }
 
 }
