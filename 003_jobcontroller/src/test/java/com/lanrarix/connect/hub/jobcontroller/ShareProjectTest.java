@@ -86,16 +86,28 @@ class ShareProjectTest extends JobControllerTestBase {
 
         assertEquals("success", call(HttpMethod.PUT, PROJECT + "/dataflows/orders?action=stop", null).getBody());
         assertEquals("STOPPED", status().at("/dataFlows/0/replicationStatus").asText());
+        assertEquals("success", call(HttpMethod.PUT, PROJECT + "/dataflows/orders?action=delete_queue&forceDelete=true", null).getBody());
+        assertTrue(alerted("Force Deleting the queue of dataflow orders"));
     }
 
     @Test
     @Order(4)
-    void tableCaptureIsEnabledAndDisabled() throws Exception {
+    void captureIsEnabledAndDisabledByTableDataConnectionAndDataflow() throws Exception {
         Map<String, Object> tables = Map.of("serverName", "ORA", "tableList", List.of("SALES.ORDERS"));
-        assertEquals("success", call(HttpMethod.PUT, PROJECT + "/dataflows/orders/tables?action=enable_capture", tables).getBody());
-        assertEquals("ENABLED", status().at("/dataFlows/0/tableMappings/0/mappingDetails/0/captureStatus").asText());
-        assertEquals("success", call(HttpMethod.PUT, PROJECT + "/dataflows/orders/tables?action=disable_capture", tables).getBody());
-        assertEquals("DISABLED", status().at("/dataFlows/0/tableMappings/0/mappingDetails/0/captureStatus").asText());
+        String dataflow = PROJECT + "/dataflows/orders";
+        assertEquals("success", call(HttpMethod.PUT, dataflow + "/tables?action=enable_capture", tables).getBody());
+        assertEquals("ENABLED", captureStatus());
+        assertEquals("success", call(HttpMethod.PUT, dataflow + "/dataconnections?action=disable_capture",
+                Map.of("dataConnectionList", List.of("ORA"))).getBody());
+        assertEquals("DISABLED", captureStatus());
+        assertEquals("success", call(HttpMethod.PUT, dataflow + "?action=enable_capture", null).getBody());
+        assertEquals("ENABLED", captureStatus());
+        assertEquals("success", call(HttpMethod.PUT, dataflow + "/tables?action=disable_capture", tables).getBody());
+        assertEquals("DISABLED", captureStatus());
+    }
+
+    String captureStatus() throws Exception {
+        return status().at("/dataFlows/0/tableMappings/0/mappingDetails/0/captureStatus").asText();
     }
 
     @Test
