@@ -1,7 +1,6 @@
 package com.lanrarix.connect.hub.jobcontroller;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
-import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.lanrarix.connect.common.model.dataconnection.ConnectionType;
 import com.lanrarix.connect.common.model.dataconnection.DataConnection;
 import com.lanrarix.connect.common.model.dataconnection.DataConnectionParameters;
@@ -82,17 +81,7 @@ abstract class JobControllerTestBase {
             STORAGE = Files.createTempDirectory("jobcontroller-test");
             // Set before the context starts so that the log file goes there too.
             System.setProperty("precisely.connect.jobcontroller.storage.location", STORAGE.toString());
-            // The example catalog, with the IBM i server known without a port: the job controller
-            // reaches IBM i databases with port 0.
-            ObjectNode catalog = (ObjectNode) JSON.readTree(Path.of("../stubs/cdc-engine/catalog.json").toFile());
-            catalog.withArray("servers").forEach(server -> {
-                if ("IBMI1".equals(server.path("server").asText())) {
-                    ((ObjectNode) server).remove("port");
-                }
-            });
-            Path catalogFile = STORAGE.resolve("catalog.json");
-            JSON.writeValue(catalogFile.toFile(), catalog);
-            ENGINE = CdcEngine.start(0, catalogFile.toString());
+            ENGINE = CdcEngine.start(0, "../stubs/cdc-engine/catalog.json");
             SERVICES = ServicesStub.start(0);
             AGENT = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
             Path agentLogs = Files.createDirectories(STORAGE.resolve("agentlogs"));
