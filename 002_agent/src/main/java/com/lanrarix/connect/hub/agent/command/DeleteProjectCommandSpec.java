@@ -11,6 +11,7 @@ import com.lanrarix.connect.hub.agent.exceptions.CommandParsingException;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 
 /**
  * DeleteProjectCommandSpec Command spec class to build DeleteProjectCommand. This class is responsible for building
@@ -81,7 +82,8 @@ public class DeleteProjectCommandSpec extends CommandSpec {
    }
 
    /**
-    * The value must be a List whose elements are all RuntimeServer objects. An empty list gives an
+    * The value must be a List whose elements are all RuntimeServer objects (or, read from JSON,
+    * maps of their fields). An empty list gives an
     * empty result, and the first element of another type aborts parsing.
     */
    protected List<RuntimeServer> convertListParameter(CommandParameter param) {
@@ -92,6 +94,9 @@ public class DeleteProjectCommandSpec extends CommandSpec {
          valueAsList.forEach(element -> {
             if (element instanceof RuntimeServer) {
                convertedList.add((RuntimeServer) element);
+            } else if (element instanceof Map) {
+               // A server read from JSON (the REST endpoint) arrives as a map.
+               convertedList.add(objectMapper.convertValue(element, RuntimeServer.class));
             } else {
                String elementClassName = element.getClass().toString();
                // The message gives the offending element, its class, the whole list, the option

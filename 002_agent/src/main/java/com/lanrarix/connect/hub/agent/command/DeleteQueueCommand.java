@@ -5,8 +5,7 @@ import java.util.Optional;
 public class DeleteQueueCommand extends ProcessDataflowCommand {
 
     public DeleteQueueCommand(String projectId, String dataflowName, String forceDelete) {
-        // forceDelete must be non-null because Optional.of rejects null; the other optional stays
-        // empty.
-        super(projectId, dataflowName,"delete_queue",Optional.empty(),Optional.of(forceDelete));
+        // Without a forceDelete flag none is sent; the other optional stays empty.
+        super(projectId, dataflowName,"delete_queue",Optional.empty(),Optional.ofNullable(forceDelete));
     }
 }

@@ -12,6 +12,7 @@ import com.lanrarix.connect.hub.agent.exceptions.CommandParsingException;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Builds a ListLogsCommand from project id, file limit and a list of runtime servers.
@@ -74,7 +75,7 @@ public class ListLogsCommandSpec extends CommandSpec {
 
     /**
      * Accepts only a List. Elements that are already RuntimeServerWithAs400LogsInfo are kept as
-     * is, and plain RuntimeServer elements are wrapped. The result keeps element order, and an
+     * is, plain RuntimeServer elements are wrapped, and maps (servers read from JSON) are converted. The result keeps element order, and an
      * empty list gives an empty result.
      */
     protected List<RuntimeServerWithAs400LogsInfo> convertListParameter(CommandParameter param) {
@@ -90,6 +91,10 @@ public class ListLogsCommandSpec extends CommandSpec {
                 else if (element instanceof RuntimeServer) {
                     // A plain server gets null as its logs info.
                     convertedList.add(new RuntimeServerWithAs400LogsInfo ((RuntimeServer) element, null));
+                }
+                else if (element instanceof Map) {
+                    // A server read from JSON (the REST endpoint) arrives as a map.
+                    convertedList.add(objectMapper.convertValue(element, RuntimeServerWithAs400LogsInfo.class));
                 }
                 else {
                     // Any other element type fails the whole parse. Elements converted before it

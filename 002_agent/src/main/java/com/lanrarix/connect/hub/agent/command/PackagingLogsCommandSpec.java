@@ -12,6 +12,7 @@ import com.lanrarix.connect.hub.agent.exceptions.CommandParsingException;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Spec for PACKAGELOGS. Every argument is required, and parsing yields a PackagingLogsCommand
@@ -117,10 +118,11 @@ public class PackagingLogsCommandSpec extends CommandSpec {
     /**
      * Accepts either a List of LogServerMetadataList, which fills only the server list and leaves
      * the hub list unset, or a LogMetadataList, whose server and hub lists are both set on the
-     * result. Any other value type throws. An empty List gives an empty server list.
+     * result; read from JSON, either comes as maps of their fields. Any other value type throws. An empty List gives an empty server list.
      */
     protected LogMetadataList convertParameter(CommandParameter param) {
-        Object value = param.getValue();
+        // Read from JSON (the REST endpoint), a LogMetadataList arrives as a map.
+        Object value = param.getValue() instanceof Map ? objectMapper.convertValue(param.getValue(), LogMetadataList.class) : param.getValue();
         LogMetadataList valueAsLogMetadataList = new LogMetadataList();
         List<LogServerMetadataList> serverMetadataLists = new ArrayList<>();
 
@@ -129,6 +131,10 @@ public class PackagingLogsCommandSpec extends CommandSpec {
             valueAsList.forEach((element) -> {
                 if (element instanceof LogServerMetadataList) {
                     serverMetadataLists.add((LogServerMetadataList) element);
+                    return;
+                }
+                if (element instanceof Map) {
+                    serverMetadataLists.add(objectMapper.convertValue(element, LogServerMetadataList.class));
                     return;
                 }
                 // The first element of any other type aborts parsing of the whole list.
