@@ -138,7 +138,7 @@ class RequestCommandTest {
                 .contains("Invalid value CLOUD for option runtime-server-type; valid values: [");
 
         JsonNode refused = expectFailure(send(new CompatibilityInfo("0.0.9", "5.8.04"), CommandType.BUILDINFO));
-        assertThat(refused.get("error").asText()).isEqualTo("Requested version 0.1.3 is not compatible with this agent");
+        assertThat(refused.get("error").asText()).isEqualTo("The request is not compatible with agent version 0.1.3");
     }
 
     static JsonNode expectFailure(ResponseEntity<JsonNode> answer) {
