@@ -1,6 +1,5 @@
 package com.melrotra.cdclistener.client.logs;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -12,14 +11,11 @@ public class CDCLogMetadata {
 	private boolean hasErrors = false;
 
 	public CDCLogMetadata(List<CDCLogMetadataDetails> fileDetails) {
-		this.fileDetails = fileDetails != null ? fileDetails : new ArrayList<>();
+		this.fileDetails = fileDetails;
 	}
 
 	public List<CDCLogMetadataDetails> getFileDetails() {
 		return this.fileDetails;
-	}
-	public boolean isHasErrors() {
-		return this.hasErrors;
 	}
 	public void setHasErrors(boolean hasErrors) {
 		this.hasErrors = hasErrors;
