@@ -2,7 +2,6 @@ package com.lanrarix.connect.common.model.cdwh;
 
 import java.io.Serializable;
 
-import lombok.AllArgsConstructor;
 import lombok.Data;
 import lombok.NoArgsConstructor;
 
@@ -12,7 +11,6 @@ import lombok.NoArgsConstructor;
  */
 @Data
 @NoArgsConstructor
-@AllArgsConstructor
 public class CDWHStatsAndStatusInfo implements Serializable {
 
     private static final long serialVersionUID = -5943722213852697300L;

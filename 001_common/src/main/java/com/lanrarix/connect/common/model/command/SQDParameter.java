@@ -2,7 +2,6 @@ package com.lanrarix.connect.common.model.command;
 
 import java.io.Serializable;
 
-import lombok.AllArgsConstructor;
 import lombok.Data;
 import lombok.NoArgsConstructor;
 
@@ -11,7 +10,6 @@ import lombok.NoArgsConstructor;
  */
 @Data
 @NoArgsConstructor
-@AllArgsConstructor
 public class SQDParameter implements Serializable {
 
     private static final long serialVersionUID = -7370938606536020731L;

@@ -2,7 +2,6 @@ package com.lanrarix.connect.common.model.dto;
 
 import java.io.Serializable;
 
-import lombok.AllArgsConstructor;
 import lombok.Data;
 import lombok.NoArgsConstructor;
 
@@ -11,7 +10,6 @@ import lombok.NoArgsConstructor;
  */
 @Data
 @NoArgsConstructor
-@AllArgsConstructor
 public class CancelPackageLogsDto implements Serializable {
 
     private static final long serialVersionUID = 1609041356531042536L;

@@ -2,7 +2,6 @@ package com.lanrarix.connect.common.model.dto;
 
 import com.fasterxml.jackson.annotation.JsonProperty;
 
-import lombok.AllArgsConstructor;
 import lombok.Data;
 import lombok.NoArgsConstructor;
 
@@ -11,7 +10,6 @@ import lombok.NoArgsConstructor;
  */
 @Data
 @NoArgsConstructor
-@AllArgsConstructor
 public class InventoryHeader implements ResponsePayLoad {
 
     private static final long serialVersionUID = 4448260880003564619L;

@@ -2,7 +2,6 @@ package com.lanrarix.connect.common.model.dto;
 
 import com.lanrarix.connect.common.model.monitoring.logs.LogsBundleStateEnum;
 
-import lombok.AllArgsConstructor;
 import lombok.Data;
 import lombok.NoArgsConstructor;
 
@@ -11,7 +10,6 @@ import lombok.NoArgsConstructor;
  */
 @Data
 @NoArgsConstructor
-@AllArgsConstructor
 public class LogMetadataDetails implements ResponsePayLoad {
 
     private static final long serialVersionUID = -3163789665850253384L;

@@ -1,6 +1,5 @@
 package com.lanrarix.connect.common.model.dto;
 
-import lombok.AllArgsConstructor;
 import lombok.Data;
 import lombok.NoArgsConstructor;
 
@@ -9,7 +8,6 @@ import lombok.NoArgsConstructor;
  */
 @Data
 @NoArgsConstructor
-@AllArgsConstructor
 public class SchemaRegistrySchemaInfo implements ResponsePayLoad {
 
     private static final long serialVersionUID = -4588283904911097194L;

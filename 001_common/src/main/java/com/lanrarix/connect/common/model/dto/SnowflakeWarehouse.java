@@ -1,12 +1,10 @@
 package com.lanrarix.connect.common.model.dto;
 
-import lombok.AllArgsConstructor;
 import lombok.Data;
 import lombok.NoArgsConstructor;
 
 @Data
 @NoArgsConstructor
-@AllArgsConstructor
 public class SnowflakeWarehouse implements ResponsePayLoad {
 
     private static final long serialVersionUID = -398059224838241842L;

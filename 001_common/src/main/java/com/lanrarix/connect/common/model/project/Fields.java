@@ -2,7 +2,6 @@ package com.lanrarix.connect.common.model.project;
 
 import java.io.Serializable;
 
-import lombok.AllArgsConstructor;
 import lombok.Data;
 import lombok.NoArgsConstructor;
 
@@ -11,7 +10,6 @@ import lombok.NoArgsConstructor;
  */
 @Data
 @NoArgsConstructor
-@AllArgsConstructor
 public class Fields implements Serializable {
 
     private static final long serialVersionUID = -2899030006129964630L;

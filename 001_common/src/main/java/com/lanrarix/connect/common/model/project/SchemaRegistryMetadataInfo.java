@@ -3,7 +3,6 @@ package com.lanrarix.connect.common.model.project;
 import java.io.Serializable;
 import java.util.List;
 
-import lombok.AllArgsConstructor;
 import lombok.Data;
 import lombok.NoArgsConstructor;
 
@@ -12,7 +11,6 @@ import lombok.NoArgsConstructor;
  */
 @Data
 @NoArgsConstructor
-@AllArgsConstructor
 public class SchemaRegistryMetadataInfo implements Serializable {
 
     private static final long serialVersionUID = 2730082748384213315L;

@@ -6,7 +6,6 @@ import com.lanrarix.connect.common.utils.MonitoringMainframeStatusDeserializer;
 import java.io.Serializable;
 import java.util.List;
 
-import lombok.AllArgsConstructor;
 import lombok.Data;
 import lombok.NoArgsConstructor;
 
@@ -16,7 +15,6 @@ import lombok.NoArgsConstructor;
  */
 @Data
 @NoArgsConstructor
-@AllArgsConstructor
 public class MonitoringMainframePipelineStatus implements Serializable {
 
     private static final long serialVersionUID = -4210510651926632891L;

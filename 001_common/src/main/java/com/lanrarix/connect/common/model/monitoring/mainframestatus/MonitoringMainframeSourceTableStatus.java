@@ -2,7 +2,6 @@ package com.lanrarix.connect.common.model.monitoring.mainframestatus;
 
 import java.io.Serializable;
 
-import lombok.AllArgsConstructor;
 import lombok.Data;
 import lombok.NoArgsConstructor;
 
@@ -11,7 +10,6 @@ import lombok.NoArgsConstructor;
  */
 @Data
 @NoArgsConstructor
-@AllArgsConstructor
 public class MonitoringMainframeSourceTableStatus implements Serializable {
 
     private static final long serialVersionUID = -3507649212400433275L;
