@@ -4,7 +4,8 @@ import lombok.Data;
 import lombok.NoArgsConstructor;
 
 /**
- * One entry of precisely.engine.certificates: the runtime server name and its certificate file.
+ * One entry of the engine certificate list (CDCEngineConfigCertsProperties): the runtime server
+ * name and its certificate file.
  */
 @Data
 @NoArgsConstructor
