@@ -14,8 +14,4 @@ public class CommandError extends Exception {
     public CommandError(String message) {
         super(message);
     }
-
-    public CommandError(String message, Throwable cause) {
-        super(message, cause);
-    }
 }

@@ -16,8 +16,7 @@ import javax.crypto.spec.SecretKeySpec;
  * Reversible scrambling of secrets written into a model (passwords, keys): AES with a key that
  * the client and the engine share, so the same secret always scrambles to the same bytes.
  * {@link #toScrambledString(byte[])} turns scrambled bytes (or a digest) into the hex text the
- * model carries; {@link #fromScrambledString(String)} and {@link #deScrambleFromBA(byte[])}
- * undo the two steps.
+ * model carries.
  */
 public final class Scramble {
 
@@ -36,25 +35,9 @@ public final class Scramble {
         return run(Cipher.ENCRYPT_MODE, clearText.getBytes(StandardCharsets.UTF_8));
     }
 
-    public static String deScrambleFromBA(byte[] scrambled) throws ScrambleException {
-        if (scrambled == null) {
-            throw new ScrambleException("Nothing to unscramble");
-        }
-        return new String(run(Cipher.DECRYPT_MODE, scrambled), StandardCharsets.UTF_8);
-    }
-
     /** Upper-case hex of the bytes. */
     public static String toScrambledString(byte[] bytes) {
         return HexFormat.of().withUpperCase().formatHex(bytes);
-    }
-
-    /** The bytes that toScrambledString turned into text. */
-    public static byte[] fromScrambledString(String text) throws ScrambleException {
-        try {
-            return HexFormat.of().parseHex(text);
-        } catch (IllegalArgumentException | NullPointerException e) {
-            throw new ScrambleException("Not a scrambled string: " + e.getMessage(), e);
-        }
     }
 
     private static byte[] run(int mode, byte[] input) throws ScrambleException {

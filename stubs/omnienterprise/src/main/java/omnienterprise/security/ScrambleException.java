@@ -8,10 +8,6 @@ public class ScrambleException extends Exception {
 
     private static final long serialVersionUID = 1L;
 
-    public ScrambleException() {
-        super();
-    }
-
     public ScrambleException(String message) {
         super(message);
     }

@@ -8,10 +8,6 @@ public class XMLWriterException extends Exception {
 
     private static final long serialVersionUID = 1L;
 
-    public XMLWriterException() {
-        super();
-    }
-
     public XMLWriterException(String message) {
         super(message);
     }

@@ -82,14 +82,6 @@ public class ModelUtil {
         return network == null ? null : network.getProjectId();
     }
 
-    /** The model version, from the network, else from the dataflow. */
-    public synchronized String getVersion() {
-        if (network != null && network.getVersion() != null) {
-            return network.getVersion();
-        }
-        return dataflow == null ? null : dataflow.getVersion();
-    }
-
     // ----- whole-model lists and look-ups by label -----
 
     public Collection<Host> getHosts() {
@@ -112,11 +104,6 @@ public class ModelUtil {
         return Collections.unmodifiableCollection(index().requests.values());
     }
 
-    /** The host of that label, or null. */
-    public Host findInHost(String label) {
-        return index().hosts.get(label);
-    }
-
     /** The first server of that label (a data connection's name), or null. */
     public Server findInServer(String label) {
         for (Server server : index().servers) {
@@ -130,16 +117,6 @@ public class ModelUtil {
     /** The request of that label (a dataflow's name), or null. */
     public Request findInRequest(String label) {
         return index().requests.get(label);
-    }
-
-    /** The distribution of that label, or null. */
-    public Distribution findInDistribution(String label) {
-        for (Distribution distribution : index().distributions) {
-            if (Objects.equals(distribution.getLabel(), label)) {
-                return distribution;
-            }
-        }
-        return null;
     }
 
     // ----- queries on one distribution -----
@@ -203,11 +180,6 @@ public class ModelUtil {
         return mappings(distribution).stream()
                 .filter(m -> sameTable(m.getSource(), sourceTable) && sameServer(m.getTarget().getServer(), targetServer))
                 .collect(Collectors.toCollection(LinkedHashSet::new));
-    }
-
-    /** The distribution's table mappings. */
-    public List<TableMapping> getMappings(Distribution distribution) {
-        return mappings(distribution);
     }
 
     // ----- helpers -----

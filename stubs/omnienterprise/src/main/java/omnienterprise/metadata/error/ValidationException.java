@@ -8,15 +8,7 @@ public class ValidationException extends Exception {
 
     private static final long serialVersionUID = 1L;
 
-    public ValidationException() {
-        super();
-    }
-
     public ValidationException(String message) {
         super(message);
-    }
-
-    public ValidationException(String message, Throwable cause) {
-        super(message, cause);
     }
 }

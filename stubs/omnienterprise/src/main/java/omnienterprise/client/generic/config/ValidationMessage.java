@@ -27,24 +27,12 @@ public class ValidationMessage {
         severity = Severity.WARNING;
     }
 
-    public void setIncomplete() {
-        severity = Severity.INCOMPLETE;
-    }
-
     public void setError() {
         severity = Severity.ERROR;
     }
 
-    public void setFatal() {
-        severity = Severity.FATAL;
-    }
-
     public void setMessage(String message) {
         this.message = message;
-    }
-
-    public String getMessage() {
-        return message;
     }
 
     public Severity getSeverity() {

@@ -41,10 +41,6 @@ public class AlertAdapter implements AlertIF {
         }
     }
 
-    public void remove(AlertIF consumer) {
-        consumers.remove(consumer);
-    }
-
     private void each(String hostLabel, Consumer<AlertIF> call) {
         for (AlertIF consumer : consumers) {
             String only = consumer.getHostLabel();

@@ -34,7 +34,7 @@ public class HandleRequestQueueDeleteCommand {
     public void doCheckBeforeQueueDelete(QueueDeleteMediator mediator, boolean force) {
         ArrayList<StatResponseDetails> details = new ArrayList<>();
         if (request == null) {
-            details.add(new StatResponseDetails(null, "No such request in the model"));
+            // No such request in the model: there is no server whose queue could be read.
             mediator.queueStatErrored(details);
             return;
         }
@@ -50,14 +50,14 @@ public class HandleRequestQueueDeleteCommand {
                 QueueStatistics queue = status.getQueue(server.getLabel());
                 if (hc == null || !hc.probe()) {
                     errored = true;
-                    details.add(new StatResponseDetails(queue, "The listener of host " + host.getLabel() + " does not answer"));
+                    details.add(new StatResponseDetails(queue));
                     continue;
                 }
                 Date now = new Date();
                 queue.setDate(now);
                 queue.setTimestamp(now.getTime() / 1000);
                 tooMuch |= queue.getPendingRows() > MAX_PENDING_ROWS;
-                details.add(new StatResponseDetails(queue, null));
+                details.add(new StatResponseDetails(queue));
             }
         }
         if (errored) {

@@ -2,7 +2,6 @@
 package omnienterprise.client.generic.controller;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
@@ -87,14 +86,6 @@ public class HostController {
 
     boolean isKernelRunning() {
         return isConnected() && state.kernelRunning;
-    }
-
-    EngineState.HostState getState() {
-        return state;
-    }
-
-    Controller getController() {
-        return controller;
     }
 
     /**
@@ -263,7 +254,7 @@ public class HostController {
                 ps.getCode() == ProcessStatus.FAILED ? "ERROR" : "INFO", logText));
         String type = ps.getProcess().getType() == null ? "CS" : ps.getProcess().getType();
         controller.getAlertAdapter().postProcessState(new Date(), host.getLabel(), type, ps.getServerType(),
-                ps.getServerLabel(), ps.getProcess().getName(), new ProcessStatusResult(ps.getProcess().getName(), ps.getCode(), ps.getState()));
+                ps.getServerLabel(), ps.getProcess().getName(), new ProcessStatusResult(ps.getCode(), ps.getState()));
     }
 
     // ----- commands -----
@@ -668,7 +659,7 @@ public class HostController {
 
         @Override
         protected Object doKernelExec() {
-            return new RequestStatusResult(rhs.getRequestLabel(), rhs.getIsActive(), rhs.getIsCopyCompleted(), rhs.getHasErrors());
+            return new RequestStatusResult(rhs.getIsActive(), rhs.getIsCopyCompleted(), rhs.getHasErrors());
         }
     }
 
@@ -715,7 +706,7 @@ public class HostController {
             if (ps == null) {
                 throw new CommandError("No such process on host " + hc.host.getLabel());
             }
-            return new ProcessStatusResult(ps.getProcess().getName(), ps.getCode(), ps.getState());
+            return new ProcessStatusResult(ps.getCode(), ps.getState());
         }
     }
 

@@ -95,7 +95,7 @@ public class RequestController {
     void postState(Host host) {
         RequestHostStatus rhs = status.getHostStatus(host);
         controller.getAlertAdapter().postRequestState(new Date(), controller.modelName(), host.getLabel(), request.getLabel(),
-                new RequestStatusResult(request.getLabel(), rhs.getIsActive(), rhs.getIsCopyCompleted(), rhs.getHasErrors()));
+                new RequestStatusResult(rhs.getIsActive(), rhs.getIsCopyCompleted(), rhs.getHasErrors()));
     }
 
     /**

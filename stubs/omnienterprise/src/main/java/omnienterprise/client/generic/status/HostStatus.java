@@ -15,11 +15,9 @@ public class HostStatus {
     public static final int NOT_CONNECTED = 0;
     public static final int KERNEL_STOPPED = 2;
     public static final int UPDATING = 3;
-    public static final int STARTING = 4;
     public static final int RUNNING = 5;
-    public static final int STOPPING = 6;
 
-    private volatile Host host;
+    private final Host host;
     private volatile int code = NOT_CONNECTED;
     private volatile int currentVersion = -1;
     private volatile int newVersion = -1;
@@ -31,10 +29,6 @@ public class HostStatus {
 
     public Host getHost() {
         return host;
-    }
-
-    public void setHost(Host host) {
-        this.host = host;
     }
 
     public String getHostLabel() {

@@ -36,10 +36,6 @@ public class RequestStatus {
         this.requestLabel = requestLabel;
     }
 
-    public String getRequestLabel() {
-        return requestLabel;
-    }
-
     /**
      * Ties the state to a (re)loaded model: the hosts of the request's distribution and its
      * source tables. Capture set earlier for a table of the same name is kept.
@@ -112,9 +108,7 @@ public class RequestStatus {
     }
 
     public RequestHostStatus getHostStatus(Host host) {
-        RequestHostStatus status = hosts.computeIfAbsent(host.getLabel(), k -> new RequestHostStatus(requestLabel, host));
-        status.setHost(host);
-        return status;
+        return hosts.computeIfAbsent(host.getLabel(), k -> new RequestHostStatus(requestLabel));
     }
 
     /**

@@ -14,11 +14,6 @@ public class DbmsProcess {
         this.server = server;
     }
 
-    /** The network process this one was built from. */
-    public omnienterprise.meta2.network.generated.DbmsProcess getDefinition() {
-        return definition;
-    }
-
     public String getName() {
         return definition.getName();
     }
@@ -26,11 +21,6 @@ public class DbmsProcess {
     /** The process type, "CS" for a change selector. */
     public String getType() {
         return definition.getType();
-    }
-
-    /** The change selector's configuration file. */
-    public String getCfg() {
-        return definition.getCfg();
     }
 
     public Server getServer() {

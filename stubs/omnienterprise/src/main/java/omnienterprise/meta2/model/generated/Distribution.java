@@ -16,15 +16,9 @@ public class Distribution {
 
     private final DistribDef definition;
     private final List<TableMapping> mappings = new ArrayList<>();
-    private Request request;
 
     public Distribution(DistribDef definition) {
         this.definition = definition;
-    }
-
-    /** The dataflow distribution this one was built from. */
-    public DistribDef getDefinition() {
-        return definition;
     }
 
     public String getLabel() {
@@ -44,14 +38,6 @@ public class Distribution {
     /** Adds a mapping while the model is being loaded. */
     public void addMapping(TableMapping mapping) {
         mappings.add(mapping);
-    }
-
-    public Request getRequest() {
-        return request;
-    }
-
-    void setRequest(Request request) {
-        this.request = request;
     }
 
     @Override

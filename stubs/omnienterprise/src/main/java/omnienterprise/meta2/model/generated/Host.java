@@ -18,11 +18,6 @@ public class Host {
         this.definition = definition;
     }
 
-    /** The network host this one was built from. */
-    public omnienterprise.meta2.network.generated.Host getDefinition() {
-        return definition;
-    }
-
     public String getLabel() {
         return definition.getLabel();
     }
@@ -39,22 +34,6 @@ public class Host {
     /** The listener port, as written in the network. */
     public String getListener() {
         return definition.getListener();
-    }
-
-    public String getDataPort() {
-        return definition.getDataPort();
-    }
-
-    public String getHostID() {
-        return definition.getHostID();
-    }
-
-    public String getOs() {
-        return definition.getOs();
-    }
-
-    public String getVersion() {
-        return definition.getVersion();
     }
 
     /** True when the network asks for SSL authentication ("1"). */

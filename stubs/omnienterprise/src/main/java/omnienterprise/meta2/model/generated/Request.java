@@ -19,7 +19,6 @@ public class Request {
     private final Distribution distribution;
     private final int typeCode;
     private final String label;
-    private final String reqID;
 
     /**
      * @param definition the dataflow's RepRequest, CopyRequest or SyncRequest
@@ -31,32 +30,19 @@ public class Request {
         if (definition instanceof CopyRequest) {
             typeCode = COPY;
             label = ((CopyRequest) definition).getLabel();
-            reqID = ((CopyRequest) definition).getReqID();
         } else if (definition instanceof RepRequest) {
             typeCode = REPLICATION;
             label = ((RepRequest) definition).getLabel();
-            reqID = ((RepRequest) definition).getReqID();
         } else if (definition instanceof SyncRequest) {
             typeCode = SYNCHRONIZATION;
             label = ((SyncRequest) definition).getLabel();
-            reqID = ((SyncRequest) definition).getReqID();
         } else {
             throw new IllegalArgumentException("Not a request: " + definition);
         }
-        distribution.setRequest(this);
-    }
-
-    /** The dataflow request this one was built from. */
-    public Object getDefinition() {
-        return definition;
     }
 
     public String getLabel() {
         return label;
-    }
-
-    public String getReqID() {
-        return reqID;
     }
 
     public int getTypeCode() {

@@ -26,17 +26,8 @@ public class Server {
         }
     }
 
-    /** The network DBMS server this one was built from. */
-    public DbmsServer getDefinition() {
-        return definition;
-    }
-
     public String getLabel() {
         return definition.getDbmsLabel();
-    }
-
-    public String getServerId() {
-        return definition.getServerId();
     }
 
     /** The model DBMS type, such as "oracle", "msss", "db2400", "db2udb", "db2zdmx", "kafka". */

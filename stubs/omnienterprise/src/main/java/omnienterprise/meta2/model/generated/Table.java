@@ -16,11 +16,6 @@ public class Table {
         this.server = server;
     }
 
-    /** The dataflow table this one was built from. */
-    public omnienterprise.meta2.dataflow.generated.Table getDefinition() {
-        return definition;
-    }
-
     public String getTableID() {
         return definition.getTableID();
     }

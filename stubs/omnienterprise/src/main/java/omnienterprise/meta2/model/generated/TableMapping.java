@@ -17,11 +17,6 @@ public class TableMapping {
         this.target = target;
     }
 
-    /** The TTM's label. */
-    public String getLabel() {
-        return label;
-    }
-
     public Table getSource() {
         return source;
     }

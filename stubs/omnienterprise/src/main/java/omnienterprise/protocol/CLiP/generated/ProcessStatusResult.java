@@ -3,16 +3,13 @@ package omnienterprise.protocol.CLiP.generated;
 
 import lombok.AllArgsConstructor;
 import lombok.Data;
-import lombok.NoArgsConstructor;
 
 /**
  * The state a process reported: its code and the word for it.
  */
 @Data
-@NoArgsConstructor
 @AllArgsConstructor
 public class ProcessStatusResult {
-    private String processName;
     private int code;
     private String state;
 

@@ -3,16 +3,13 @@ package omnienterprise.protocol.CLiP.generated;
 
 import lombok.AllArgsConstructor;
 import lombok.Data;
-import lombok.NoArgsConstructor;
 
 /**
  * The state a request reported on one host.
  */
 @Data
-@NoArgsConstructor
 @AllArgsConstructor
 public class RequestStatusResult {
-    private String requestLabel;
     private boolean active;
     private boolean copyCompleted;
     private boolean hasErrors;
