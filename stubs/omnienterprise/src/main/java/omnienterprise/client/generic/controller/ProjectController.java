@@ -26,9 +26,9 @@ public class ProjectController {
 
     private final ModelUtil model;
     private final ProjectConfigValidation validation;
-    private final String certificatePath;
 
     /**
+     * @param certificatePath the engines' TLS certificate; the checks here reach no engine
      * @throws ValidationException when there is no complete, named model to validate
      */
     public ProjectController(ModelUtil model, ProjectConfigValidation validation, String certificatePath) throws ValidationException {
@@ -40,7 +40,6 @@ public class ProjectController {
         }
         this.model = model;
         this.validation = validation == null ? new ProjectConfigValidation() : validation;
-        this.certificatePath = certificatePath;
     }
 
     /**
