@@ -56,12 +56,13 @@ class ProgramsTest {
     @Test
     void simpleRpl2JsonWritesEachChangeOverAnOldOutput() throws Exception {
         Files.writeString(dir.resolve("output.json"), "x".repeat(2000));
-        assertTrue(run(SimpleRpl2Json.class).contains("Processed 4 records"));
+        assertTrue(run(SimpleRpl2Json.class).contains("Processed 5 records"));
         String alice = "{\"ID\":1,\"NAME\":\"Alice\",\"BALANCE\":\"120.50\",\"CODE\":\"A[1\",\"OPENED\":\"2024-01-15\"}";
         String bob = "{\"ID\":2,\"NAME\":\"Bob\",\"CODE\":\"B2 \"}";
         String head = "{\"object_name\":\"SQDATA.CUSTOMER\",\"change_op\":";
         assertEquals(List.of(head + "\"I\",\"seq\":1,\"after_image\":" + alice + "}",
                 head + "\"I\",\"seq\":2,\"after_image\":" + bob + "}",
+                "{\"object_name\":\"SQDATA.ORDERS\",\"change_op\":\"I\",\"seq\":3,\"after_image\":{\"ID\":9000000001,\"ITEM\":\"Crème brûlée\"}}",
                 head + "\"U\",\"seq\":1,\"after_image\":" + alice.replace("Alice", "Alice Smith").replace("120.50", "-99.25")
                         + ",\"before_image\":" + alice + "}",
                 head + "\"D\",\"seq\":2,\"before_image\":" + bob + "}"), Files.readAllLines(dir.resolve("output.json")));

@@ -19,8 +19,8 @@ public abstract class Cnvft {
 
     /**
      * The same ccsid, 0 or 65535 (data that is not character) pass through unchanged. 1047, 37
-     * and 819 to 1208 (UTF-8) and 1208 to 819 have their own converters; other single-byte pairs
-     * and single-byte to 1200 (UTF-16) go through tables built from the code pages.
+     * and 819 to 1208 (UTF-8), and 1208 to 819 and to 1200 (UTF-16) have their own converters;
+     * other single-byte pairs and single-byte to 1200 go through tables built from the code pages.
      */
     public static Cnvft create(int sourceCcsid, int targetCcsid) {
         Cnvft cnvft;
@@ -43,6 +43,8 @@ public abstract class Cnvft {
         } else if (sourceCcsid == 1208) {
             if (targetCcsid == 819) {
                 cnvft = new Cnvft1208_819();
+            } else if (targetCcsid == 1200) {
+                cnvft = new Cnvft1208_1200();
             } else {
                 // indexed by the Latin1 code point
                 char[] latin1 = new char[256];

@@ -103,9 +103,17 @@ public class DataEngineRequestTest {
 	}
 
 	private String writeThreeWithSecondRejected() {
+		String rejected = write("a", "bad", "c");
+		assertThat(rejected).startsWith("dmx_connector_RejectedRecordInfoArray_tag~1~1~2~")
+				.contains("Record 2 could not be written.");
+		return sendText("IOCLOSE", "c~4~DONE");
+	}
+
+	/** Writes the values as records and answers GETREJECTEDRECORDS. */
+	private String write(String... values) {
 		ByteArrayOutputStream data = new ByteArrayOutputStream();
-		data.writeBytes(ByteBuffer.allocate(4).putInt(3).array());
-		for (String value : new String[] { "a", "bad", "c" }) {
+		data.writeBytes(ByteBuffer.allocate(4).putInt(values.length).array());
+		for (String value : values) {
 			data.write(0);
 			data.write(1);
 			data.write('k');
@@ -116,10 +124,7 @@ public class DataEngineRequestTest {
 		request.setOperationName("WRITEDATARECORDS");
 		request.setBuffer(data.toByteArray());
 		handler.doQuery(request);
-		String rejected = sendText("GETREJECTEDRECORDS", "g");
-		assertThat(rejected).startsWith("dmx_connector_RejectedRecordInfoArray_tag~1~1~2~")
-				.contains("Record 2 could not be written.");
-		return sendText("IOCLOSE", "c~4~DONE");
+		return sendText("GETREJECTEDRECORDS", "g");
 	}
 
 	@Test
@@ -140,6 +145,13 @@ public class DataEngineRequestTest {
 		String closed = writeThreeWithSecondRejected();
 		assertThat(written).containsExactly("a");
 		assertThat(closed).endsWith("AdditionalRejectedRecords_tag~1\0");
+	}
+
+	@Test
+	void writeThatThrowsRejectsEveryRecordOfTheBatchWithTheErrorText() {
+		open("WRITE");
+		assertThat(write("a", "boom")).isEqualTo("dmx_connector_RejectedRecordInfoArray_tag~2~"
+				+ "1~1~" + lv("java.lang.RuntimeException: boom") + "1~2~" + lv("java.lang.RuntimeException: boom") + "\0");
 	}
 
 	@Test
@@ -218,14 +230,14 @@ public class DataEngineRequestTest {
 		}
 	}
 
-	/** Writes the Message of each record to written; the value "bad" is refused. */
+	/** Writes the Message of each record to written; values starting with "b" are refused. */
 	static class TestOutput extends StreamingOutputChannelImpl<byte[]> {
 		TestOutput(String topic) { super(topic); }
 
 		protected void initializeProducer(Properties framework, Properties io, List<ConnectorMessage> m) {
 			streamingProducer = new StreamingProducer<byte[]>() {
 				public void writeRecord(byte[] value, long n, RejectedRecordHandler h, StreamingOutputChannelImpl<byte[]> c) {
-					if ("bad".equals(new String(value, UTF_8))) {
+					if (new String(value, UTF_8).startsWith("b")) {
 						throw new IllegalArgumentException("refused");
 					}
 					written.add(new String(value, UTF_8));
@@ -238,7 +250,13 @@ public class DataEngineRequestTest {
 			};
 		}
 
-		public byte[] getRecordValue(byte[] value) { return value; }
+		/** Fails on "boom", so the failed write escapes the channel. */
+		public byte[] getRecordValue(byte[] value) {
+			if ("boom".equals(new String(value, UTF_8))) {
+				throw new RuntimeException("boom");
+			}
+			return value;
+		}
 
 		protected byte[] convertDMXRecord2StreamingRecord(Record record, long n, List<ConnectorMessage> m) {
 			Iterator<Field> fields = record.getFields(m);

@@ -29,6 +29,8 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
+import java.util.stream.Collectors;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
@@ -196,7 +198,8 @@ public class WriteHandler {
 	  * count of 2 and a limit of 4 add keys 3 and 4.
 	  */
 	 private void rejectAllRecords(Map<Long, List<ConnectorMessage>> rejectRecordInfo, long maxRecordCount, List<ConnectorMessage> messages) {
-            String errorMessage = DataUtility.getOnlyMessage(messages);
+            String errorMessage = messages.stream().filter(Objects::nonNull).map(ConnectorMessage::getMessage)
+                    .collect(Collectors.joining(", "));
         while (this.numOfRecordsProcessed < maxRecordCount) {
             this.numOfRecordsProcessed++;
             rejectRecordInfo.put(this.numOfRecordsProcessed,

@@ -5,7 +5,7 @@
 // The file, one statement a line (# starts a comment):
 //   agent NAME                         the agent that TRANSFER must name
 //   table OWNER.NAME CCSID             then its columns:
-//   column NAME TYPE [NULL]            INTEGER, SMALLINT, DECIMAL(p,s), CHAR(n), VARCHAR(n), DATE
+//   column NAME TYPE [NULL]            INTEGER, SMALLINT, BIGINT, DECIMAL(p,s), CHAR(n), VARCHAR(n), DATE
 //   begin AUTHID                       opens a unit of work
 //   insert TABLE v1|v2|...             values in column order, NULL for a null
 //   update TABLE before... -> after...
@@ -121,6 +121,7 @@ final class Changes {
         switch (c.kind) {
             case "SMALLINT" -> { c.type = 514; c.netFixLen = 2; }
             case "INTEGER" -> { c.type = 515; c.netFixLen = 4; }
+            case "BIGINT" -> { c.type = 516; c.netFixLen = 8; }
             case "DECIMAL" -> {
                 c.type = 519;
                 c.precision = Integer.parseInt(args[0].strip());
@@ -221,7 +222,7 @@ final class Changes {
         if (values.length != table.columns.size()) {
             throw new IllegalArgumentException(values.length + " values for the " + table.columns.size() + " columns of " + table.name);
         }
-        Charset charset = Charset.forName(String.format("Cp%03d", table.ccsid));
+        Charset charset = table.ccsid == 1208 ? StandardCharsets.UTF_8 : Charset.forName(String.format("Cp%03d", table.ccsid));
         ByteBuffer fixed = ByteBuffer.allocate(8 + table.fixlen);
         Out varying = new Out();
         for (int i = 0; i < values.length; i++) {
@@ -235,6 +236,7 @@ final class Changes {
             switch (c.kind) {
                 case "SMALLINT" -> fixed.putShort(Short.parseShort(v));
                 case "INTEGER" -> fixed.putInt(Integer.parseInt(v));
+                case "BIGINT" -> fixed.putLong(Long.parseLong(v));
                 case "DECIMAL" -> {
                     BigDecimal d = new BigDecimal(v).setScale(c.scale);
                     String digits = String.format("%0" + (c.netFixLen * 2 - 1) + "d", d.unscaledValue().abs());

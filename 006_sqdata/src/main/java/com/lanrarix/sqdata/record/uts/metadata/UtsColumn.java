@@ -155,6 +155,9 @@ public class UtsColumn extends MessageFragment {
       case 515:
         res = new UtsColumnInt(col);
         break;
+      case 516:
+        res = new UtsColumnBig(col);
+        break;
       case 517:
         res = new UtsColumnFloat(col);
         break;
