@@ -169,6 +169,7 @@ class CDCHostsAndServers {
                 dbmsServerList.put(Integer.valueOf(targetConnection.getServerID()), dbmsServer);
                 dataConnectionList.add(targetConnection.getId());
                 executionServerDbmsServerMap.get(targetConnection.getAccessFromServer().getId()).add(dbmsServer);
+                dbmsServersByCdcDataflow.get(cdcDataflow.getId()).setDbmsServerTarget(dbmsServer);
                 serverMap.put(targetConnection.getId(), dbmsServer);
                 break;
             }

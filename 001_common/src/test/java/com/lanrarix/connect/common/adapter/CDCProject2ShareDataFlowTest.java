@@ -123,6 +123,20 @@ class CDCProject2ShareDataFlowTest {
     }
 
     @Test
+    void databaseTargetBecomesTheDataflowsTargetServer() throws Exception {
+        Project project = project();
+        CDCDataFlow flow = project.getCdcDataFlows().get(0);
+        DataConnection source = flow.getSourceDataConnection();
+        DataConnection target = connection("dc-ora2", "ORA2", ConnectionType.ORACLE, "localhost", "3", source.getAccessFromServer());
+        target.getParameters().putAll(source.getParameters());
+        flow.setTargetDataConnection(target);
+        project.addMetabase(target.getId(), project.getMetabases().get(source.getId()));
+        OmniProject omni = new CDCProject2ShareDataFlow(project, null, new HashMap<>())
+                .convertProjectToOmniProject(new ArrayList<>(), ".", client);
+        assertEquals("ORA2", omni.getNetwork().getHost().get(0).getDbmsServer().get(1).getDbmsLabel());
+    }
+
+    @Test
     void dataflowWithoutTargetConnectionIsRefused() {
         Project project = project();
         project.getCdcDataFlows().get(0).setTargetDataConnection(null);
