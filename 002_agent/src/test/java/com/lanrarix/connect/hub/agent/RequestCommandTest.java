@@ -96,11 +96,11 @@ class RequestCommandTest {
         assertThat(run(CommandType.LISTDATABASESCHEMAS, login).findValuesAsText("schema")).containsExactly("SALES", "HR");
         String[] sales = oracle("db-user-name", "scott", "db-password", "tiger", "schema-pattern", "SALES");
         assertThat(run(CommandType.LISTDATABASETABLES, sales).findValuesAsText("table")).containsExactly("ORDERS", "CUSTOMERS");
-        String[] customers = oracle("db-user-name", "scott", "db-password", "tiger", "schema-pattern", "SALES",
-                "table-pattern", "CUSTOMERS");
-        JsonNode columns = run(CommandType.LISTDATABASECOLUMNS, customers).get("columns");
-        assertThat(columns.findValuesAsText("columnName")).containsExactly("CUSTOMER_ID", "NAME");
-        assertThat(columns.get(1).get("length").asInt()).isEqualTo(80);
+        String[] orders = oracle("db-user-name", "scott", "db-password", "tiger", "schema-pattern", "SALES",
+                "table-pattern", "ORDERS");
+        JsonNode columns = run(CommandType.LISTDATABASECOLUMNS, orders).get("columns");
+        assertThat(columns.findValuesAsText("columnName")).containsExactly("ORDER_ID", "CUSTOMER_ID", "STATUS", "SHIP_TO");
+        assertThat(columns.findValuesAsText("length")).containsExactly("10", "10", "20", "0");
     }
 
     @Test

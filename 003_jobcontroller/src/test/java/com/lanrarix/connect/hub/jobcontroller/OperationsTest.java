@@ -7,10 +7,15 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.lanrarix.connect.common.model.project.Project;
 import com.lanrarix.connect.common.utils.StringUtils;
+import com.lanrarix.connect.hub.jobcontroller.clients.AgentClient;
+import com.lanrarix.connect.hub.jobcontroller.clients.CloudApplierClient;
+import com.lanrarix.connect.hub.jobcontroller.repository.ProjectFilesRepository;
+import com.lanrarix.connect.hub.jobcontroller.serviceimpl.CloudApplierAlertsConsumer;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
@@ -18,6 +23,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
 import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpHeaders;
 import org.springframework.http.HttpMethod;
@@ -28,6 +34,13 @@ import org.springframework.http.ResponseEntity;
  * refuses.
  */
 class OperationsTest extends JobControllerTestBase {
+
+    @Autowired
+    CloudApplierClient cloudApplier;
+    @Autowired
+    AgentClient agent;
+    @Autowired
+    ProjectFilesRepository repository;
 
     @Test
     void logsAreListedBundledCanceledAndDeleted() throws Exception {
@@ -58,6 +71,7 @@ class OperationsTest extends JobControllerTestBase {
         }
         assertTrue(entries.containsAll(List.of("rs1/listener_" + ENGINE.getPort() + ".log", "AGENT/agent.log", "JOB_CONTROLLER/jobcontroller.log")), entries.toString());
         assertFalse(Files.exists(STORAGE.resolve("bundles/queued.zip")));
+        assertEquals(Files.size(zip), JSON.readTree(BUNDLES.get("id-held")).get("size").asLong());
 
         String heldTask = JSON.readTree(BUNDLES.get("id-held")).get("processName").asText();
         String delete = "/logs/package/delete?taskName=" + heldTask + "&packageNameBase64=" + StringUtils.encodeContent("held");
@@ -88,6 +102,23 @@ class OperationsTest extends JobControllerTestBase {
                 Map.of("projectId", "c-1", "pipelineName", "pl2")).getStatusCodeValue());
         assertEquals(400, call(HttpMethod.POST, "/projects/cdwh/commit", Map.of("projectId", "c-2", "projectName", "w",
                 "pipelines", StringUtils.compressAndEncode("{\"pipelineList\":[]}"))).getStatusCodeValue());
+
+        // A second project in another Cloud Applier project: each poll pushes only the alerts
+        // that project's previous poll did not have.
+        assertEquals("success", call(HttpMethod.POST, "/projects/cdwh/commit", Map.of("projectId", "c-3", "projectName", "lake",
+                "pipelines", StringUtils.compressAndEncode("{\"pipelineList\":[{\"project\":\"lake\",\"userPipelineName\":\"pl3\"}]}"))).getBody());
+        assertEquals("success", call(HttpMethod.PUT, "/projects/cdwh/deploy?projectId=c-3", null).getBody());
+        call(HttpMethod.PUT, "/projects/cdwh/dataflows?action=start", Map.of("projectId", "c-3", "pipelineName", "pl3"));
+        int before = ALERTS.size();
+        CloudApplierAlertsConsumer consumer = new CloudApplierAlertsConsumer(cloudApplier, agent, repository);
+        consumer.run();
+        consumer.run();
+        List<String> pushed = new ArrayList<>();
+        for (String body : ALERTS.subList(before, ALERTS.size())) {
+            JSON.readTree(body).forEach(alert -> pushed.add(alert.get("projectId").asText() + " " + alert.get("message").asText()));
+        }
+        assertEquals(4, pushed.size(), pushed.toString());
+        assertEquals(4, new HashSet<>(pushed).size(), pushed.toString());
     }
 
     @Test

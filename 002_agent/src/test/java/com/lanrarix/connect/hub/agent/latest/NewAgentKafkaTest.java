@@ -136,6 +136,7 @@ class NewAgentKafkaTest {
         assertThat(unknown.at("/header/requestStatus").asText()).isEqualTo("COMPLETED");
         assertThat(unknown.at("/payload/format").asText()).isEqualTo("String");
         assertThat(unknown.at("/payload/json").isMissingNode()).isTrue();
+        assertThat(unknown.at("/payload/body").asText()).isEqualTo("Unknown command type: NOSUCHCOMMAND");
     }
 
     @Test

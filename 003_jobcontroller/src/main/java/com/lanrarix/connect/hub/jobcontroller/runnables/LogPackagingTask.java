@@ -388,6 +388,7 @@ public class LogPackagingTask implements Runnable{
 			try (ZipOutputStream zos = new ZipOutputStream(new FileOutputStream(fullZipPath))) {
 				PackagerFileVisitor fileVisitor = new PackagerFileVisitor(sourcePath, zos );
 				Files.walkFileTree(sourcePath, fileVisitor);
+				zos.close();
 				long size = FileUtils.sizeOf(new File(fullZipPath));
 				logsBundleStatus.setSize(size);
 				msg = String.format(MESSAGE_FORMAT,LocalDateTime.now().format(formatter),"Bundle creation finished.");

@@ -10,7 +10,9 @@ import com.lanrarix.connect.hub.jobcontroller.runnables.CustomScheduledTask;
 
 import java.text.MessageFormat;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import org.slf4j.Logger;
@@ -32,10 +34,9 @@ public class CloudApplierAlertsConsumer extends CustomScheduledTask {
      */
     public static final int ALERT_INDEX = 0;
     /**
-     * A single list shared by all projects and pipelines. It holds the mapped alerts of whichever
-     * pipeline was polled last.
+     * The mapped alerts of the last poll, per Cloud Applier project.
      */
-    private List<Alert> lastAlerts = new ArrayList<>();
+    private final Map<String, List<Alert>> lastAlerts = new HashMap<>();
 
     public CloudApplierAlertsConsumer(final CloudApplierClient cloudApplierClient, final AgentClient agentClient,
                                       final ProjectFilesRepository projectFilesRepository) {
@@ -63,13 +64,13 @@ public class CloudApplierAlertsConsumer extends CustomScheduledTask {
                         alertsInfo = cloudApplierClient.getAlerts(pipeline.getProject(), ALERT_INDEX);
                     } catch (Exception e) {
                         log.warn(MessageFormat.format("Error while retrieving alerts from the Cloud Applier for: {0}", projectId));
-                        // The empty list still passes through getNewAlerts and resets lastAlerts.
-                        // Alerts seen before the error therefore count as new on the next
-                        // successful poll.
+                        // The empty list still passes through getNewAlerts and resets this
+                        // project's last alerts. Alerts seen before the error therefore count as
+                        // new on the next successful poll.
                         alertsInfo = new ArrayList<>();
                     }
-                    // A null result from the client skips this pipeline and leaves lastAlerts
-                    // unchanged.
+                    // A null result from the client skips this pipeline and leaves its last
+                    // alerts unchanged.
                     if (alertsInfo != null) {
                         List<Alert> alerts = new ArrayList<>();
                         for (CDWHAlertInfo alertInfo : alertsInfo) {
@@ -81,7 +82,7 @@ public class CloudApplierAlertsConsumer extends CustomScheduledTask {
                             alert.setMessage(alertInfo.getAlertMessage());
                             alerts.add(alert);
                         }
-                        List<Alert> newAlerts = getNewAlerts(alerts);
+                        List<Alert> newAlerts = getNewAlerts(pipeline.getProject(), alerts);
                         // pushAlerts is called even when no alert is new.
                         pushAlerts(newAlerts);
                     }
@@ -93,17 +94,15 @@ public class CloudApplierAlertsConsumer extends CustomScheduledTask {
 
     //Get the new alerts by matching them with the alerts sent previously. It would not be an exact match if any field has a
     //different value. If the alert is new it will be added to the list.
-    private List<Alert> getNewAlerts(List<Alert> allAlerts) {
-        // Because lastAlerts is replaced per pipeline, results depend on poll order. Example: P1
-        // returns [x] and P2 returns [y]. On the next poll, P1's [x] is compared with [y] and
-        // pushed again.
+    private List<Alert> getNewAlerts(String cloudApplierProject, List<Alert> allAlerts) {
+        List<Alert> previous = lastAlerts.getOrDefault(cloudApplierProject, new ArrayList<>());
         List<Alert> newAlerts = new ArrayList<>();
         for (Alert alert : allAlerts) {
-            if (!lastAlerts.contains(alert)) {
+            if (!previous.contains(alert)) {
                 newAlerts.add(alert);
             }
         }
-        lastAlerts = allAlerts;
+        lastAlerts.put(cloudApplierProject, allAlerts);
         return newAlerts;
     }
 
@@ -116,7 +115,7 @@ public class CloudApplierAlertsConsumer extends CustomScheduledTask {
     public void pushAlerts(final List<Alert> alerts) {
         long startPostPayload = System.currentTimeMillis();
         try {
-            // lastAlerts is already updated at this point. A failed push is not retried, and those
+            // The last alerts are already updated at this point. A failed push is not retried, and those
             // alerts will not count as new again unless they change.
             agentClient.importAlertsPayload(alerts);
         } catch (Exception e) {

@@ -40,7 +40,7 @@ public class CommandMessageServiceImpl implements CommandMessageService {
 
     /**
      * Matches the enum name case-insensitively, and the first match wins if two services share a
-     * type. No match throws an IllegalStateException with no message. A null type throws a
+     * type. No match throws an IllegalStateException naming the type. A null type throws a
      * NullPointerException.
      */
     public CommandService getCommand(String commandType) throws IllegalStateException {
@@ -48,7 +48,7 @@ public class CommandMessageServiceImpl implements CommandMessageService {
         return commandServiceList.stream()
                 .filter(command -> commandType.equalsIgnoreCase(command.commandType().name()))
                 .findFirst()
-                .orElseThrow(IllegalStateException::new);
+                .orElseThrow(() -> new IllegalStateException("Unknown command type: " + commandType));
     }
 
     /**

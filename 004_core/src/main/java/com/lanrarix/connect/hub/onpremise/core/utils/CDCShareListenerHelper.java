@@ -534,10 +534,8 @@ public class CDCShareListenerHelper {
             columnInfo.setTableName(c.getTableName());
             columnInfo.setColumnName(c.getColumnName());
             columnInfo.setDataType(c.getDataType());
-            // Length is left unset when the listener reports it null or empty. A non-numeric value
-            // throws NumberFormatException, which the caller's catch does not handle, though its
-            // finally still disconnects.
-            if (!StringUtils.isNullOrEmpty(c.getLength())) {
+            // Length is left unset when the listener reports it null, empty or "<NULL>".
+            if (!StringUtils.isNullOrEmpty(c.getLength()) && !"<NULL>".equals(c.getLength())) {
                 columnInfo.setLength(Integer.parseInt(c.getLength()));
             }
             columnInfo.setScale(c.getScale());
@@ -545,8 +543,8 @@ public class CDCShareListenerHelper {
             // any other text yields false.
             columnInfo.setNullable("1".equals(c.getNullable()) || "true".equalsIgnoreCase(c.getNullable()));
             columnInfo.setDefaultValue(c.getDefaultValue());
-            // Column number follows the same rule as length: it is skipped when null or empty, and
-            // non-numeric text throws NumberFormatException.
+            // Column number is skipped when null or empty; non-numeric text throws
+            // NumberFormatException.
             if (!StringUtils.isNullOrEmpty(c.getColumnNumber())) {
                 columnInfo.setColumnNumber(Integer.parseInt(c.getColumnNumber()));
             }
