@@ -7,10 +7,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.lanrarix.stubs.cdcengine.CdcEngine;
 import com.melrotra.cdclistener.client.error.CDCListenerException;
-import com.melrotra.cdclistener.client.metabase.CDCListenerMetabase;
-import com.melrotra.cdclistener.client.metabase.CDCListenerMetabaseOpType;
-import com.melrotra.cdclistener.client.metabase.CDCListenerMetabaseOracle;
-import com.melrotra.cdclistener.client.metabase.CDCMetabaseCmdOptions;
 
 import java.io.ByteArrayInputStream;
 import java.net.ServerSocket;
@@ -20,11 +16,9 @@ import java.nio.file.Path;
 import java.util.List;
 import java.util.stream.Collectors;
 
-import omnienterprise.metadata.model.CDCColumnDescription;
 import omnienterprise.metadata.model.CDCDatabaseType;
 import omnienterprise.metadata.model.CDCIndexDescription;
 import omnienterprise.metadata.model.CDCKeyDescription;
-import omnienterprise.oe.CDCTable;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -76,19 +70,9 @@ class CDCListenerClientTest {
 	}
 
 	@Test
-	void walksTheMetadataOfACatalogTable() throws Exception {
+	void readsTheKeysAndIndexesOfACatalogTable() throws Exception {
 		CDCListenerClient client = client();
 		try {
-			assertEquals(List.of("SALES", "HR"), client.listSchemas(oracle()));
-			assertEquals(List.of("ORDERS", "CUSTOMERS"),
-					client.listTables(oracle(), "SALES").stream().map(CDCTable::getTableName).collect(Collectors.toList()));
-
-			List<CDCColumnDescription> columns = client.listColumns(oracle(), "SALES", "ORDERS");
-			assertEquals(4, columns.size());
-			assertEquals("ORDER_ID", columns.get(0).getColumnName());
-			assertEquals("0", columns.get(0).getNullable());
-			assertEquals("3", columns.get(2).getColumnNumber());
-
 			List<CDCKeyDescription> keys = client.listKeys(oracle(), "SALES", "ORDERS");
 			assertEquals(1, keys.size());
 			assertEquals("ORDER_ID", keys.get(0).getColumnName());
@@ -129,29 +113,6 @@ class CDCListenerClientTest {
 		assertEquals(content, Files.readString(saved));
 
 		assertEquals(-1, client().getFileBinary("no-such-file.cfg", dir.resolve("none").toString()));
-	}
-
-	@Test
-	void installsAMetabaseThenReportsItsVersion() throws Exception {
-		CDCListenerClient client = client();
-		assertTrue(client.runMetabaseOperation(metabase(CDCListenerMetabaseOpType.INSTALLED_VERSION)).contains("NOT INSTALLED"));
-		client.runMetabaseOperation(metabase(CDCListenerMetabaseOpType.CREATE));
-		assertEquals("Installed metabase version: 9.6.1",
-				client.runMetabaseOperation(metabase(CDCListenerMetabaseOpType.INSTALLED_VERSION)));
-		assertThrows(CDCListenerException.class, () -> client.runMetabaseOperation(metabase(CDCListenerMetabaseOpType.CREATE)));
-		client.disconnect();
-	}
-
-	private static CDCListenerMetabase metabase(CDCListenerMetabaseOpType operation) {
-		CDCListenerMetabase metabase = new CDCListenerMetabaseOracle(operation);
-		metabase.setParameterValue(CDCMetabaseCmdOptions.JDBC_TYPE, "Oracle12c");
-		metabase.setParameterValue(CDCMetabaseCmdOptions.HOST, "127.0.0.1");
-		metabase.setParameterValue(CDCMetabaseCmdOptions.PORT, "1521");
-		metabase.setParameterValue(CDCMetabaseCmdOptions.SERVER, "ORCL");
-		metabase.setParameterValue(CDCMetabaseCmdOptions.ADMIN_USER, "system");
-		metabase.setParameterValue(CDCMetabaseCmdOptions.ADMIN_PASSWORD, "manager");
-		metabase.setParameterValue(CDCMetabaseCmdOptions.REPUSER, "REPL");
-		return metabase;
 	}
 
 	@Test

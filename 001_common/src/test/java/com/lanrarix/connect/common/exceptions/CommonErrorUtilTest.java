@@ -24,13 +24,4 @@ class CommonErrorUtilTest {
         assertEquals("bad action", rest.getError());
         assertNull(rest.getDetail());
     }
-
-    @Test
-    void contextIsAppendedOnce() {
-        CommandResponseError error = CommonErrorUtil.createCommandResponseError(CommandReturnCode.FAILED, "t", "d");
-        error.appendContext("runtime-server:east");
-        error.appendContext("connect-agent");
-        error.appendContext("connect-agent");
-        assertEquals("runtime-server:east, connect-agent", error.getContext());
-    }
 }

@@ -1,31 +1,7 @@
 package com.lanrarix.connect.hub.jobcontroller;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
-import com.lanrarix.connect.common.model.dataconnection.ConnectionType;
-import com.lanrarix.connect.common.model.dataconnection.DataConnection;
-import com.lanrarix.connect.common.model.dataconnection.DataConnectionParameters;
-import com.lanrarix.connect.common.model.dto.ColumnInfo;
-import com.lanrarix.connect.common.model.dto.DatabaseIndexInfo;
-import com.lanrarix.connect.common.model.dto.TableDetailsInfo;
-import com.lanrarix.connect.common.model.dto.TableKeyInfo;
-import com.lanrarix.connect.common.model.project.AS400Properties;
-import com.lanrarix.connect.common.model.project.CDCDataFlow;
-import com.lanrarix.connect.common.model.project.CDCDataFlowSourceParameters;
-import com.lanrarix.connect.common.model.project.CDCDataFlowTargetParameters;
-import com.lanrarix.connect.common.model.project.CDCDataFlowTypeParameters;
-import com.lanrarix.connect.common.model.project.CDCRowMetadata;
-import com.lanrarix.connect.common.model.project.ColumnMapping;
-import com.lanrarix.connect.common.model.project.ColumnMappingAction;
-import com.lanrarix.connect.common.model.project.DataFlowType;
-import com.lanrarix.connect.common.model.project.LogReader;
-import com.lanrarix.connect.common.model.project.Metabase;
-import com.lanrarix.connect.common.model.project.MetabaseParameters;
 import com.lanrarix.connect.common.model.project.Project;
-import com.lanrarix.connect.common.model.project.ProjectTool;
-import com.lanrarix.connect.common.model.project.SelectedTables;
-import com.lanrarix.connect.common.model.project.TableAndKeys;
-import com.lanrarix.connect.common.model.project.TableMapping;
-import com.lanrarix.connect.common.model.server.JobExecutionServer;
 import com.lanrarix.connect.common.utils.StringUtils;
 import com.lanrarix.stubs.cdcengine.CdcEngine;
 import com.lanrarix.stubs.services.ServicesStub;
@@ -38,10 +14,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
@@ -141,111 +115,22 @@ abstract class JobControllerTestBase {
         return rest.exchange(url, method, new HttpEntity<>(body), String.class);
     }
 
-    /**
-     * The commit request of a project on the engine stand-in: an Oracle and an IBM i table to
-     * Kafka, the IBM i one read by log reader LR1 from journal JRNLIB/QSQJRN.
-     */
-    static Map<String, String> commitDto(Project project) throws IOException {
-        LogReader reader = new LogReader();
-        reader.setName("LR1");
-        reader.setLogReaderId(1);
-        reader.setJournalName("JRNLIB/QSQJRN");
-        reader.getParameters().put(AS400Properties.DEDICATED_QUEUE, "N");
-        reader.setDataConnection(project.getCdcDataFlows().get(1).getSourceDataConnection());
-        ProjectTool tool = new ProjectTool();
-        tool.setIncompleteDataflows(new ArrayList<>());
-        tool.setLogReaderByDataConnectionList(Map.of("dc-ibmi", new HashMap<>(Map.of("LR1", reader))));
-        tool.setJournalMap(Map.of("IBMI", "JRNLIB/QSQJRN"));
-        tool.setConfigFileList(new ArrayList<>());
-        tool.setRuntimeServers(new HashSet<>(Collections.singletonList("rs1")));
-        tool.setMappingDelimiter(".");
-        return Map.of("project", StringUtils.compressAndEncode(JSON.writeValueAsString(project)),
-                "projectTool", StringUtils.compressAndEncode(JSON.writeValueAsString(tool)));
+    /** A file of the example project (examples/project), its runtime server on the engine stand-in's port. */
+    static String example(String file) throws IOException {
+        return Files.readString(Path.of("../examples/project", file)).replace("\"port\":2222", "\"port\":" + ENGINE.getPort());
     }
 
-    static Project project(String id, String name) {
-        JobExecutionServer server = new JobExecutionServer();
-        server.setId("srv-1");
-        server.setName("rs1");
-        server.setHostID("h1");
-        server.setHostname("127.0.0.1");
-        server.setPort(ENGINE.getPort());
-
-        DataConnection oracle = connection("dc-ora", "ORA", ConnectionType.ORACLE, "127.0.0.1", "1", server, "scott", "tiger");
-        oracle.setPort(1521);
-        oracle.getParameters().put(DataConnectionParameters.ORACLE_JDBC_DRIVER_VERSION.name(), "ORACLE19");
-        oracle.getParameters().put(DataConnectionParameters.ORACLE_JDBC_INSTANCE_NAME.name(), "ORCL");
-        oracle.getParameters().put(DataConnectionParameters.ORACLE_JDBC_SUPPORT_PLUGGABLE.name(), "false");
-        DataConnection ibmi = connection("dc-ibmi", "IBMI", ConnectionType.DB2I, "IBMI1", "3", server, "QSECOFR", "secret");
-        ibmi.getParameters().put(DataConnectionParameters.DB2_I_ENABLE_IASP.name(), "NO");
-        DataConnection kafka = connection("dc-kafka", "KAFKA", ConnectionType.KAFKA, "127.0.0.1:9092", "2", server, null, null);
-
-        Project project = new Project();
+    /** The example project (an Oracle and an IBM i table to Kafka) under the given id and name. */
+    static Project project(String id, String name) throws IOException {
+        Project project = JSON.readValue(example("project.json"), Project.class);
         project.setId(id);
         project.setName(name);
-        project.getCdcDataFlows().add(flow("orders", oracle, kafka, "SALES", "ORDERS", "ORDER_ID NUMBER", "STATUS VARCHAR2", "1"));
-        project.getCdcDataFlows().add(flow("customers", ibmi, kafka, "APPLIB", "CUSTMAST", "CUSNO DECIMAL", "CUSNAM CHAR", "2"));
-        project.getCdcDataFlows().get(1).getProperties().put(CDCDataFlowSourceParameters.IBMI_LOG_READER_NAME.name(), "LR1");
-        for (DataConnection source : Arrays.asList(oracle, ibmi)) {
-            Metabase metabase = new Metabase("CDCMETA");
-            metabase.getParameters().put(MetabaseParameters.REPLICATION_USER_ID.name(), source.getUsername());
-            metabase.getParameters().put(MetabaseParameters.REPLICATION_USER_PASSWORD.name(), source.getPassword());
-            project.addMetabase(source.getId(), metabase);
-        }
         return project;
     }
 
-    /** A replication of one table, whose first column ("name type") is its key, to a Kafka topic. */
-    private static CDCDataFlow flow(String name, DataConnection source, DataConnection kafka, String schema, String table,
-                                    String keyColumn, String otherColumn, String tableId) {
-        String[] key = keyColumn.split(" ");
-        String[] column = otherColumn.split(" ");
-        CDCDataFlow flow = new CDCDataFlow(name, "tester");
-        flow.setId("df-" + tableId);
-        flow.setDataFlowType(DataFlowType.REPLICATE);
-        flow.setSourceDataConnection(source);
-        flow.setTargetDataConnection(kafka);
-        flow.getProperties().put(CDCDataFlowTypeParameters.REPLICATION_TRANSACTION_ERROR_MODE.name(), "IGNORE_DELETE_CONTINUE");
-        Map<String, String> target = flow.getTargetParameters();
-        target.put(CDCDataFlowTargetParameters.PARTITION_MESSAGES_BY.name(), "TABLE_NAME");
-        target.put(CDCDataFlowTargetParameters.MESSAGE_FORMAT.name(), "JSON");
-        target.put(CDCDataFlowTargetParameters.INCLUDE_IMAGE_OPTION.name(), "NONE");
-        for (CDCRowMetadata metadata : CDCRowMetadata.values()) {
-            flow.getTargetCDCRowMetadatas().put(metadata.name(), "EXCLUDE");
-        }
-        SelectedTables selected = new SelectedTables();
-        selected.setTableAndKeys(Collections.singletonList(new TableAndKeys(table, new HashSet<>())));
-        flow.getSelectedTables().put(schema, selected);
-        TableMapping mapping = new TableMapping();
-        mapping.setKey(schema + "." + table);
-        mapping.setValue(name);
-        mapping.setSourceTableId(tableId);
-        mapping.setTargetTableId("10" + tableId);
-        mapping.setColumnMappings(Arrays.asList(new ColumnMapping(key[0], key[0], key[1], key[1], true, ColumnMappingAction.Copy, false),
-                new ColumnMapping(column[0], column[0], column[1], column[1], false, ColumnMappingAction.Copy, false)));
-        flow.setTableMapping(new ArrayList<>(Collections.singletonList(mapping)));
-        DatabaseIndexInfo index = new DatabaseIndexInfo();
-        index.setIndexName("PK_" + table);
-        index.setColumnName(key[0]);
-        index.setUnique("1");
-        flow.getSourceTableDefinitionMetadata().put(schema + "." + table, new TableDetailsInfo(
-                new ArrayList<>(Arrays.asList(new ColumnInfo(schema, table, key[0], key[1], 10, "0", false, null, 1, null),
-                        new ColumnInfo(schema, table, column[0], column[1], 20, "", true, null, 2, null))),
-                new ArrayList<>(Collections.singletonList(new TableKeyInfo(null, schema, table, key[0], true, "1"))),
-                new ArrayList<>(Collections.singletonList(index))));
-        return flow;
-    }
-
-    private static DataConnection connection(String id, String name, ConnectionType type, String database,
-                                             String serverId, JobExecutionServer server, String user, String password) {
-        DataConnection connection = new DataConnection(name, "tester");
-        connection.setUsername(user);
-        connection.setPassword(password);
-        connection.setId(id);
-        connection.setConnectionType(type);
-        connection.setDatabase(database);
-        connection.setServerID(serverId);
-        connection.setAccessFromServer(server);
-        return connection;
+    /** The commit request of a project, with the example's tool part: log reader LR1 reads the IBM i table. */
+    static Map<String, String> commitDto(Project project) throws IOException {
+        return Map.of("project", StringUtils.compressAndEncode(JSON.writeValueAsString(project)),
+                "projectTool", StringUtils.compressAndEncode(example("tool.json")));
     }
 }

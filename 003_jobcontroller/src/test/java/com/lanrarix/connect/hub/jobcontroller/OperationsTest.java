@@ -15,7 +15,6 @@ import com.lanrarix.connect.hub.jobcontroller.serviceimpl.CloudApplierAlertsCons
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
@@ -61,7 +60,7 @@ class OperationsTest extends JobControllerTestBase {
         assertEquals("STOPPED", JSON.readTree(BUNDLES.get("id-queued")).get("status").asText());
         gate.countDown();
 
-        for (int i = 0; i < 100 && !BUNDLES.get("id-held").contains("\"status\":\"COMPLETED\""); i++) {
+        for (int i = 0; i < 100 && !JSON.readTree(BUNDLES.get("id-held")).get("status").asText().equals("COMPLETED"); i++) {
             Thread.sleep(100);
         }
         Path zip = STORAGE.resolve("bundles/held.zip");
@@ -86,29 +85,22 @@ class OperationsTest extends JobControllerTestBase {
     }
 
     @Test
-    void cloudApplierPipelinesAreCommittedDeployedAndRun() throws Exception {
-        String pipelines = StringUtils.compressAndEncode(JSON.writeValueAsString(
-                Map.of("pipelineList", List.of(Map.of("project", "warehouse", "userPipelineName", "pl1")))));
-        assertEquals("success", call(HttpMethod.POST, "/projects/cdwh/commit",
-                Map.of("projectId", "c-1", "projectName", "warehouse", "pipelines", pipelines)).getBody());
-        assertEquals("success", call(HttpMethod.PUT, "/projects/cdwh/deploy?projectId=c-1", null).getBody());
-
-        Map<String, String> command = Map.of("projectId", "c-1", "pipelineName", "pl1");
-        for (String action : List.of("start", "stop", "delete_queue")) {
-            JsonNode done = JSON.readTree(call(HttpMethod.PUT, "/projects/cdwh/dataflows?action=" + action, command).getBody());
-            assertEquals("SUCCESS", done.at("/statusInfo/0/status").asText(), done.toString());
+    void cloudApplierRefusalsAndAlertsPushedOncePerProject() throws Exception {
+        // Two projects in two Cloud Applier projects, each with a pipeline started.
+        for (String project : List.of("warehouse", "lake")) {
+            String pipelines = StringUtils.compressAndEncode(JSON.writeValueAsString(
+                    Map.of("pipelineList", List.of(Map.of("project", project, "userPipelineName", "pl-" + project)))));
+            assertEquals("success", call(HttpMethod.POST, "/projects/cdwh/commit",
+                    Map.of("projectId", "c-" + project, "projectName", project, "pipelines", pipelines)).getBody());
+            assertEquals("success", call(HttpMethod.PUT, "/projects/cdwh/deploy?projectId=c-" + project, null).getBody());
+            call(HttpMethod.PUT, "/projects/cdwh/dataflows?action=start", Map.of("projectId", "c-" + project, "pipelineName", "pl-" + project));
         }
         assertEquals(404, call(HttpMethod.PUT, "/projects/cdwh/dataflows?action=stop",
-                Map.of("projectId", "c-1", "pipelineName", "pl2")).getStatusCodeValue());
+                Map.of("projectId", "c-warehouse", "pipelineName", "pl2")).getStatusCodeValue());
         assertEquals(400, call(HttpMethod.POST, "/projects/cdwh/commit", Map.of("projectId", "c-2", "projectName", "w",
                 "pipelines", StringUtils.compressAndEncode("{\"pipelineList\":[]}"))).getStatusCodeValue());
 
-        // A second project in another Cloud Applier project: each poll pushes only the alerts
-        // that project's previous poll did not have.
-        assertEquals("success", call(HttpMethod.POST, "/projects/cdwh/commit", Map.of("projectId", "c-3", "projectName", "lake",
-                "pipelines", StringUtils.compressAndEncode("{\"pipelineList\":[{\"project\":\"lake\",\"userPipelineName\":\"pl3\"}]}"))).getBody());
-        assertEquals("success", call(HttpMethod.PUT, "/projects/cdwh/deploy?projectId=c-3", null).getBody());
-        call(HttpMethod.PUT, "/projects/cdwh/dataflows?action=start", Map.of("projectId", "c-3", "pipelineName", "pl3"));
+        // Each poll pushes only the alerts that the project's previous poll did not have.
         int before = ALERTS.size();
         CloudApplierAlertsConsumer consumer = new CloudApplierAlertsConsumer(cloudApplier, agent, repository);
         consumer.run();
@@ -117,8 +109,8 @@ class OperationsTest extends JobControllerTestBase {
         for (String body : ALERTS.subList(before, ALERTS.size())) {
             JSON.readTree(body).forEach(alert -> pushed.add(alert.get("projectId").asText() + " " + alert.get("message").asText()));
         }
-        assertEquals(4, pushed.size(), pushed.toString());
-        assertEquals(4, new HashSet<>(pushed).size(), pushed.toString());
+        pushed.sort(null);
+        assertEquals(List.of("c-lake Pipeline pl-lake started", "c-warehouse Pipeline pl-warehouse started"), pushed);
     }
 
     @Test

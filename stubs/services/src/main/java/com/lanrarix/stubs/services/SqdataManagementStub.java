@@ -26,8 +26,6 @@ import java.util.Objects;
 final class SqdataManagementStub {
 
     static final String BASE = "/sqdata";
-    /** The inventory flavor a daemon of the current kind reports. */
-    private static final int INVENTORY_FLAVOR = 3;
 
     private static final class Pipeline {
         String payload;
@@ -121,7 +119,7 @@ final class SqdataManagementStub {
         return summary;
     }
 
-    /** The runtime server's inventory: its flavor, and the pipelines deployed on it as its agents. */
+    /** The runtime server's inventory: the pipelines deployed on it as its agents. */
     private Http.Response inventory(JsonNode body) throws Exception {
         String server = server(body);
         List<Map<String, Object>> agents = new ArrayList<>();
@@ -136,7 +134,7 @@ final class SqdataManagementStub {
                 }
             });
         }
-        return answer(200, "Inventory of " + server, Http.object("inventory", Http.object("remote_flavor", INVENTORY_FLAVOR), "agents", agents));
+        return answer(200, "Inventory of " + server, Http.object("inventory", Http.object(), "agents", agents));
     }
 
     /** The runtime server's public key (raw X25519, Base64), made the first time it is asked for. */

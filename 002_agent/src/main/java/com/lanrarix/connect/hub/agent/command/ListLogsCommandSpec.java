@@ -75,8 +75,8 @@ public class ListLogsCommandSpec extends CommandSpec {
 
     /**
      * Accepts only a List. Elements that are already RuntimeServerWithAs400LogsInfo are kept as
-     * is, plain RuntimeServer elements are wrapped, and maps (servers read from JSON) are converted. The result keeps element order, and an
-     * empty list gives an empty result.
+     * is, plain RuntimeServer elements are wrapped, and maps (servers read from JSON) are
+     * converted. The result keeps element order, and an empty list gives an empty result.
      */
     protected List<RuntimeServerWithAs400LogsInfo> convertListParameter(CommandParameter param) {
         Object value = param.getValue();

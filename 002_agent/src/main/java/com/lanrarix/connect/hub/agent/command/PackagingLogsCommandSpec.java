@@ -118,11 +118,13 @@ public class PackagingLogsCommandSpec extends CommandSpec {
     /**
      * Accepts either a List of LogServerMetadataList, which fills only the server list and leaves
      * the hub list unset, or a LogMetadataList, whose server and hub lists are both set on the
-     * result; read from JSON, either comes as maps of their fields. Any other value type throws. An empty List gives an empty server list.
+     * result; read from JSON, either comes as maps of their fields. Any other value type throws.
+     * An empty List gives an empty server list.
      */
     protected LogMetadataList convertParameter(CommandParameter param) {
         // Read from JSON (the REST endpoint), a LogMetadataList arrives as a map.
-        Object value = param.getValue() instanceof Map ? objectMapper.convertValue(param.getValue(), LogMetadataList.class) : param.getValue();
+        Object value = param.getValue() instanceof Map
+                ? objectMapper.convertValue(param.getValue(), LogMetadataList.class) : param.getValue();
         LogMetadataList valueAsLogMetadataList = new LogMetadataList();
         List<LogServerMetadataList> serverMetadataLists = new ArrayList<>();
 

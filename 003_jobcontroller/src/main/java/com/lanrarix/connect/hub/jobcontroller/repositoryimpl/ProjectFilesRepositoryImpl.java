@@ -152,11 +152,12 @@ public class ProjectFilesRepositoryImpl implements ProjectFilesRepository {
     @Override
     public boolean addProjectStatusByProjectId(String projectId, ProjectStatus status) {
         boolean success = false;
-        if (projectStatusByProjectIdMap == null) {
-            loadStatusData();
+        // Only updates and saves once the status map has been loaded; before that it returns false
+        // and the status is dropped.
+        if(projectStatusByProjectIdMap != null) {
+            projectStatusByProjectIdMap.put(projectId, status);
+            success = saveStatusData();
         }
-        projectStatusByProjectIdMap.put(projectId, status);
-        success = saveStatusData();
         return success;
     }
 
@@ -245,22 +246,23 @@ public class ProjectFilesRepositoryImpl implements ProjectFilesRepository {
     @Override
     public boolean addCommittedServerByProjectId(String projectId, String projectName, RuntimeServer runtimeServer) {
         boolean success = false;
-        if (serverByProjectIdMap == null) {
-            loadServersData();
+        // Only acts when the servers map is loaded; otherwise nothing changes and false is
+        // returned.
+        if(serverByProjectIdMap != null) {
+            ShareProjectRuntimeServers shareProjectRuntimeServers = serverByProjectIdMap.get(projectId);
+            // A new project starts with the same server as both committed and deployed. An
+            // existing one only has its committed server replaced; its name stays as stored.
+            if (shareProjectRuntimeServers == null) {
+                shareProjectRuntimeServers = new ShareProjectRuntimeServers();
+                shareProjectRuntimeServers.setCommittedServer(runtimeServer);
+                shareProjectRuntimeServers.setDeployedServer(runtimeServer);
+                shareProjectRuntimeServers.setProjectName(projectName);
+            } else {
+                shareProjectRuntimeServers.setCommittedServer(runtimeServer);
+            }
+            serverByProjectIdMap.put(projectId, shareProjectRuntimeServers);
+            success = saveServersData();
         }
-        ShareProjectRuntimeServers shareProjectRuntimeServers = serverByProjectIdMap.get(projectId);
-        // A new project starts with the same server as both committed and deployed. An
-        // existing one only has its committed server replaced; its name stays as stored.
-        if (shareProjectRuntimeServers == null) {
-            shareProjectRuntimeServers = new ShareProjectRuntimeServers();
-            shareProjectRuntimeServers.setCommittedServer(runtimeServer);
-            shareProjectRuntimeServers.setDeployedServer(runtimeServer);
-            shareProjectRuntimeServers.setProjectName(projectName);
-        } else {
-            shareProjectRuntimeServers.setCommittedServer(runtimeServer);
-        }
-        serverByProjectIdMap.put(projectId, shareProjectRuntimeServers);
-        success = saveServersData();
         return success;
     }
     @Override
@@ -290,13 +292,12 @@ public class ProjectFilesRepositoryImpl implements ProjectFilesRepository {
     @Override
     public boolean replaceDeployedServerByProjectId(String projectId) {
         boolean success = false;
-        if (serverByProjectIdMap == null) {
-            loadServersData();
+        if(serverByProjectIdMap != null) {
+            // An unknown project id leaves the map unchanged, but the file is still rewritten and
+            // the save result returned.
+            serverByProjectIdMap.computeIfPresent(projectId, (key, val) -> processServerReplace(val));
+            success = saveServersData();
         }
-        // An unknown project id leaves the map unchanged, but the file is still rewritten and
-        // the save result returned.
-        serverByProjectIdMap.computeIfPresent(projectId, (key, val) -> processServerReplace(val));
-        success = saveServersData();
         return success;
     }
 
@@ -318,8 +319,9 @@ public class ProjectFilesRepositoryImpl implements ProjectFilesRepository {
             loadServersData();
         }
         if(serverByProjectIdMap.get(projectId) != null){
+            // Only the in-memory entry is removed here; the servers file is written on the next
+            // servers save.
             serverByProjectIdMap.remove(projectId);
-            saveServersData();
         }
         // Drops the status of this project unless it still has pipelines.
         cleanOldStatuses();
@@ -363,22 +365,22 @@ public class ProjectFilesRepositoryImpl implements ProjectFilesRepository {
     @Override
     public void addCommittedPipelinesByProjectId(String projectId, String projectName, List<CDWHPipeline> pipelines)
             throws CommonRuntimeException {
-        if (pipelinesByProjectIdMap == null) {
-            loadPipelinesData();
+        // Only acts when the pipelines map is loaded; otherwise the call does nothing.
+        if(pipelinesByProjectIdMap != null) {
+            CDWHProjectPipelines cdwhProjectPipelines = pipelinesByProjectIdMap.get(projectId);
+            // Same rule as for servers: a new project gets the list as both committed and
+            // deployed, an existing one only updates committed.
+            if (cdwhProjectPipelines == null) {
+                cdwhProjectPipelines = new CDWHProjectPipelines();
+                cdwhProjectPipelines.setCommittedPipelines(pipelines);
+                cdwhProjectPipelines.setDeployedPipelines(pipelines);
+                cdwhProjectPipelines.setProjectName(projectName);
+            } else {
+                cdwhProjectPipelines.setCommittedPipelines(pipelines);
+            }
+            pipelinesByProjectIdMap.put(projectId, cdwhProjectPipelines);
+            savePipelinesData();
         }
-        CDWHProjectPipelines cdwhProjectPipelines = pipelinesByProjectIdMap.get(projectId);
-        // Same rule as for servers: a new project gets the list as both committed and
-        // deployed, an existing one only updates committed.
-        if (cdwhProjectPipelines == null) {
-            cdwhProjectPipelines = new CDWHProjectPipelines();
-            cdwhProjectPipelines.setCommittedPipelines(pipelines);
-            cdwhProjectPipelines.setDeployedPipelines(pipelines);
-            cdwhProjectPipelines.setProjectName(projectName);
-        } else {
-            cdwhProjectPipelines.setCommittedPipelines(pipelines);
-        }
-        pipelinesByProjectIdMap.put(projectId, cdwhProjectPipelines);
-        savePipelinesData();
     }
 
     @Override
@@ -436,12 +438,11 @@ public class ProjectFilesRepositoryImpl implements ProjectFilesRepository {
 
     @Override
     public void replaceDeployedPipelinesByProjectId(String projectId) throws CommonRuntimeException {
-        if (pipelinesByProjectIdMap == null) {
-            loadPipelinesData();
+        if (pipelinesByProjectIdMap != null) {
+            // An unknown project id leaves the map unchanged, but the file is still rewritten.
+            pipelinesByProjectIdMap.computeIfPresent(projectId, (key,val) -> processPipelinesReplace(val));
+            savePipelinesData();
         }
-        // An unknown project id leaves the map unchanged, but the file is still rewritten.
-        pipelinesByProjectIdMap.computeIfPresent(projectId, (key,val) -> processPipelinesReplace(val));
-        savePipelinesData();
     }
 
     /**
@@ -462,8 +463,8 @@ public class ProjectFilesRepositoryImpl implements ProjectFilesRepository {
             loadPipelinesData();
         }
         if(pipelinesByProjectIdMap.get(projectId) != null){
+            // Removed from memory only; the pipelines file is written on the next pipelines save.
             pipelinesByProjectIdMap.remove(projectId);
-            savePipelinesData();
         }
 
         cleanOldStatuses();

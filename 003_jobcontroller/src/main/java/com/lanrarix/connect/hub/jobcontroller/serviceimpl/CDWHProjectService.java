@@ -100,7 +100,7 @@ public class CDWHProjectService {
                     response = cloudApplierClient.deleteQueue(Collections.singletonList(pipeline));
                     break;
                 default:
-                    return new EngineResponse(HttpStatus.INTERNAL_SERVER_ERROR, new IllegalArgumentException(messages.commandErrorServer(actionType.toString())));
+                    return new EngineResponse(HttpStatus.INTERNAL_SERVER_ERROR, new StringResponse(messages.commandErrorServer(actionType.toString())));
             }
         } catch (Exception e) {
             // Any client failure becomes a 500 that carries the exception. The pipeline name is
