@@ -32,6 +32,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.TimeZone;
 import java.util.logging.Level;
 import java.util.stream.Collectors;
@@ -89,7 +90,7 @@ final class ClipSession {
     }
 
     void run() throws IOException {
-        state.log(Level.INFO, "Client connected from " + socket.getRemoteSocketAddress());
+        state.log(Level.FINE, "Client connected from " + socket.getRemoteSocketAddress());
         write("+HELLO listener " + productVersion() + " on port " + state.port());
         out.flush();
         String line;
@@ -113,7 +114,7 @@ final class ClipSession {
             }
             out.flush();
         }
-        state.log(Level.INFO, "Client disconnected from " + socket.getRemoteSocketAddress());
+        state.log(Level.FINE, "Client disconnected from " + socket.getRemoteSocketAddress());
     }
 
     // ------------------------------------------------------------------ answer forms
@@ -364,6 +365,7 @@ final class ClipSession {
             }
             case "DELETEMODEL": state.deleteModel(arg(t, 1, "model name")); ok("Model " + t.get(1) + " deleted"); break;
             case "KERNELSTATE": row(state.model(arg(t, 1, "model name")).kernelRunning ? "RUNNING" : "STOPPED"); break;
+            case "REFRESHMODEL": ok(state.refreshModel(arg(t, 1, "model name"))); break;
             case "FILEPUT": filePut(t); break;
             case "FILEREMOVE": {
                 Path p = storedFile(state.xmlDir(), arg(t, 1, "file name"));
@@ -386,8 +388,8 @@ final class ClipSession {
             case "DELETETMPDIR": deleteTmpDir(t); break;
             case "VERIFYREMOTEFILECONNECTION": verifyRemoteFile(t); break;
             case "CONNECT": kernelConnect(t); break;
-            case "REGISTERREQUEST": request(t, "REGISTERED"); break;
-            case "DEREGISTERREQUEST": request(t, "DEREGISTERED"); break;
+            case "REGISTERREQUEST": capture(t, true); break;
+            case "DEREGISTERREQUEST": capture(t, false); break;
             case "STARTREQUEST": request(t, "STARTED"); break;
             case "STOPREQUEST": request(t, "STOPPED"); break;
             case "STATISTICS": statistics(t); break;
@@ -425,22 +427,23 @@ final class ClipSession {
                 + productVersion() + "' CharForBit:'" + charForBit + "'";
     }
 
-    /** DISPLAY answers one line only: the settings, or what the one given option changed. */
-    private void display(List<String> t) throws IOException {
+    /** DISPLAY answers one line only: the settings (the kernel's in a kernel session), or what the one given option changed. */
+    private void display(List<String> t) throws IOException, EngineError {
+        EngineState.Display d = connectedModel == null ? state.listener : kernelModel();
         if (t.size() == 1) {
-            write("+ROW " + state.displaySettings());
+            write("+ROW " + state.displaySettings(d));
             return;
         }
         String answer = null;
         for (String token : t.subList(1, t.size())) {
-            String changed = state.applyDisplayToken(token);
+            String changed = state.applyDisplayToken(d, token);
             if (changed == null) {
                 write("-ERR Unknown DISPLAY option " + token);
                 return;
             }
             answer = changed;
         }
-        write("+ROW " + (t.size() == 2 ? answer : state.displaySettings()));
+        write("+ROW " + (t.size() == 2 ? answer : state.displaySettings(d)));
     }
 
     // ------------------------------------------------------------------ database sessions
@@ -1252,46 +1255,68 @@ final class ClipSession {
         return state.model(connectedModel);
     }
 
+    /** STARTREQUEST --copy copies first, --copy=only just copies; with no rows to move, at once. */
     private void request(List<String> t, String newState) throws IOException, EngineError {
         EngineState.Model m = kernelModel();
         String request = arg(t, 1, "request name");
+        String copy = options(t).get("copy");
+        String done = "only".equals(copy) ? "COMPLETED" : newState;
         synchronized (state) {
-            m.requests.put(request, newState);
+            m.request(request).state = done;
+            m.request(request).copied |= copy != null;
         }
-        state.kernelLog(m.name, "Request " + request + " " + newState.toLowerCase(Locale.ROOT));
-        ok("Request " + request + " " + newState.toLowerCase(Locale.ROOT));
+        state.kernelLog(m.name, "Request " + request + " " + done.toLowerCase(Locale.ROOT));
+        ok("Request " + request + " " + done.toLowerCase(Locale.ROOT));
+    }
+
+    /** (DE)REGISTERREQUEST: the tables named after the request, else all. */
+    private void capture(List<String> t, boolean on) throws IOException, EngineError {
+        EngineState.Model m = kernelModel();
+        String request = arg(t, 1, "request name");
+        List<String> tables = t.size() > 2 ? t.subList(2, t.size()) : Arrays.asList("*");
+        synchronized (state) {
+            Set<String> captured = m.request(request).captured;
+            if (on) {
+                captured.addAll(tables);
+            } else if (t.size() > 2) {
+                captured.removeAll(tables);
+            } else {
+                captured.clear();
+            }
+        }
+        String done = "Request " + request + (on ? " registered " : " deregistered ") + tables;
+        state.kernelLog(m.name, done);
+        ok(done);
     }
 
     private void statistics(List<String> t) throws IOException, EngineError {
         EngineState.Model m = kernelModel();
         String request = arg(t, 1, "request name");
-        String requestState;
         synchronized (state) {
-            requestState = m.requests.get(request);
+            EngineState.Request r = m.requests.getOrDefault(request, new EngineState.Request());
+            row("Request:" + request + "\tState:" + r.state + "\tCopied:" + r.copied + "\tCapture:" + String.join(",", r.captured));
         }
-        if (requestState == null) {
-            throw new EngineError("Request " + request + " is unknown to model " + m.name);
-        }
-        row("Request:" + request + "\tState:" + requestState);
     }
 
     private void alertCollect(List<String> t) throws IOException, EngineError {
         EngineState.Model m = kernelModel();
-        String action = arg(t, 1, "START or STOP").toUpperCase(Locale.ROOT);
-        if (!action.equals("START") && !action.equals("STOP")) {
-            throw new EngineError("ALERTCOLLECT takes START or STOP");
+        String action = t.size() > 1 ? t.get(1).toUpperCase(Locale.ROOT) : "";
+        if (!action.matches("START|STOP|")) {
+            throw new EngineError("ALERTCOLLECT takes START, STOP or nothing");
         }
+        boolean on;
         synchronized (state) {
-            m.alertCollect = action.equals("START");
+            on = action.isEmpty() ? m.alertCollect : (m.alertCollect = action.equals("START"));
         }
-        ok("Alert collection " + (action.equals("START") ? "started" : "stopped"));
+        ok("Alert collection " + (on ? "started" : "stopped"));
     }
 
     private void shutdown() throws IOException, EngineError {
         EngineState.Model m = kernelModel();
         synchronized (state) {
             m.kernelRunning = false;
-            m.requests.replaceAll((k, v) -> "STOPPED");
+            m.alertCollect = false;
+            m.requests.values().forEach(r -> r.state = "STOPPED");
         }
         state.kernelLog(m.name, "Kernel shut down");
         connectedModel = null;

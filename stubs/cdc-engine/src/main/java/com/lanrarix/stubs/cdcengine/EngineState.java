@@ -24,6 +24,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
+import java.util.TreeSet;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.logging.FileHandler;
 import java.util.logging.Handler;
@@ -54,17 +56,33 @@ final class EngineState {
     private final Map<String, String> metabases = new HashMap<>();
     /** Prepared source databases: key (type|host|port|database) to "cdc" or "plain". */
     private final Map<String, String> preparedDatabases = new HashMap<>();
-    private String logLevel = "INFO";
-    private boolean sqlDebug = false;
+    final Display listener = new Display();
 
-    static final class Model {
+    /** The DISPLAY settings of the listener, or of a model's kernel. */
+    static class Display {
+        String logLevel = "INFO";
+        boolean sqlDebug;
+    }
+
+    static final class Model extends Display {
         String name;
         int currentVersion;
         int newerVersion;
         String projectId;
         boolean kernelRunning;
         boolean alertCollect;
-        final Map<String, String> requests = new LinkedHashMap<>();
+        final Map<String, Request> requests = new LinkedHashMap<>();
+
+        Request request(String name) {
+            return requests.computeIfAbsent(name, n -> new Request());
+        }
+    }
+
+    /** A request of a kernel: its state, whether its copy ran, the tables it captures ("*": all). */
+    static final class Request {
+        String state = "STOPPED";
+        boolean copied;
+        final Set<String> captured = new TreeSet<>();
     }
 
     EngineState(Path catalogPath, Path workDir, int port) throws IOException {
@@ -148,24 +166,25 @@ final class EngineState {
 
     // ------------------------------------------------------------------ logging level
 
-    synchronized String displaySettings() {
-        return "Current DISPLAY settings: Level = " + logLevel + ", SQL debug = " + (sqlDebug ? "ON" : "OFF");
+    synchronized String displaySettings(Display d) {
+        return "Current DISPLAY settings: Level = " + d.logLevel + ", SQL debug = " + (d.sqlDebug ? "ON" : "OFF");
     }
 
-    /** Applies one DISPLAY token; returns the line the listener reports, or null if unknown. */
-    synchronized String applyDisplayToken(String token) {
+    /** Applies one DISPLAY token; returns the line reported, or null if unknown. */
+    synchronized String applyDisplayToken(Display d, String token) {
         String t = token.toUpperCase(Locale.ROOT);
+        String who = d == listener ? "Listener" : "Kernel";
         switch (t) {
             case "SQLDEBUG":
-                sqlDebug = true;
-                return "Listener-Turned SQL debugging ON";
+                d.sqlDebug = true;
+                return who + "-Turned SQL debugging ON";
             case "NOSQLDEBUG":
-                sqlDebug = false;
-                return "Listener-Turned SQL debugging OFF";
+                d.sqlDebug = false;
+                return who + "-Turned SQL debugging OFF";
             case "TRACE": case "DEBUG": case "INFO": case "WARN": case "ERROR":
-                logLevel = t;
+                d.logLevel = t;
                 applyLogLevel();
-                return "Listener-Set logging level to " + t;
+                return who + "-Set logging level to " + t;
             default:
                 return null;
         }
@@ -173,7 +192,7 @@ final class EngineState {
 
     private void applyLogLevel() {
         Level level;
-        switch (logLevel) {
+        switch (listener.logLevel) {
             case "TRACE": level = Level.FINEST; break;
             case "DEBUG": level = Level.FINE; break;
             case "WARN": level = Level.WARNING; break;
@@ -262,6 +281,15 @@ final class EngineState {
 
     synchronized List<Model> models() {
         return new ArrayList<>(models.values());
+    }
+
+    /** Deploys the newest committed version of a model (REFRESHMODEL). */
+    synchronized String refreshModel(String name) throws EngineError {
+        Model model = model(name);
+        model.currentVersion = model.newerVersion;
+        String done = "Model " + name + " version " + model.currentVersion + " deployed";
+        kernelLog(name, done);
+        return done;
     }
 
     synchronized void deleteModel(String name) throws EngineError {

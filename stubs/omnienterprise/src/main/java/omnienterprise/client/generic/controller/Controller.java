@@ -25,8 +25,7 @@ import org.slf4j.LoggerFactory;
  * Drives the engines of one model: a host controller per host of the model and a request
  * controller per request. startup connects to each host's listener (TLS with the given
  * certificate when the host asks for it) and reads the model versions there; shutdown
- * disconnects. The kernels, requests, captures and processes the commands start and stop are
- * kept in the model's EngineState, so they survive this controller.
+ * disconnects. What the kernels and requests do is kept by the engines and read from them.
  */
 public class Controller {
 
@@ -36,7 +35,6 @@ public class Controller {
     private final AlertAdapter alertAdapter = new AlertAdapter(this);
     private volatile CommandTraceIF tracer;
     private volatile ModelUtil model;
-    private volatile EngineState state;
     private final Map<String, HostController> hostControllers = new LinkedHashMap<>();
     private final Map<String, RequestController> requestControllers = new LinkedHashMap<>();
 
@@ -48,25 +46,19 @@ public class Controller {
         return certificate;
     }
 
-    EngineState getState() {
-        return state;
-    }
-
     public synchronized void setModel(ModelUtil model) {
         this.model = model;
-        this.state = EngineState.of(model);
         hostControllers.clear();
         requestControllers.clear();
         for (Host host : model.getHosts()) {
-            hostControllers.put(host.getLabel(), new HostController(this, host, state.host(host.getLabel())));
+            hostControllers.put(host.getLabel(), new HostController(this, host));
         }
         for (Request request : model.getRequests()) {
-            RequestStatus status = state.request(request.getLabel());
             List<Host> distHosts = new ArrayList<>();
             for (Iterator<Host> it = model.getDistHosts(request.getDistribution()); it.hasNext(); ) {
                 distHosts.add(it.next());
             }
-            status.bind(distHosts, model.getDistSourceTables(request.getDistribution()), request.getHasCopy());
+            RequestStatus status = new RequestStatus(request.getLabel(), distHosts, model.getDistSourceTables(request.getDistribution()), request.getHasCopy());
             requestControllers.put(request.getLabel(), new RequestController(this, request, status));
         }
     }
@@ -142,18 +134,6 @@ public class Controller {
 
     public synchronized Collection<RequestController> getAllRequestControllers() {
         return Collections.unmodifiableList(new ArrayList<>(requestControllers.values()));
-    }
-
-    /**
-     * A request has stopped on a host whose kernel stopped.
-     */
-    void kernelStopped(HostController hc) {
-        for (RequestController rc : getAllRequestControllers()) {
-            if (rc.getStatus().getHostStatus(hc.getHost()).getIsActive()) {
-                rc.getStatus().getHostStatus(hc.getHost()).setActive(false);
-                rc.postState(hc.getHost());
-            }
-        }
     }
 
     String modelName() {

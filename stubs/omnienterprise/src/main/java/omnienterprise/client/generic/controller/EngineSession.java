@@ -40,17 +40,26 @@ final class EngineSession implements AutoCloseable {
         return new EngineSession(id, address);
     }
 
+    /** Sends a command answered by one line (DISPLAY) and returns that line. */
+    String line(String text) throws ServerError {
+        if (!DirectorSSLSocket.sendRequest(socketId, text)) {
+            throw new ServerError(DirectorSSLSocket.getLastError());
+        }
+        String line = DirectorSSLSocket.readResponse(socketId);
+        if (line == null) {
+            throw new ServerError("The listener at " + address + " closed the session: " + DirectorSSLSocket.getLastError());
+        }
+        return line;
+    }
+
     /**
      * Sends a command and returns its data lines (without their +ROW/+OK tag), one per line.
      */
     String command(String text) throws CommandError, ServerError {
-        if (!DirectorSSLSocket.sendRequest(socketId, text)) {
-            throw new ServerError(DirectorSSLSocket.getLastError());
-        }
+        String line = line(text);
         StringBuilder data = new StringBuilder();
         StringBuilder errors = new StringBuilder();
-        String line;
-        while ((line = DirectorSSLSocket.readResponse(socketId)) != null) {
+        for (; line != null; line = DirectorSSLSocket.readResponse(socketId)) {
             if (line.equals("+EOM") || line.equals("-EOM") || line.contains("+CONNECTED")) {
                 break;
             }

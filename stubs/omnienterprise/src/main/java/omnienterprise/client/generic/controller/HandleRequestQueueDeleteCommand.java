@@ -2,11 +2,9 @@
 package omnienterprise.client.generic.controller;
 
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.Iterator;
 
 import omnienterprise.client.generic.api.StatResponseDetails;
-import omnienterprise.client.generic.status.RequestStatus;
 import omnienterprise.meta2.model.ModelUtil;
 import omnienterprise.meta2.model.generated.Host;
 import omnienterprise.meta2.model.generated.Request;
@@ -38,7 +36,6 @@ public class HandleRequestQueueDeleteCommand {
             mediator.queueStatErrored(details);
             return;
         }
-        RequestStatus status = controller.getState().request(request.getLabel());
         ModelUtil model = controller.getModel();
         boolean errored = false;
         boolean tooMuch = false;
@@ -47,15 +44,12 @@ public class HandleRequestQueueDeleteCommand {
             HostController hc = controller.getHostController(host.getLabel());
             for (Iterator<Server> servers = model.getSourceServers(request.getDistribution(), host); servers.hasNext(); ) {
                 Server server = servers.next();
-                QueueStatistics queue = status.getQueue(server.getLabel());
+                QueueStatistics queue = HostController.emptyQueue(server.getLabel());
                 if (hc == null || !hc.probe()) {
                     errored = true;
                     details.add(new StatResponseDetails(queue));
                     continue;
                 }
-                Date now = new Date();
-                queue.setDate(now);
-                queue.setTimestamp(now.getTime() / 1000);
                 tooMuch |= queue.getPendingRows() > MAX_PENDING_ROWS;
                 details.add(new StatResponseDetails(queue));
             }

@@ -2,11 +2,13 @@
 package omnienterprise.client.generic.controller;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import omnienterprise.client.generic.status.HostStatus;
@@ -29,7 +31,8 @@ import omnienterprise.protocol.ServerError;
 /**
  * One host of the model: the connection to its listener, its kernel and its processes, and the
  * commands sent to them. The host is reached at its host name and listener port (then at its
- * alternate address), over TLS when the model asks for it.
+ * alternate address), over TLS when the model asks for it. What the model's kernel there does is
+ * read from the engine; the processes are those this controller drove.
  */
 public class HostController {
 
@@ -37,23 +40,17 @@ public class HostController {
 
     private final Controller controller;
     private final Host host;
-    private final EngineState.HostState state;
     private final HostStatus status;
+    private final Map<String, ProcessStatus> processes = new ConcurrentHashMap<>();
     private final List<AbstractCommand> pendingCommands = new CopyOnWriteArrayList<>();
     private volatile int connection = HostStatus.NOT_CONNECTED;
+    /** The newest committed version seen on the engine, -1 before any. */
+    private volatile int committedVersion = -1;
 
-    HostController(Controller controller, Host host, EngineState.HostState state) {
+    HostController(Controller controller, Host host) {
         this.controller = controller;
         this.host = host;
-        this.state = state;
         this.status = new HostStatus(host);
-        for (ProcessStatus ps : state.processes.values()) {
-            DbmsProcess current = findProcess(ps.getServerLabel(), ps.getProcess().getName());
-            if (current != null) {
-                ps.setProcess(current);
-            }
-        }
-        refreshStatus();
     }
 
     public Host getHost() {
@@ -69,23 +66,25 @@ public class HostController {
         return status;
     }
 
+    /**
+     * Unless disconnected, reads the status from the engine (readVersions); an engine that does
+     * not answer shows as unreachable, a listener without the model as one with no kernel running.
+     */
     private void refreshStatus() {
-        int code = connection;
-        if (connection == HostStatus.KERNEL_STOPPED) {
-            code = state.kernelRunning ? HostStatus.RUNNING : HostStatus.KERNEL_STOPPED;
+        status.setCode(connection);
+        try {
+            if (connection != HostStatus.NOT_CONNECTED) {
+                readVersions(controller.modelName());
+            }
+        } catch (CommandError | ServerError e) {
+            status.setCode(e instanceof ServerError ? HostStatus.UNREACHABLE : HostStatus.KERNEL_STOPPED);
+            status.setEmailsEnabled(false);
+            status.setVersions(-1, -1);
         }
-        status.setCode(code);
-        status.setEmailsEnabled(state.emails);
-        int deployed = state.deployedVersion == null ? -1 : state.deployedVersion;
-        status.setVersions(deployed, state.committedVersion > deployed ? state.committedVersion : -1);
-    }
-
-    boolean isConnected() {
-        return connection == HostStatus.KERNEL_STOPPED;
     }
 
     boolean isKernelRunning() {
-        return isConnected() && state.kernelRunning;
+        return getStatus().getCode() == HostStatus.RUNNING;
     }
 
     /**
@@ -97,15 +96,8 @@ public class HostController {
             return null;
         }
         String serverLabel = process.getServer().getLabel();
-        ProcessStatus ps = state.processes.computeIfAbsent(serverLabel + "/" + process.getName(),
+        return processes.computeIfAbsent(serverLabel + "/" + process.getName(),
                 k -> new ProcessStatus(process, serverLabel, process.getServer().getType()));
-        ps.setProcess(process);
-        return ps;
-    }
-
-    private DbmsProcess findProcess(String serverLabel, String name) {
-        return host.getServers().stream().filter(s -> s.getLabel().equals(serverLabel))
-                .map(s -> s.findInProcesses(name)).filter(p -> p != null).findFirst().orElse(null);
     }
 
     /**
@@ -161,7 +153,6 @@ public class HostController {
     private void setConnection(int newConnection, ServerError error) {
         int old = connection;
         connection = newConnection;
-        refreshStatus();
         AlertAdapter alerts = controller.getAlertAdapter();
         if (newConnection == HostStatus.KERNEL_STOPPED && old != HostStatus.KERNEL_STOPPED) {
             alerts.connect(host.getLabel());
@@ -183,7 +174,6 @@ public class HostController {
             controller.getAlertAdapter().disconnect(host.getLabel(), true);
         }
         connection = HostStatus.NOT_CONNECTED;
-        refreshStatus();
     }
 
     void requireConnection() throws ServerError {
@@ -192,61 +182,99 @@ public class HostController {
         }
     }
 
-    void requireKernel() throws CommandError, ServerError {
+    /** What is said to the listener in one session. */
+    interface Talk {
+        String to(EngineSession session) throws CommandError, ServerError;
+    }
+
+    /**
+     * What talk answers in a session with the model's kernel (CONNECT, which starts it) when the
+     * kernel runs (KERNELSTATE) or start is set; else null.
+     */
+    String kernel(boolean start, Talk talk) throws CommandError, ServerError {
+        try (EngineSession session = openSession()) {
+            String model = controller.modelName();
+            if (!start && !"RUNNING".equals(session.command("KERNELSTATE " + model))) {
+                return null;
+            }
+            session.command("CONNECT \"" + model + "\" \"--hl=" + host.getHostName() + "\"");
+            return talk.to(session);
+        }
+    }
+
+    /** As kernel, for a command that needs the kernel running. */
+    String running(Talk talk) throws CommandError, ServerError {
         requireConnection();
-        if (!state.kernelRunning) {
+        String answer = kernel(false, talk);
+        if (answer == null) {
             throw new CommandError("The kernel of model " + controller.modelName() + " is not running on host " + host.getLabel());
+        }
+        return answer;
+    }
+
+    /** What the kernel says of a request (STATISTICS), or null when it does not run or cannot be asked. */
+    String requestState(String request) {
+        try {
+            return connection == HostStatus.NOT_CONNECTED ? null : kernel(false, s -> s.command("STATISTICS \"" + request + "\""));
+        } catch (CommandError | ServerError e) {
+            return null;
         }
     }
 
     /**
-     * Reads the model versions on the engine (MODELVERSION): the version it runs and the newer
-     * one committed. Answers the committed version, the higher of the two.
+     * Reads the model versions on the engine (MODELVERSION), whether the kernel runs and sends
+     * alerts (ALERTCOLLECT); tells of a version committed since the last read. Answers the
+     * committed version, the higher one.
      */
     int readVersions(String modelName) throws CommandError, ServerError {
-        String answer;
+        String versions;
         try (EngineSession session = openSession()) {
-            answer = session.command("MODELVERSION " + modelName);
+            versions = session.command("MODELVERSION " + controller.modelName());
         }
-        int current = versionField(answer, "Version:");
-        int newer = versionField(answer, "NewerVersion:");
-        int committed = Math.max(current, newer);
-        if (state.deployedVersion == null) {
-            state.deployedVersion = current >= 0 ? current : committed;
+        String alerts = kernel(false, s -> s.command("ALERTCOLLECT"));
+        int current = versionField(versions, "Version:");
+        int newer = versionField(versions, "NewerVersion:");
+        status.setEmailsEnabled(alerts != null && alerts.endsWith("started"));
+        status.setCode(alerts == null ? HostStatus.KERNEL_STOPPED : HostStatus.RUNNING);
+        status.setVersions(current, newer > current ? newer : -1);
+        int before = committedVersion;
+        committedVersion = Math.max(current, newer);
+        if (before >= 0 && committedVersion > before) {
+            controller.getAlertAdapter().commit(host.getLabel(), modelName, committedVersion);
         }
-        int before = state.committedVersion;
-        state.committedVersion = committed;
-        refreshStatus();
-        if (before >= 0 && committed > before) {
-            controller.getAlertAdapter().commit(host.getLabel(), modelName, committed);
+        return committedVersion;
+    }
+
+    /** The value of a field (name:value) of a tab-separated answer, "" when it has none. */
+    static String field(String answer, String name) {
+        for (String field : answer.split("\t")) {
+            if (field.startsWith(name)) {
+                return field.substring(name.length());
+            }
         }
-        return committed;
+        return "";
     }
 
     private static int versionField(String answer, String name) {
-        for (String field : answer.split("[\\t\\s]+")) {
-            if (field.startsWith(name) && field.length() > name.length()) {
-                try {
-                    return Integer.parseInt(field.substring(name.length()));
-                } catch (NumberFormatException e) {
-                    return -1;
-                }
-            }
+        try {
+            return Integer.parseInt(field(answer, name));
+        } catch (NumberFormatException e) {
+            return -1;
         }
-        return -1;
     }
 
-    /**
-     * The model version this host now runs: the committed one.
-     */
-    void deployed(int version) {
-        state.deployedVersion = version;
-        refreshStatus();
+    /** A queue of a source server as measured now: empty, as the engine moves no rows. */
+    static QueueStatistics emptyQueue(String serverLabel) {
+        QueueStatistics queue = new QueueStatistics();
+        queue.setServerLabel(serverLabel);
+        Date now = new Date();
+        queue.setDate(now);
+        queue.setTimestamp(now.getTime() / 1000);
+        return queue;
     }
 
     void kernelChanged() {
-        refreshStatus();
-        controller.getAlertAdapter().postKernelState(new Date(), host.getLabel(), status.getCode());
+        controller.getAlertAdapter().postKernelState(new Date(), host.getLabel(), getStatus().getCode());
     }
 
     private void processChanged(ProcessStatus ps, String logText) {
@@ -349,12 +377,12 @@ public class HostController {
         }
 
         @Override
-        protected Object doExec() throws ServerError {
+        protected Object doExec() throws CommandError, ServerError {
             requireConnection();
-            if (state.kernelRunning) {
+            if (isKernelRunning()) {
                 return "+OK kernel already running";
             }
-            state.kernelRunning = true;
+            kernel(true, s -> "");
             kernelChanged();
             return "+OK kernel started";
         }
@@ -367,20 +395,23 @@ public class HostController {
         }
 
         @Override
-        protected Object doExec() throws ServerError {
+        protected Object doExec() throws CommandError, ServerError {
             requireConnection();
-            if (!state.kernelRunning) {
+            if (!isKernelRunning()) {
                 return "+OK kernel not running";
             }
-            state.kernelRunning = false;
-            state.emails = false;
-            for (ProcessStatus ps : state.processes.values()) {
+            List<RequestController> active = new ArrayList<>(controller.getAllRequestControllers());
+            active.removeIf(rc -> !rc.getStatus(host).getIsActive());
+            running(s -> s.command("SHUTDOWN C"));
+            for (ProcessStatus ps : processes.values()) {
                 if (ps.getCode() != ProcessStatus.STOPPED) {
                     ps.setCode(ProcessStatus.STOPPED);
                     processChanged(ps, "Stopped with the kernel");
                 }
             }
-            controller.kernelStopped(HostController.this);
+            for (RequestController rc : active) {
+                rc.postState(host);
+            }
             kernelChanged();
             return "+OK kernel stopped";
         }
@@ -396,9 +427,7 @@ public class HostController {
 
         @Override
         protected Object doExec() throws CommandError, ServerError {
-            requireKernel();
-            state.emails = on;
-            refreshStatus();
+            running(s -> s.command("ALERTCOLLECT " + (on ? "START" : "STOP")));
             controller.getAlertAdapter().postEmailState(new Date(), host.getLabel(), on);
             return "+OK e-mails " + (on ? "started" : "stopped");
         }
@@ -419,7 +448,8 @@ public class HostController {
     }
 
     /**
-     * Sets the kernel's debug and SQL debug switches; null leaves a switch as it is.
+     * Sets the kernel's debug (level DEBUG, else INFO) and SQL debug switches with DISPLAY; null
+     * leaves a switch as it is.
      */
     abstract class DebugCommand extends HostCommand {
         private final Boolean debug;
@@ -433,14 +463,10 @@ public class HostController {
 
         @Override
         protected Object doExec() throws CommandError, ServerError {
-            requireKernel();
-            if (debug != null) {
-                state.debug = debug;
-            }
-            if (sqlDebug != null) {
-                state.sqlDebug = sqlDebug;
-            }
-            String text = "Debug " + (state.debug ? "on" : "off") + ", SQL debug " + (state.sqlDebug ? "on" : "off");
+            String settings = running(s -> s.line("DISPLAY" + (debug == null ? "" : debug ? " DEBUG" : " INFO")
+                    + (sqlDebug == null ? "" : sqlDebug ? " SQLDEBUG" : " NOSQLDEBUG")) + s.line("DISPLAY"));
+            String text = "Debug " + (settings.matches(".*Level = (DEBUG|TRACE).*") ? "on" : "off")
+                    + ", SQL debug " + (settings.endsWith("ON") ? "on" : "off");
             controller.message(host.getLabel(), "INFO", text);
             return "+OK " + text;
         }
@@ -504,7 +530,7 @@ public class HostController {
         @Override
         protected Object doExec() throws CommandError, ServerError {
             try {
-                requireKernel();
+                running(s -> "");
             } catch (CommandError | ServerError e) {
                 ps.setCode(ProcessStatus.FAILED);
                 processChanged(ps, "Unable to start: " + e.getMessage());
@@ -541,7 +567,7 @@ public class HostController {
 
         @Override
         protected Object doExec() throws CommandError, ServerError {
-            requireKernel();
+            running(s -> "");
             ps.setCode(ProcessStatus.STOPPED);
             processChanged(ps, "Stopped");
             return "+OK stopped";
@@ -561,7 +587,7 @@ public class HostController {
 
         @Override
         protected Object doExec() throws CommandError, ServerError {
-            requireKernel();
+            running(s -> "");
             return new LogResultImpl(ps.getLastLogEntries(entries));
         }
     }
@@ -577,7 +603,7 @@ public class HostController {
 
         @Override
         protected Object doExec() throws CommandError, ServerError {
-            requireKernel();
+            running(s -> "");
             ps.clearLog();
             ps.addLogEntry(new LogEntry(new SimpleDateFormat("yyyyMMddHHmmssSSS").format(new Date()), "INFO", "Log cropped"));
             return "+OK log cropped";
@@ -610,16 +636,11 @@ public class HostController {
         @Override
         protected Object doExec() throws CommandError, ServerError {
             requireConnection();
-            RequestStatus rs = controller.getState().request(request);
-            if (rs.getHostStatus(host).getIsActive()) {
+            RequestController rc = controller.getRequestController(request);
+            if (rc != null && rc.getStatus(host).getIsActive()) {
                 throw new CommandError("Request " + request + " is active on host " + host.getLabel() + "; stop it before deleting its queue");
             }
-            QueueStatistics queue = rs.getQueue(server);
-            Date now = new Date();
-            queue.setPendingRows(0);
-            queue.setPendingTransactions(0);
-            queue.setDate(now);
-            queue.setTimestamp(now.getTime() / 1000);
+            // the engine moves no rows, so its queues hold nothing to delete
             return "+OK queue of " + request + " for " + server + " deleted";
         }
     }
@@ -659,6 +680,10 @@ public class HostController {
 
         @Override
         protected Object doKernelExec() {
+            RequestController rc = hc.controller.getRequestController(rhs.getRequestLabel());
+            if (rc != null) {
+                rc.getStatus();
+            }
             return new RequestStatusResult(rhs.getIsActive(), rhs.getIsCopyCompleted(), rhs.getHasErrors());
         }
     }
@@ -680,10 +705,11 @@ public class HostController {
             }
             int captured = 0;
             int total = 0;
+            RequestStatus status = rc.getStatus();
             for (omnienterprise.meta2.model.generated.Table t : hc.controller.getModel().getDistSourceTables(rc.getRequest().getDistribution())) {
                 if (t.getServer().getHost() != null && t.getServer().getHost().getLabel().equals(hc.host.getLabel())) {
                     total++;
-                    if (rc.getStatus().getTableStatus(t) != null && rc.getStatus().getTableStatus(t).getCapture()) {
+                    if (status.getTableStatus(t).getCapture()) {
                         captured++;
                     }
                 }
@@ -710,7 +736,7 @@ public class HostController {
         }
     }
 
-    /** Reports the counters of a request on the host to its aggregator. */
+    /** Reports the counters of a request on the host to its aggregator: none, as the engine moves no rows. */
     public static class GetRequestStatisticsCommand extends KernelCommand {
         private final StatisticsAggregator aggregator;
 
@@ -721,9 +747,9 @@ public class HostController {
 
         @Override
         protected Object doKernelExec() {
-            StatisticsResult counters = aggregator.getRequestStatus().getCounters(hc.host.getLabel());
+            StatisticsResult counters = new StatisticsResult();
             aggregator.report(hc.host.getLabel(), counters);
-            return counters.copy();
+            return counters;
         }
     }
 
@@ -740,10 +766,7 @@ public class HostController {
 
         @Override
         protected Object doKernelExec() {
-            QueueStatistics queue = aggregator.getRequestStatus().getQueue(serverLabel);
-            Date now = new Date();
-            queue.setDate(now);
-            queue.setTimestamp(now.getTime() / 1000);
+            QueueStatistics queue = emptyQueue(serverLabel);
             aggregator.report(queue);
             return queue;
         }

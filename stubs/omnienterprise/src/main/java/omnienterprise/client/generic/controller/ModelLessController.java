@@ -50,8 +50,8 @@ public final class ModelLessController {
     }
 
     /**
-     * Deploys the committed version of the model on each of its hosts. A host whose committed
-     * model cannot be read and parsed is left on the version it runs (refreshFailed).
+     * Deploys the committed version of the model on each of its hosts (REFRESHMODEL). A host
+     * whose committed model cannot be read and parsed is left on the version it runs.
      */
     public static void refreshModel(ModelUtil model, AlertAdapter alerts, Map<String, Integer> options) throws InterruptedException {
         deploy(model, alerts, options, false);
@@ -75,14 +75,6 @@ public final class ModelLessController {
             }
             String label = hc.getHostLabel();
             alerts.beginRefresh(label, name);
-            int committed;
-            try {
-                committed = hc.readVersions(name);
-            } catch (CommandError | ServerError e) {
-                alerts.error(label, e);
-                alerts.refreshFailed(label, name);
-                continue;
-            }
             try (EngineSession session = hc.openSession()) {
                 String network = session.readFile(name + "-network.xml");
                 try (EngineSession second = hc.openSession()) {
@@ -95,8 +87,13 @@ public final class ModelLessController {
                     continue;
                 }
             }
-            hc.deployed(committed);
-            alerts.refresh(label, name, committed);
+            try (EngineSession session = hc.openSession()) {
+                session.command("REFRESHMODEL " + name);
+                alerts.refresh(label, name, hc.readVersions(name));
+            } catch (CommandError | ServerError e) {
+                alerts.error(label, e);
+                alerts.refreshFailed(label, name);
+            }
         }
     }
 

@@ -14,7 +14,6 @@ import omnienterprise.client.generic.status.QueueStatisticsAggregator;
 import omnienterprise.client.generic.status.RequestHostStatus;
 import omnienterprise.client.generic.status.RequestStatus;
 import omnienterprise.client.generic.status.StatisticsAggregator;
-import omnienterprise.client.generic.status.TableStatus;
 import omnienterprise.meta2.model.generated.Host;
 import omnienterprise.meta2.model.generated.Request;
 import omnienterprise.meta2.model.generated.Table;
@@ -22,10 +21,12 @@ import omnienterprise.protocol.CLiP.generated.QueueStatistics;
 import omnienterprise.protocol.CLiP.generated.RequestStatusResult;
 import omnienterprise.protocol.CLiP.generated.StatisticsResult;
 import omnienterprise.protocol.CommandError;
+import omnienterprise.protocol.ServerError;
 
 /**
  * One request of the model, on the hosts of its distribution: starting and stopping it, and
- * capturing its source tables. A request runs on a host only while the kernel runs there.
+ * capturing its source tables, through the kernel on each host. A request runs on a host only
+ * while the kernel runs there.
  */
 public class RequestController {
 
@@ -47,12 +48,30 @@ public class RequestController {
         return request.getLabel();
     }
 
+    /**
+     * The request's state as the kernel on each host tells it (STATISTICS): active or not, copied
+     * or not, which source tables there are captured. Where no kernel runs it is inactive.
+     */
     public RequestStatus getStatus() {
+        for (Host host : distHosts()) {
+            String answer = controller.getHostController(host.getLabel()).requestState(request.getLabel());
+            RequestHostStatus rhs = status.getHostStatus(host);
+            rhs.setActive(answer != null && HostController.field(answer, "State:").equals("STARTED"));
+            if (answer != null) {
+                rhs.setCopyCompleted(HostController.field(answer, "Copied:").equals("true"));
+                List<String> captured = Arrays.asList(HostController.field(answer, "Capture:").split(","));
+                for (Table table : controller.getModel().getDistSourceTables(request.getDistribution())) {
+                    if (table.getServer().getHost() != null && table.getServer().getHost().getLabel().equals(host.getLabel())) {
+                        status.getTableStatus(table).setCapture(captured.contains("*") || captured.contains(RequestStatus.tableKey(table)));
+                    }
+                }
+            }
+        }
         return status;
     }
 
     public RequestHostStatus getStatus(Host host) {
-        return status.getHostStatus(host);
+        return getStatus().getHostStatus(host);
     }
 
     /**
@@ -93,7 +112,7 @@ public class RequestController {
     }
 
     void postState(Host host) {
-        RequestHostStatus rhs = status.getHostStatus(host);
+        RequestHostStatus rhs = getStatus(host);
         controller.getAlertAdapter().postRequestState(new Date(), controller.modelName(), host.getLabel(), request.getLabel(),
                 new RequestStatusResult(rhs.getIsActive(), rhs.getIsCopyCompleted(), rhs.getHasErrors()));
     }
@@ -124,9 +143,8 @@ public class RequestController {
     }
 
     /**
-     * Starts the request on one host, or on all hosts of its distribution when the host is null.
-     * A copy runs to its end at once (the stand-in has no rows to move) and the request stops; a
-     * synchronization copies first unless it resumes, then replicates; a replication replicates.
+     * Starts the request on one host, or on all hosts of its distribution when the host is null:
+     * a copy only copies, a synchronization copies first unless it resumes, then replicates.
      */
     public class StartCommand extends RequestCommand {
         private final Host onHost;
@@ -140,29 +158,16 @@ public class RequestController {
         @Override
         protected Object doExec() throws CommandError {
             List<String> failures = new ArrayList<>();
+            String copy = request.getTypeCode() == Request.COPY ? " --copy=only"
+                    : request.getTypeCode() == Request.SYNCHRONIZATION && !resume ? " --copy" : "";
             for (Host host : onHost == null ? distHosts() : Arrays.asList(onHost)) {
-                HostController hc = controller.getHostController(host.getLabel());
-                RequestHostStatus rhs = status.getHostStatus(host);
-                if (hc == null || !hc.isKernelRunning()) {
-                    rhs.setError("The kernel is not running on host " + host.getLabel());
-                    failures.add(rhs.getLastError());
-                } else {
-                    rhs.setError(null);
-                    switch (request.getTypeCode()) {
-                        case Request.COPY:
-                            rhs.setCopyCompleted(true);
-                            rhs.setActive(false);
-                            break;
-                        case Request.SYNCHRONIZATION:
-                            if (!resume) {
-                                rhs.setCopyCompleted(true);
-                            }
-                            rhs.setActive(true);
-                            break;
-                        default:
-                            rhs.setActive(true);
-                    }
+                int before = failures.size();
+                try {
+                    controller.getHostController(host.getLabel()).running(s -> s.command("STARTREQUEST \"" + request.getLabel() + "\"" + copy));
+                } catch (CommandError | ServerError e) {
+                    failures.add(e.getMessage());
                 }
+                status.getHostStatus(host).setHasErrors(failures.size() > before);
                 postState(host);
             }
             if (!failures.isEmpty()) {
@@ -175,11 +180,10 @@ public class RequestController {
     /** Stops the request on all hosts of its distribution. */
     public class StopCommand extends RequestCommand {
         @Override
-        protected Object doExec() {
+        protected Object doExec() throws CommandError, ServerError {
             for (Host host : distHosts()) {
-                RequestHostStatus rhs = status.getHostStatus(host);
-                if (rhs.getIsActive()) {
-                    rhs.setActive(false);
+                if (RequestController.this.getStatus(host).getIsActive()) {
+                    controller.getHostController(host.getLabel()).running(s -> s.command("STOPREQUEST \"" + request.getLabel() + "\""));
                     postState(host);
                 }
             }
@@ -212,18 +216,27 @@ public class RequestController {
             for (Map.Entry<String, List<Table>> entry : byServer.entrySet()) {
                 Host host = entry.getValue().get(0).getServer().getHost();
                 String hostLabel = host == null ? "" : host.getLabel();
-                HostController hc = controller.getHostController(hostLabel);
-                boolean kernel = hc != null && hc.isKernelRunning();
-                int succeeded = 0;
-                int failed = 0;
+                List<Table> sources = new ArrayList<>();
+                StringBuilder line = new StringBuilder(enable ? "REGISTERREQUEST \"" : "DEREGISTERREQUEST \"").append(request.getLabel()).append('"');
                 for (Table table : entry.getValue()) {
-                    TableStatus ts = status.getTableStatus(table);
-                    if (!kernel || ts == null) {
-                        failed++;
-                        continue;
+                    if (status.getTableStatus(table) != null) {
+                        sources.add(table);
+                        line.append(" \"").append(RequestStatus.tableKey(table)).append('"');
                     }
-                    ts.setCapture(enable);
-                    succeeded++;
+                }
+                HostController hc = controller.getHostController(hostLabel);
+                try {
+                    if (hc == null) {
+                        sources.clear();
+                    } else if (!sources.isEmpty()) {
+                        hc.running(s -> s.command(line.toString()));
+                    }
+                } catch (CommandError | ServerError e) {
+                    sources.clear();
+                }
+                int succeeded = sources.size();
+                int failed = entry.getValue().size() - succeeded;
+                for (Table table : sources) {
                     controller.getAlertAdapter().postRegistrationSuccess(new Date(), controller.modelName(), hostLabel,
                             request.getLabel(), entry.getKey(), table.getName(), enable);
                 }

@@ -22,7 +22,7 @@ public class ProcessStatus {
     public static final int STOPPING = 3;
     public static final int STOPPED = 4;
 
-    private volatile DbmsProcess process;
+    private final DbmsProcess process;
     private final String serverLabel;
     private final String serverType;
     private final List<LogEntry> log = new ArrayList<>();
@@ -37,10 +37,6 @@ public class ProcessStatus {
 
     public DbmsProcess getProcess() {
         return process;
-    }
-
-    public void setProcess(DbmsProcess process) {
-        this.process = process;
     }
 
     public String getServerLabel() {

@@ -12,19 +12,6 @@ import omnienterprise.protocol.CLiP.generated.QueueStatistics;
 public class QueueStatisticsAggregator {
 
     private final Map<String, QueueStatistics> reported = new ConcurrentHashMap<>();
-    private final RequestStatus requestStatus;
-
-    public QueueStatisticsAggregator(RequestStatus requestStatus) {
-        this.requestStatus = requestStatus;
-    }
-
-    /**
-     * The request whose figures these are.
-     */
-    public RequestStatus getRequestStatus() {
-        return requestStatus;
-    }
-
     public void report(QueueStatistics statistics) {
         QueueStatistics copy = new QueueStatistics();
         copy.setServerLabel(statistics.getServerLabel());

@@ -10,7 +10,6 @@ public class RequestHostStatus {
     private volatile boolean active;
     private volatile boolean copyCompleted;
     private volatile boolean hasErrors;
-    private volatile String lastError;
 
     public RequestHostStatus(String requestLabel) {
         this.requestLabel = requestLabel;
@@ -40,15 +39,7 @@ public class RequestHostStatus {
         return hasErrors;
     }
 
-    public String getLastError() {
-        return lastError;
-    }
-
-    /**
-     * Records an error; null clears the error state.
-     */
-    public void setError(String error) {
-        this.lastError = error;
-        this.hasErrors = error != null;
+    public void setHasErrors(boolean hasErrors) {
+        this.hasErrors = hasErrors;
     }
 }

@@ -12,19 +12,6 @@ import omnienterprise.protocol.CLiP.generated.StatisticsResult;
 public class StatisticsAggregator {
 
     private final Map<String, StatisticsResult> reported = new ConcurrentHashMap<>();
-    private final RequestStatus requestStatus;
-
-    public StatisticsAggregator(RequestStatus requestStatus) {
-        this.requestStatus = requestStatus;
-    }
-
-    /**
-     * The request whose figures these are.
-     */
-    public RequestStatus getRequestStatus() {
-        return requestStatus;
-    }
-
     public void report(String hostLabel, StatisticsResult statistics) {
         reported.put(hostLabel, statistics.copy());
     }

@@ -22,6 +22,7 @@ import com.lanrarix.connect.common.model.command.ProjectCommitDtoCommandBuilder;
 import com.lanrarix.connect.common.model.command.StartDataFlowCommandBuilder;
 import com.lanrarix.connect.common.model.command.StartRuntimeServerCommandBuilder;
 import com.lanrarix.connect.common.model.command.StopDataFlowCommandBuilder;
+import com.lanrarix.connect.common.model.command.StopRuntimeServerCommandBuilder;
 import com.lanrarix.connect.common.model.command.UpdateProjectCommandBuilder;
 import com.lanrarix.connect.common.model.dto.LogMetadataList;
 import com.lanrarix.connect.common.model.dto.RuntimeServer;
@@ -125,6 +126,7 @@ class ProjectCommandsChainTest {
         assertEquals(task, text(new CancelPackageLogsDtoCommandBuilder().withTaskName(task).build()));
         assertEquals("Bundle file bundle1 deleted", text(new DeleteLogsBundleDtoCommandBuilder().withTaskName(task).withBundleName("bundle1").build()));
 
+        assertEquals("success", text(new StopRuntimeServerCommandBuilder().withProjectId("p-chain").withServerName("rs1").build()));
         assertEquals("success", text(new DeleteProjectCommandBuilder().withProjectId("p-chain").withProjectName("chain").withServers(List.of(rs1)).build()));
         assertFalse(Files.exists(engine.getWorkDir().resolve("xml/chain-network.xml")));
 
