@@ -378,7 +378,14 @@ final class ClipSession {
             case "GETFILEBINARY": fileBinary(rest(line, 1)); break;
             case "GETLOGMETADATA": logMetadata(rest(line, 1)); break;
             case "METABASE": metabase(t); break;
-            case "SOURCEDB": sourceDb(t); break;
+            case "SOURCEDB":
+                try {
+                    sourceDb(t);
+                } catch (EngineError e) {
+                    // callers sort the answers by "Error"
+                    throw new EngineError("Error: " + e.getMessage());
+                }
+                break;
             case "LISTDMXCDCOBJECTS": captureObjects(t); break;
             case "CRTAS400CFGFILES": as400Config(t); break;
             case "OS400SESS": os400Session(t); break;
@@ -701,17 +708,17 @@ final class ClipSession {
                 String subjectName = text(config, "subject");
                 JsonNode srSchema = config.path("schema");
                 if (subjectName == null) {
-                    subjectName = text(srSchema, "name") + (config.path("key").asBoolean(false) ? "-key" : "-value");
+                    subjectName = text(srSchema, "name") + ("true".equalsIgnoreCase(text(config, "key")) ? "-key" : "-value");
                 }
                 answer.put("subject", subjectName);
                 ObjectNode avro = JSON.createObjectNode();
-                avro.put("type", "record");
+                avro.put("type", text(srSchema, "type") == null ? "record" : text(srSchema, "type"));
                 avro.put("name", text(srSchema, "name"));
                 ArrayNode fields = avro.putArray("fields");
                 for (JsonNode f : srSchema.path("fields")) {
                     ObjectNode field = fields.addObject();
                     field.put("name", text(f, "name"));
-                    field.put("type", text(f, "type"));
+                    field.set("type", f.get("type"));
                     if (f.hasNonNull("defaultVal")) {
                         field.set("default", f.get("defaultVal"));
                     }
@@ -740,7 +747,7 @@ final class ClipSession {
                     existing.put("id", nextSchemaId(session.registry));
                     existing.put("compatibility", text(session.registry, "compatibility") == null
                             ? "BACKWARD" : text(session.registry, "compatibility"));
-                    existing.put("type", text(srSchema, "type") == null ? "AVRO" : text(srSchema, "type"));
+                    existing.put("type", "AVRO");
                     existing.put("schema", schemaText);
                 }
                 answer.put("version", existing.path("version").asInt());
