@@ -11,6 +11,7 @@ import com.lanrarix.stubs.cdcengine.CdcEngine;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -43,10 +44,10 @@ class RequestCommandTest {
     }
 
     /** Sends a command; options and values alternate in {@code args}. */
-    ResponseEntity<JsonNode> send(CompatibilityInfo compatibility, CommandType type, String... args) {
+    ResponseEntity<JsonNode> send(CompatibilityInfo compatibility, CommandType type, Object... args) {
         List<CommandParameter> parameters = new ArrayList<>();
         for (int i = 0; i < args.length; i += 2) {
-            parameters.add(new CommandParameter(args[i], args[i + 1]));
+            parameters.add(new CommandParameter((String) args[i], args[i + 1]));
         }
         CommandRequest request = new CommandRequest();
         request.getCommand().setType(type);
@@ -56,8 +57,8 @@ class RequestCommandTest {
     }
 
     /** Sends a command to the engine's runtime server and expects it to succeed. */
-    JsonNode run(CommandType type, String... args) {
-        String[] all = new String[args.length + 6];
+    JsonNode run(CommandType type, Object... args) {
+        Object[] all = new Object[args.length + 6];
         System.arraycopy(new String[] {"runtime-server-name", "rs1", "runtime-server-host", "127.0.0.1",
                 "runtime-server-port", String.valueOf(engine.getPort())}, 0, all, 0, 6);
         System.arraycopy(args, 0, all, 6, args.length);
@@ -116,6 +117,18 @@ class RequestCommandTest {
                 "db-rep-user", "scott", "db-rep-user-pass", "tiger"));
         assertThat(run(CommandType.GETINSTALLEDORACLEMETABASEVERSION, admin).get("operationResponse").asText())
                 .isEqualTo("Installed metabase version: 9.6.1");
+
+        Map<String, Object> schema = Map.of("name", "invoices", "type", "record",
+                "fields", List.of(Map.of("name", "ID", "type", List.of("long"))));
+        run(CommandType.CREATESRSCHEMAS, "db-type", "CONFLUENT", "db-connection-url", "http://127.0.0.1:8081",
+                "sr-schema-configuration-list", List.of(Map.of("id", "1", "key", "TRUE", "schema", schema)));
+        assertThat(run(CommandType.LISTSCHEMAREGISTRYSUBJECT, "db-type", "CONFLUENT", "db-connection-url",
+                "http://127.0.0.1:8081", "subject-name", "invoices-key").toString())
+                .contains("\"type\":\"AVRO\"", "{\\\"name\\\":\\\"ID\\\",\\\"type\\\":[\\\"long\\\"]}");
+        JsonNode prepared = run(CommandType.PREPAREUSERDB, "db-type", "MSSS2005", "db-host", "127.0.0.1", "db-port", "1433",
+                "db-admin-user", "sa", "db-admin-pass", "secret", "db-list", List.of("inventory", "nosuch"));
+        assertThat(prepared.get("successMap").fieldNames()).toIterable().containsExactly("inventory");
+        assertThat(prepared.get("failureMap").fieldNames()).toIterable().containsExactly("nosuch");
 
         assertThat(run(CommandType.DEBUGSETTING).at("/engine/level").asText()).isEqualTo("INFO");
         assertThat(run(CommandType.DEBUGSETTING, "debug-setting", "ENABLE_RUNTIME_ENGINE_DEBUG").at("/engine/level").asText())

@@ -15,6 +15,7 @@ import com.lanrarix.connect.hub.onpremise.core.utils.CDCEngineCertificateUtil;
 import com.melrotra.cdclistener.client.CDCListener;
 import com.melrotra.cdclistener.client.CDCListenerClient;
 import com.melrotra.cdclistener.client.CDCListenerFactory;
+import com.melrotra.cdclistener.client.KernelState;
 import com.melrotra.cdclistener.client.ModelVersion;
 import com.melrotra.cdclistener.client.monitoring.util.CDCAlertConsumerType;
 
@@ -72,6 +73,7 @@ class ShareProjectTest extends JobControllerTestBase {
         assertTrue(alerted("Model successfully updated: 1"));
         assertNull(repository.getCommittedServerByProjectId("p-1"));
         assertEquals(1, status().at("/versions/0/deployedVersion").asInt());
+        assertEquals(1, engineModels().get("sales").getCurrentVersion());
     }
 
     @Test
@@ -83,6 +85,8 @@ class ShareProjectTest extends JobControllerTestBase {
         assertEquals("OK", flow.get("runtimeServerStatus").asText());
         assertEquals("OK", flow.get("replicationStatus").asText());
         assertTrue(alerted("Starting dataflow orders"));
+        assertEquals(KernelState.RUNNING, CDCListenerFactory.getCDCListenerClient(
+                new CDCListener("127.0.0.1", ENGINE.getPort(), false, false, null)).getKernelState("sales"));
 
         assertEquals("success", call(HttpMethod.PUT, PROJECT + "/dataflows/orders?action=stop", null).getBody());
         assertEquals("STOPPED", status().at("/dataFlows/0/replicationStatus").asText());
