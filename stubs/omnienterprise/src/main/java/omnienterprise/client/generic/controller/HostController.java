@@ -31,8 +31,8 @@ import omnienterprise.protocol.ServerError;
 /**
  * One host of the model: the connection to its listener, its kernel and its processes, and the
  * commands sent to them. The host is reached at its host name and listener port (then at its
- * alternate address), over TLS when the model asks for it. What the model's kernel there does is
- * read from the engine; the processes are those this controller drove.
+ * alternate address), over TLS when the model asks for it. The kernel's state is read from the
+ * engine; the processes are those this controller drove.
  */
 public class HostController {
 
@@ -68,7 +68,7 @@ public class HostController {
 
     /**
      * Unless disconnected, reads the status from the engine (readVersions); an engine that does
-     * not answer shows as unreachable, a listener without the model as one with no kernel running.
+     * not answer shows as unreachable, one without the model as stopped.
      */
     private void refreshStatus() {
         status.setCode(connection);
@@ -182,7 +182,7 @@ public class HostController {
         }
     }
 
-    /** What is said to the listener in one session. */
+    /** What is said in one session. */
     interface Talk {
         String to(EngineSession session) throws CommandError, ServerError;
     }
@@ -193,13 +193,17 @@ public class HostController {
      */
     String kernel(boolean start, Talk talk) throws CommandError, ServerError {
         try (EngineSession session = openSession()) {
-            String model = controller.modelName();
-            if (!start && !"RUNNING".equals(session.command("KERNELSTATE " + model))) {
-                return null;
-            }
-            session.command("CONNECT \"" + model + "\" \"--hl=" + host.getHostName() + "\"");
-            return talk.to(session);
+            return inKernel(session, start) ? talk.to(session) : null;
         }
+    }
+
+    private boolean inKernel(EngineSession session, boolean start) throws CommandError, ServerError {
+        String model = controller.modelName();
+        if (!start && !"RUNNING".equals(session.command("KERNELSTATE " + model))) {
+            return false;
+        }
+        session.command("CONNECT \"" + model + "\" \"--hl=" + host.getHostName() + "\"");
+        return true;
     }
 
     /** As kernel, for a command that needs the kernel running. */
@@ -228,10 +232,11 @@ public class HostController {
      */
     int readVersions(String modelName) throws CommandError, ServerError {
         String versions;
+        String alerts;
         try (EngineSession session = openSession()) {
-            versions = session.command("MODELVERSION " + controller.modelName());
+            versions = session.command("MODELVERSION " + modelName);
+            alerts = inKernel(session, false) ? session.command("ALERTCOLLECT") : null;
         }
-        String alerts = kernel(false, s -> s.command("ALERTCOLLECT"));
         int current = versionField(versions, "Version:");
         int newer = versionField(versions, "NewerVersion:");
         status.setEmailsEnabled(alerts != null && alerts.endsWith("started"));
@@ -640,7 +645,6 @@ public class HostController {
             if (rc != null && rc.getStatus(host).getIsActive()) {
                 throw new CommandError("Request " + request + " is active on host " + host.getLabel() + "; stop it before deleting its queue");
             }
-            // the engine moves no rows, so its queues hold nothing to delete
             return "+OK queue of " + request + " for " + server + " deleted";
         }
     }
@@ -736,7 +740,7 @@ public class HostController {
         }
     }
 
-    /** Reports the counters of a request on the host to its aggregator: none, as the engine moves no rows. */
+    /** Reports the counters of a request on the host to its aggregator: none, no rows move. */
     public static class GetRequestStatisticsCommand extends KernelCommand {
         private final StatisticsAggregator aggregator;
 

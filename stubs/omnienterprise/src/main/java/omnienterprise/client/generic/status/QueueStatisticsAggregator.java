@@ -12,6 +12,7 @@ import omnienterprise.protocol.CLiP.generated.QueueStatistics;
 public class QueueStatisticsAggregator {
 
     private final Map<String, QueueStatistics> reported = new ConcurrentHashMap<>();
+
     public void report(QueueStatistics statistics) {
         QueueStatistics copy = new QueueStatistics();
         copy.setServerLabel(statistics.getServerLabel());

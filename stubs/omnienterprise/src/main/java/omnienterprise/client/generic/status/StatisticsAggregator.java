@@ -12,6 +12,7 @@ import omnienterprise.protocol.CLiP.generated.StatisticsResult;
 public class StatisticsAggregator {
 
     private final Map<String, StatisticsResult> reported = new ConcurrentHashMap<>();
+
     public void report(String hostLabel, StatisticsResult statistics) {
         reported.put(hostLabel, statistics.copy());
     }
