@@ -53,25 +53,25 @@ public class RequestController {
      * or not, which source tables there are captured. Where no kernel runs it is inactive.
      */
     public RequestStatus getStatus() {
-        for (Host host : distHosts()) {
-            String answer = controller.getHostController(host.getLabel()).requestState(request.getLabel());
-            RequestHostStatus rhs = status.getHostStatus(host);
-            rhs.setActive(answer != null && HostController.field(answer, "State:").equals("STARTED"));
-            if (answer != null) {
-                rhs.setCopyCompleted(HostController.field(answer, "Copied:").equals("true"));
-                List<String> captured = Arrays.asList(HostController.field(answer, "Capture:").split(","));
-                for (Table table : controller.getModel().getDistSourceTables(request.getDistribution())) {
-                    if (table.getServer().getHost() != null && table.getServer().getHost().getLabel().equals(host.getLabel())) {
-                        status.getTableStatus(table).setCapture(captured.contains("*") || captured.contains(RequestStatus.tableKey(table)));
-                    }
-                }
-            }
-        }
+        distHosts().forEach(this::getStatus);
         return status;
     }
 
     public RequestHostStatus getStatus(Host host) {
-        return getStatus().getHostStatus(host);
+        RequestHostStatus rhs = status.getHostStatus(host);
+        String answer = distHosts().stream().anyMatch(h -> h.getLabel().equals(host.getLabel()))
+                ? controller.getHostController(host.getLabel()).requestState(request.getLabel()) : null;
+        rhs.setActive(answer != null && HostController.field(answer, "State:").equals("STARTED"));
+        if (answer != null) {
+            rhs.setCopyCompleted(HostController.field(answer, "Copied:").equals("true"));
+            List<String> captured = Arrays.asList(HostController.field(answer, "Capture:").split(","));
+            for (Table table : controller.getModel().getDistSourceTables(request.getDistribution())) {
+                if (table.getServer().getHost() != null && table.getServer().getHost().getLabel().equals(host.getLabel())) {
+                    status.getTableStatus(table).setCapture(captured.contains("*") || captured.contains(RequestStatus.tableKey(table)));
+                }
+            }
+        }
+        return rhs;
     }
 
     /**
