@@ -128,9 +128,12 @@ public class CDCColumnAdapter {
     }
 
     private static AS400DbJdbcDatatypeAdapter retrieveJdbcConverterDatatypes(String dbDataType) {
-        // Enum valueOf throws IllegalArgumentException for a name outside DbDatatype, rather than
-        // returning null.
-        DbDatatype datatype = DbDatatype.valueOf(dbDataType.toUpperCase());
+        DbDatatype datatype;
+        try {
+            datatype = DbDatatype.valueOf(dbDataType.toUpperCase());
+        } catch (IllegalArgumentException e) { //Name outside DbDatatype: no datatype mapping
+            return null;
+        }
         if(AvroSupportedDatatypesForSaaS.isSupported(datatype)) {
             return new AS400DbJdbcDatatypeAdapter(
                     AvroSupportedDatatypesForSaaS.avroToConnectorDatatype(datatype).name(),
