@@ -158,7 +158,9 @@ class CDCHostsAndServers {
               generateDbmsServerForKafka(cdcDataflow);
               break;
         case SNOWFLAKE:
-        // Snowflake and BigQuery both go through the same cloud staging generation.
+            generateDbmsServerForSnowflake(cdcDataflow);
+              break;
+        // BigQuery goes through the cloud staging generation.
         case BIGQUERY:
             generateDbmsServerForCloudStaging(cdcDataflow);
               break;
