@@ -240,6 +240,7 @@ class CDCProject2Dataflow {
                 throw new CommitException(messages.commitDataConnectionTargetNotFound(cdcDataflow.getName()));
             }
 
+            try {
             final DataConnection dataConnectionSource = updateUserInDataConnection(cdcDataflow.getSourceDataConnection());
             final DataConnection dataConnectionTarget = updateUserInDataConnection(cdcDataflow.getTargetDataConnection());
             Source source = null;
@@ -327,8 +328,10 @@ class CDCProject2Dataflow {
 
                 distribution.getAs400CS().add(as400Cs);
             }
-            resetUserInDataConnection(cdcDataflow.getSourceDataConnection());
-            resetUserInDataConnection(cdcDataflow.getTargetDataConnection());
+            } finally {
+                resetUserInDataConnection(cdcDataflow.getSourceDataConnection());
+                resetUserInDataConnection(cdcDataflow.getTargetDataConnection());
+            }
         }
         // Sources are added only after every dataflow is processed. Their order follows HashMap
         // iteration, not project order.
