@@ -327,6 +327,9 @@ class DataConnectionToDbmsServer {
         // createCDCConnection and verifyConnection, so both connect as that user. For DB2 for i
         // these values remain in the data connection after conversion.
         Metabase metabase = project.getMetabaseWithConnection(dataConnection);
+        if (metabase == null) {
+            throw new CommitException(messages.commitMetabaseNotFound(dataConnection.getName()));
+        }
         dataConnection.setUsername((String) metabase.getParameters().get(MetabaseParameters.REPLICATION_USER_ID.name()));
         dataConnection.setPassword((String) metabase.getParameters().get(MetabaseParameters.REPLICATION_USER_PASSWORD.name()));
         CDCDatabaseConnection cdcDatabaseConnection = ConnectionAdapter.createCDCConnection(dataConnection);
@@ -376,6 +379,9 @@ class DataConnectionToDbmsServer {
         // Same credential handling as DB2 for i: the replication user replaces the connection's
         // credentials before any server request, and they are left in place afterwards.
         Metabase metabase = project.getMetabaseWithConnection(dataConnection);
+        if (metabase == null) {
+            throw new CommitException(messages.commitMetabaseNotFound(dataConnection.getName()));
+        }
         dataConnection.setUsername((String) metabase.getParameters().get(MetabaseParameters.REPLICATION_USER_ID.name()));
         dataConnection.setPassword((String) metabase.getParameters().get(MetabaseParameters.REPLICATION_USER_PASSWORD.name()));
         CDCDatabaseConnection cdcDatabaseConnection = ConnectionAdapter.createCDCConnection(dataConnection);
