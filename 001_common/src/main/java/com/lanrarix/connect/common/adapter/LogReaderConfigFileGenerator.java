@@ -128,8 +128,10 @@ public class LogReaderConfigFileGenerator {
 	
 	private static String getMiscellaneousPropertyValue(Map<AS400Properties, String> parameters,
 			AS400Properties as400Properties) {
-		// The caller ensures the value is not null. Anything other than an exact "Y" maps to "0".
-		return parameters.get(as400Properties).equals("Y") ? "1" : "0";
+		// The caller ensures the value is not null. An exact "Y", or an already converted "1", maps to "1";
+		// anything else maps to "0".
+		String value = parameters.get(as400Properties);
+		return value.equals("Y") || value.equals("1") ? "1" : "0";
 	}
 
 	private static void setMiscellaneousPropertiesValue(LogReader logReader) {
