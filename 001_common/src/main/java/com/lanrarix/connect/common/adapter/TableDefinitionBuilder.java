@@ -235,7 +235,7 @@ public class TableDefinitionBuilder {
 				final int fieldLength = Integer.parseInt(column.getLength());
 				switch (dbDataType) {
 					case "VARCHAR2":
-						if (fieldLength >= 4000) {
+						if (fieldLength > 4000) {
 							columnDefinition.setDbDataType("VARCHAR2EXTENDED");
 						}
 						break;
@@ -243,7 +243,7 @@ public class TableDefinitionBuilder {
 						/*
 						 * Select * from nls_database_parameters where parameter ='NLS_NCHAR_CHARACTERSET'; select name, value$ from props$ where name ='NLS_NCHAR_CHARACTERSET';
 						 */
-						if (fieldLength >= 4000 || (projectClient.isUtf16CharsetUsed(dataConnection) && fieldLength >= 2000)) {
+						if (fieldLength > 4000 || (projectClient.isUtf16CharsetUsed(dataConnection) && fieldLength >= 2000)) {
 							columnDefinition.setDbDataType("NVARCHAR2EXTENDED");
 						}
 						break;
@@ -310,8 +310,8 @@ public class TableDefinitionBuilder {
 		columnDefinition.setName(column.getColumnName());
 		columnDefinition.setLength(column.getLength());
 		columnDefinition.setNullable(column.getNullable());
-		// On this path the scale must not be null; only an empty string maps to the default scale.
-		if (column.getScale().equals("")) {
+		// A null scale is copied as null; only an empty string maps to the default scale.
+		if ("".equals(column.getScale())) {
 			columnDefinition.setScale(COLUMN_DEFAULT_SCALE);
 		} else {
 			columnDefinition.setScale(column.getScale());
@@ -889,15 +889,16 @@ public class TableDefinitionBuilder {
 	private TableDef addRowMetadataWithTableMapping(TableDef targetTableDefinition, CDCDataFlow cdcDataflow,
 													TableMapping tableMapping, Set<String> targetTableDefColNames) {
 		// The table mapping's included row metadata wins when it is non-empty; otherwise the
-		// dataflow's row metadata is used. Every entry is added whatever its option value, unlike
-		// addRowMetadatas, which adds only INCLUDE entries.
+		// dataflow's row metadata is used. Only INCLUDE entries are added, as in
+		// addRowMetadatas.
 		TreeMap<String, String> sortedRowMetadata = new TreeMap<>(new CDCRowMetadataComparator());
 		sortedRowMetadata.putAll(tableMapping.getIncludedCDCRowMetadata() != null
 				&& !tableMapping.getIncludedCDCRowMetadata().isEmpty() ? tableMapping.getIncludedCDCRowMetadata()
 				: cdcDataflow.getTargetCDCRowMetadatas());
 		for (Map.Entry<String, String> cdcRowMetadata : sortedRowMetadata.entrySet()) {
 			Column targetColumn = TargetMetadataMapping.getCDCRowMetadataColumn(CDCRowMetadata.valueOf(cdcRowMetadata.getKey()));
-			if (targetColumn != null && !targetTableDefColNames.contains(targetColumn.getName())) {
+			if (CDCRowMetadataOption.INCLUDE.name().equals(cdcRowMetadata.getValue())
+					&& targetColumn != null && !targetTableDefColNames.contains(targetColumn.getName())) {
 				targetColumn.setOrdinal(String.valueOf(targetTableDefinition.getColumn().size() + 1));
 				targetColumn.setSeqNo("0");
 				targetTableDefinition.getColumn().add(targetColumn);
