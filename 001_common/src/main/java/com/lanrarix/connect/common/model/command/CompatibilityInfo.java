@@ -27,8 +27,8 @@ public class CompatibilityInfo implements Serializable {
     }
 
     /**
-     * Compares only the first two dot-separated parts, each independently; e.g. built "0.1.3",
-     * current "0.1.9" gives true (0<=0, 1<=1), current "0.2.0" gives false.
+     * Compares only the first two dot-separated parts, major first, then minor when the majors are
+     * equal; e.g. built "0.1.3", current "0.1.9" gives true (0==0, 1<=1), current "0.2.0" gives false.
      */
     public boolean isCompatible(String currAgentVersion) {
         // Fewer than two parts or a non-numeric part on either side throws instead of returning
@@ -36,7 +36,8 @@ public class CompatibilityInfo implements Serializable {
         String[] builtVersion = this.agentBuilt.split("\\.");
         String[] currentVersion = currAgentVersion.split("\\.");
 
-        return (Integer.parseInt(currentVersion[0]) <=  Integer.parseInt(builtVersion[0])) &&
-                (Integer.parseInt(currentVersion[1]) <= Integer.parseInt(builtVersion[1]));
+        return (Integer.parseInt(currentVersion[0]) < Integer.parseInt(builtVersion[0])) ||
+                (Integer.parseInt(currentVersion[0]) == Integer.parseInt(builtVersion[0]) &&
+                        Integer.parseInt(currentVersion[1]) <= Integer.parseInt(builtVersion[1]));
     }
 }
