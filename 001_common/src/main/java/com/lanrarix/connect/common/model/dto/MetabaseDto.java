@@ -111,7 +111,7 @@ public class MetabaseDto {
 	public void initiateMetabaseParameters(DatabaseConnectionInfo databaseConnectionInfo, String opType) {
 		initRuntimeServerArguments();
 		// Changes the parameters list in place, so the list must support Iterator.remove.
-		buildRuntimeServerInfo(parameters);
+		runtimeServer = buildRuntimeServerInfo(parameters);
 		// An opType that is not a known command name throws before the listener object is created.
 		cdcListenerMetabase = createCDCListenerMetabase(databaseConnectionInfo.getType(), getListenerMetabaseCmdType(opType));
 		parseParameters(parameters, cdcListenerMetabase);
