@@ -13,6 +13,7 @@ import java.io.IOException;
 
 import lombok.AllArgsConstructor;
 import lombok.Data;
+import lombok.EqualsAndHashCode;
 import lombok.NoArgsConstructor;
 import lombok.extern.slf4j.Slf4j;
 
@@ -27,6 +28,7 @@ public class ShareProjectCommitDto {
 
     // String representing encoded/zipped project and projectTool
     @JsonIgnore
+    @EqualsAndHashCode.Exclude
     private ObjectMapper objectMapper = new ObjectMapper().configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
     private String project;
     private String projectTool;
