@@ -144,6 +144,7 @@ public class Project implements Serializable {
         this.description = other.description;
         this.dateCreated = other.dateCreated;
         this.dateEdited = other.dateEdited;
+        this.dateCommitted = other.dateCommitted;
         this.cdcDataFlows = new ArrayList<>(other.cdcDataFlows);
         this.metabases = new HashMap<>(other.metabases);
         this.logReaderIds = new HashMap<>(other.logReaderIds);
