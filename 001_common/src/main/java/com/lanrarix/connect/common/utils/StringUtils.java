@@ -123,12 +123,13 @@ public class StringUtils {
     // Without gzip magic bytes the data is taken as plain UTF-8, so output of both encodeContent
     // and compressAndEncode decodes here.
     if (isCompressed(compressedDecodedResponse)) {
-      GZIPInputStream gis = new GZIPInputStream(new ByteArrayInputStream(compressedDecodedResponse));
-      BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(gis, StandardCharsets.UTF_8));
-      char[] buffer = new char[4096];
-      int read;
-      while((read=bufferedReader.read(buffer))!=-1) {
-        outStr.append(buffer, 0, read);
+      try (GZIPInputStream gis = new GZIPInputStream(new ByteArrayInputStream(compressedDecodedResponse));
+          BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(gis, StandardCharsets.UTF_8))) {
+        char[] buffer = new char[4096];
+        int read;
+        while((read=bufferedReader.read(buffer))!=-1) {
+          outStr.append(buffer, 0, read);
+        }
       }
     } else {
       outStr.append(new String(compressedDecodedResponse, StandardCharsets.UTF_8));
