@@ -72,6 +72,7 @@ public class CommandArgumentSpec {
         // Values are matched by their string form.
         if(!(this.validValues.isEmpty()) && !(this.validValues.contains(arg.valueAsString()))){
             errorMessageList.add(messages.invalidOptionValue(arg.valueAsString(),option, this.validValues.toString()));
+            isValid = false;
         }
         return isValid;
     }
