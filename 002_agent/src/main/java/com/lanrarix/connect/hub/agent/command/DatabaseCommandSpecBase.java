@@ -62,7 +62,7 @@ public abstract class DatabaseCommandSpecBase extends CommandSpec {
         this.arguments.put(CommandArgumentName.DATABASE_SERVER, arg);
 
         arg = new CommandArgumentSpec(CommandArgumentName.DATABASE_PORT, "database port number");
-        arg.setExampleValue(CDCDatabaseType.DB2I.getListenerKeyword());
+        arg.setExampleValue("50000");
         this.arguments.put(CommandArgumentName.DATABASE_PORT, arg);
 
         arg = new CommandArgumentSpec(CommandArgumentName.DATABASE_TYPE, "database type", true);
