@@ -88,7 +88,7 @@ public class DebugSettingCommandSpec extends CommandSpec {
             setting = (DebugSetting) p.getValue();
         } else {
             try {
-                setting = DebugSetting.valueOf(p.valueAsString().toUpperCase(Locale.getDefault()));
+                setting = DebugSetting.valueOf(p.valueAsString().toUpperCase(Locale.ROOT));
             } catch (IllegalArgumentException e) {
                 // An unknown name aborts parsing with the valid names in the message; the
                 // parameter is then left in the list.
