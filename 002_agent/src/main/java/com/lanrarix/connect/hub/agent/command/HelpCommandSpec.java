@@ -39,9 +39,9 @@ public class HelpCommandSpec extends CommandSpec {
                 CommandArgumentName option = CommandArgumentName.getEnumType(p.getOption());
                 if (CommandArgumentName.COMMAND_NAME == option) {
                     try {
-                        // Names are upper-cased with the default locale before
+                        // Names are upper-cased with the root locale before
                         // CommandType.valueOf, so "help" and "HELP" both match.
-                        commands.add(getCommandSpec(CommandType.valueOf(p.valueAsString().toUpperCase(Locale.getDefault()))));
+                        commands.add(getCommandSpec(CommandType.valueOf(p.valueAsString().toUpperCase(Locale.ROOT))));
                     } catch (IllegalArgumentException e) {
                         // valueOf throws IllegalArgumentException for a name with no CommandType;
                         // this reports it as an unknown command name.
