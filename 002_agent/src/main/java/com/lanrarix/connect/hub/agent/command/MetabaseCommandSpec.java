@@ -6,6 +6,7 @@ import com.lanrarix.connect.common.model.command.CommandInfo;
 import com.lanrarix.connect.common.model.command.CommandParameter;
 import com.lanrarix.connect.common.model.command.CommandType;
 import com.lanrarix.connect.common.model.dto.RuntimeServer;
+import com.lanrarix.connect.hub.agent.exceptions.CommandParsingException;
 import com.melrotra.cdclistener.client.metabase.CDCListenerMetabase;
 import com.melrotra.cdclistener.client.metabase.CDCListenerMetabaseDB2I;
 import com.melrotra.cdclistener.client.metabase.CDCListenerMetabaseDb2LUW;
@@ -15,6 +16,7 @@ import com.melrotra.cdclistener.client.metabase.CDCListenerMetabaseSQLServer;
 import com.melrotra.cdclistener.client.metabase.CDCMetabaseCmdOptions;
 
 import java.util.AbstractMap;
+import java.util.ArrayList;
 import java.util.EnumMap;
 import java.util.Map;
 import java.util.Set;
@@ -163,7 +165,8 @@ public abstract class MetabaseCommandSpec extends CommandSpec {
             return type;
         }
         for (CommandParameter p : commandInfo.getParameters()) {
-            boolean isValid = validateParameter(p, errorMessageList);
+            // Errors are collected once, in parseParameters.
+            boolean isValid = validateParameter(p, new ArrayList<>());
             if (isValid) {
                 CommandArgumentName option = CommandArgumentName.getEnumType(p.getOption());
                 if (option == CommandArgumentName.DATABASE_TYPE) {
@@ -183,6 +186,10 @@ public abstract class MetabaseCommandSpec extends CommandSpec {
         CDCListenerMetabase metabaseInfo;
 
         if (cdcDatabaseType == null) {
+            // buildRuntimeServerInfo already dropped an invalid type and kept its message.
+            if (!errorMessageList.isEmpty()) {
+                throw new CommandParsingException(messages.parsingCommandError("" + type), errorMessageList);
+            }
             throw new CommonRuntimeException("Invalid Database type: null");
         }
 
