@@ -126,6 +126,11 @@ public class PrepareUserDBSQLServerCommandSpec extends CommandSpec{
                     itr.remove();
                     break;
 
+                case SQLSERVER_ENABLE_CDC:
+                    arguments.get(argOption).setSpecified(true);
+                    itr.remove();
+                    break;
+
                 // Any recognised option without a case here stops parsing with an internal error.
                 default:
                     throw new CommonRuntimeException(
