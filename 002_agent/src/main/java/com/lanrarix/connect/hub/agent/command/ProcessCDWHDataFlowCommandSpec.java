@@ -46,9 +46,11 @@ public class ProcessCDWHDataFlowCommandSpec extends CommandSpec {
 
         while (iter.hasNext()) {
             CommandParameter p = iter.next();
-            // The validation result is ignored. An invalid parameter is still applied and marked
-            // specified, and only its message is recorded.
-            validateParameter(p, getErrorMessageList());
+            // An invalid parameter is skipped, neither applied nor marked specified, and only its
+            // message is recorded.
+            if (!validateParameter(p, getErrorMessageList())) {
+                continue;
+            }
 
             CommandArgumentName option = CommandArgumentName.getEnumType(p.getOption());
 
@@ -62,7 +64,9 @@ public class ProcessCDWHDataFlowCommandSpec extends CommandSpec {
                 action = DataflowAction.valueOf(p.valueAsString().toUpperCase(Locale.ENGLISH));
             }
 
-            arguments.get(option).setSpecified(true);
+            if (arguments.get(option) != null) {
+                arguments.get(option).setSpecified(true);
+            }
             iter.remove();
         }
 
