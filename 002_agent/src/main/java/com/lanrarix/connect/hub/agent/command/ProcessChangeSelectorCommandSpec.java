@@ -62,9 +62,10 @@ public class ProcessChangeSelectorCommandSpec extends CommandSpec {
 
         while (iter.hasNext()) {
             CommandParameter p = iter.next();
-            // The validation result is ignored, so an invalid value is still parsed. It can then
-            // throw in valueOf.
-            validateParameter(p, getErrorMessageList());
+            // An invalid value is recorded as a validation error and is not parsed.
+            if (!validateParameter(p, getErrorMessageList())) {
+                continue;
+            }
 
             CommandArgumentName option = CommandArgumentName.getEnumType(p.getOption());
             switch (option) {
@@ -100,7 +101,9 @@ public class ProcessChangeSelectorCommandSpec extends CommandSpec {
                     break;
             }
             // Every parameter, whatever its kind, is removed from the caller's list once handled.
-            arguments.get(option).setSpecified(true);
+            if (arguments.get(option) != null) {
+                arguments.get(option).setSpecified(true);
+            }
             iter.remove();
         }
 
