@@ -120,9 +120,9 @@ public abstract class ProcessDataflowCommandSpecBase extends CommandSpec {
                 if(element instanceof String){
                     convertedList.add((String)element);
                 }else {
-                    String elementType = element.getClass().toString();
+                    String elementType = element == null ? "null" : element.getClass().toString();
                     throw new CommandParsingException(messages.
-                            invalidListElement(element.toString(), elementType, value.toString(), param.getOption(), "String"),
+                            invalidListElement(String.valueOf(element), elementType, value.toString(), param.getOption(), "String"),
                             getErrorMessageList());
                 }
             });
@@ -162,9 +162,9 @@ public abstract class ProcessDataflowCommandSpecBase extends CommandSpec {
                                 if(element instanceof String){
                                     convertedTableList.add((String)element);
                                 }else {
-                                    String elementType = element.getClass().toString();
+                                    String elementType = element == null ? "null" : element.getClass().toString();
                                     throw new CommandParsingException(messages.
-                                            invalidListElement(element.toString(), elementType, schemaEntry.getValue().toString(),
+                                            invalidListElement(String.valueOf(element), elementType, schemaEntry.getValue().toString(),
                                                     param.getOption(), "String"),
                                             getErrorMessageList());
                                 }
