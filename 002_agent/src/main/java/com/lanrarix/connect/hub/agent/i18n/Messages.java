@@ -57,7 +57,7 @@ public interface Messages {
     @MessageCode("connect.agent.error.invalid.option.value")
     String invalidOptionValue(String invalidValue, String option, String validOptions);
 
-    @MessageCode("gent.error.failure.to.sync.runtime.server.list")
+    @MessageCode("connect.agent.error.failure.to.sync.runtime.server.list")
     String failToSyncRuntimeServerList();
 
     /**
