@@ -120,7 +120,7 @@ public final class MessagesImpl implements Messages, LocaleAware {
 
     @Override
     public String failToSyncRuntimeServerList() {
-        return getMessage("gent.error.failure.to.sync.runtime.server.list");
+        return getMessage("connect.agent.error.failure.to.sync.runtime.server.list");
     }
 
     @Override
