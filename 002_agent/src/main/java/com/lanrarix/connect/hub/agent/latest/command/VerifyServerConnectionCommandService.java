@@ -24,11 +24,6 @@ public class VerifyServerConnectionCommandService implements CommandService {
 
     private final ObjectMapper objectMapper;
     private final CDCShareListenerHelper listenerHelper;
-    /**
-     * Holds only the latest host check result. The bean is a Spring singleton by default, so all
-     * calls write to this same field.
-     */
-    boolean connected;
     private final SQDataClient sqDataClient;
 
     @Override
@@ -45,7 +40,7 @@ public class VerifyServerConnectionCommandService implements CommandService {
                 assert sqdResponseDTO != null;
                 return objectMapper.convertValue(sqdResponseDTO, JsonNode.class);
             }
-            connected = listenerHelper.verifyHostConnection(verifyServerDTO.getRuntimeServer());
+            boolean connected = listenerHelper.verifyHostConnection(verifyServerDTO.getRuntimeServer());
 
             // The boolean is turned into JSON text, so true becomes "true" and the result is a
             // BooleanNode, not an object.
