@@ -104,7 +104,7 @@ public class CommandMessageServiceImpl implements CommandMessageService {
                     objectMapper.writeValueAsString(agentMessage));
         } catch (JsonProcessingException e) {
             // A serialization failure is only logged, and no response is published.
-            log.error(e.getCause().getMessage());
+            log.error(e.getMessage(), e);
         }
     }
 
