@@ -5,6 +5,8 @@ import com.lanrarix.connect.hub.agent.latest.kafka.producer.MessageProducer;
 
 import io.github.resilience4j.retry.annotation.Retry;
 
+import java.util.concurrent.ExecutionException;
+
 import lombok.AllArgsConstructor;
 import lombok.extern.slf4j.Slf4j;
 
@@ -28,15 +30,14 @@ public class MessageProducerImpl implements MessageProducer {
   @Retry(name = "connectHub")
   public void publishMessage(String topicName, String message) {
     // The send has no key, so the producer's partitioner picks the partition. It is asynchronous,
-    // and this method can return before the broker answers.
+    // and this method waits below for the broker to answer.
     ListenableFuture<SendResult<String, String>> resp = kafkaTemplate.send(topicName, message);
-    // Each callback runs when the send completes, which may be after publishMessage has returned.
+    // The callback only logs; a failed send reaches the caller through get below.
     resp.addCallback(
         new ListenableFutureCallback<SendResult<String, String>>() {
           @Override
           public void onFailure(Throwable ex) {
             log.error("Error while sending message to Kafka ", ex);
-            throw new MessageRetryException("Kafka failure");
           }
 
           @Override
@@ -44,5 +45,13 @@ public class MessageProducerImpl implements MessageProducer {
             log.info("Message sent successfully to kafka Topic {}", topicName);
           }
         });
+    try {
+      resp.get();
+    } catch (InterruptedException ex) {
+      Thread.currentThread().interrupt();
+      throw new MessageRetryException("Kafka failure");
+    } catch (ExecutionException ex) {
+      throw new MessageRetryException("Kafka failure");
+    }
   }
 }
