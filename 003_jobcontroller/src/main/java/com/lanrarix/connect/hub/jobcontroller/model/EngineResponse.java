@@ -41,9 +41,9 @@ public class EngineResponse {
      */
     public EngineResponse(HttpStatus httpStatus, Throwable cause) {
         this.responseHttpStatus = httpStatus;
-        // The cause must carry a non-null message, because the StringBuilder constructor throws on
-        // a null one.
-        StringBuilder buf = new StringBuilder(cause.getMessage());
+        // When the cause carries no message, its class name and description from toString() are
+        // used instead.
+        StringBuilder buf = new StringBuilder(cause.getMessage() != null ? cause.getMessage() : cause.toString());
         // The nested cause is appended in parentheses, for example "Timeout (java.io.IOException:
         // reset)".
         if (cause.getCause() != null)
