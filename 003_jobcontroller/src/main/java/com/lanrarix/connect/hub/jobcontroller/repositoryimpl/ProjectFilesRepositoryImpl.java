@@ -152,8 +152,10 @@ public class ProjectFilesRepositoryImpl implements ProjectFilesRepository {
     @Override
     public boolean addProjectStatusByProjectId(String projectId, ProjectStatus status) {
         boolean success = false;
-        // Only updates and saves once the status map has been loaded; before that it returns false
-        // and the status is dropped.
+        // Loads the status map first when needed, then updates and saves it.
+        if(projectStatusByProjectIdMap == null){
+            loadStatusData();
+        }
         if(projectStatusByProjectIdMap != null) {
             projectStatusByProjectIdMap.put(projectId, status);
             success = saveStatusData();
@@ -246,8 +248,10 @@ public class ProjectFilesRepositoryImpl implements ProjectFilesRepository {
     @Override
     public boolean addCommittedServerByProjectId(String projectId, String projectName, RuntimeServer runtimeServer) {
         boolean success = false;
-        // Only acts when the servers map is loaded; otherwise nothing changes and false is
-        // returned.
+        // Loads the servers map first when needed.
+        if(serverByProjectIdMap == null){
+            loadServersData();
+        }
         if(serverByProjectIdMap != null) {
             ShareProjectRuntimeServers shareProjectRuntimeServers = serverByProjectIdMap.get(projectId);
             // A new project starts with the same server as both committed and deployed. An
@@ -292,6 +296,9 @@ public class ProjectFilesRepositoryImpl implements ProjectFilesRepository {
     @Override
     public boolean replaceDeployedServerByProjectId(String projectId) {
         boolean success = false;
+        if(serverByProjectIdMap == null){
+            loadServersData();
+        }
         if(serverByProjectIdMap != null) {
             // An unknown project id leaves the map unchanged, but the file is still rewritten and
             // the save result returned.
@@ -319,9 +326,9 @@ public class ProjectFilesRepositoryImpl implements ProjectFilesRepository {
             loadServersData();
         }
         if(serverByProjectIdMap.get(projectId) != null){
-            // Only the in-memory entry is removed here; the servers file is written on the next
-            // servers save.
+            // The entry is removed and the servers file is written right away.
             serverByProjectIdMap.remove(projectId);
+            saveServersData();
         }
         // Drops the status of this project unless it still has pipelines.
         cleanOldStatuses();
@@ -365,7 +372,10 @@ public class ProjectFilesRepositoryImpl implements ProjectFilesRepository {
     @Override
     public void addCommittedPipelinesByProjectId(String projectId, String projectName, List<CDWHPipeline> pipelines)
             throws CommonRuntimeException {
-        // Only acts when the pipelines map is loaded; otherwise the call does nothing.
+        // Loads the pipelines map first when needed.
+        if(pipelinesByProjectIdMap == null){
+            loadPipelinesData();
+        }
         if(pipelinesByProjectIdMap != null) {
             CDWHProjectPipelines cdwhProjectPipelines = pipelinesByProjectIdMap.get(projectId);
             // Same rule as for servers: a new project gets the list as both committed and
@@ -438,6 +448,9 @@ public class ProjectFilesRepositoryImpl implements ProjectFilesRepository {
 
     @Override
     public void replaceDeployedPipelinesByProjectId(String projectId) throws CommonRuntimeException {
+        if(pipelinesByProjectIdMap == null){
+            loadPipelinesData();
+        }
         if (pipelinesByProjectIdMap != null) {
             // An unknown project id leaves the map unchanged, but the file is still rewritten.
             pipelinesByProjectIdMap.computeIfPresent(projectId, (key,val) -> processPipelinesReplace(val));
@@ -463,8 +476,9 @@ public class ProjectFilesRepositoryImpl implements ProjectFilesRepository {
             loadPipelinesData();
         }
         if(pipelinesByProjectIdMap.get(projectId) != null){
-            // Removed from memory only; the pipelines file is written on the next pipelines save.
+            // Removed from memory and the pipelines file is written right away.
             pipelinesByProjectIdMap.remove(projectId);
+            savePipelinesData();
         }
 
         cleanOldStatuses();
