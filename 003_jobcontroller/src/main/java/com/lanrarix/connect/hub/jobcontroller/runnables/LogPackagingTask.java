@@ -512,6 +512,7 @@ public class LogPackagingTask implements Runnable{
 		String msg = String.format(MESSAGE_FORMAT,LocalDateTime.now().format(formatter),taskName + " was canceled by user.");
 		addDetailsMessage(msg);
 		deleteTempFolder();
+		deleteZipFile();
 		if(logMetadataList.getServerMetadataList() != null) {
 			for(LogServerMetadataList list: logMetadataList.getServerMetadataList()) {
 				setFileCanceledStatus(list.getMetadataList());
