@@ -205,6 +205,8 @@ public class LogsService {
 
         if(null != files)
             Arrays.sort(files, LastModifiedFileComparator.LASTMODIFIED_REVERSE);
+        else
+            files = new File[0];
 
         return files;
     }
@@ -222,7 +224,7 @@ public class LogsService {
             List<AS400SourceLogMetadataInfo> as400ServerParams = serverCustom.getAs400SourceLogMetadataInfo();
             RuntimeServer server = serverCustom.extractRuntimeServer();
             // The AS400 parameter list is filled only on the project path below.
-            boolean getChangeSelectorLogs = as400ServerParams != null && !as400ServerParams.isEmpty();
+            boolean getChangeSelectorLogs = !StringUtils.isNullOrEmpty(projectName) && as400ServerParams != null && !as400ServerParams.isEmpty();
             CDCListenerClient client = shareListenerHelper.getCDCListenerClient(server);
             LocalFileMetadataParametersList localFileMetadataParametersList = new LocalFileMetadataParametersList();
             List<LocalFileMetadataParameters> fileMetadataParameters = new ArrayList<>();
