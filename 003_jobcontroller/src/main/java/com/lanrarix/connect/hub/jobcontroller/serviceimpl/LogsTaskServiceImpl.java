@@ -54,11 +54,13 @@ public class LogsTaskServiceImpl implements LogsTaskService, Runnable {
 
     private Set<String> tasksToClean = new HashSet<>();
 
+    private volatile Thread worker;
+
     @PostConstruct
     public void init()
     {
         // Daemon, so this monitor thread never keeps the JVM alive at shutdown.
-        Thread worker = new Thread(this);
+        worker = new Thread(this);
         worker.setDaemon(true);
         worker.setName("LogsTaskService");
         worker.start();
@@ -67,7 +69,10 @@ public class LogsTaskServiceImpl implements LogsTaskService, Runnable {
     @Override
     public void interrupt() {
         isRunning.set(false);
-        Thread.currentThread().interrupt();
+        Thread monitor = worker;
+        if (monitor != null) {
+            monitor.interrupt();
+        }
     }
 
     /**
