@@ -19,8 +19,10 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
@@ -57,7 +59,7 @@ public class ConnectModelControllerRetriever {
 	private final Map<String, Integer> deployedVersionMap;
 
 	private final ArrayList<String> processingModel;
-	private final ArrayList<String> updatingModel;
+	private final List<String> updatingModel;
 	private final CDCAlertConsumerType alertConsumerType;
 	private ProjectFilesRepository projectServerRepo;
 	private File remoteModels;
@@ -87,11 +89,11 @@ public class ConnectModelControllerRetriever {
 		controllersMap = new ConcurrentHashMap<>();
 		controllersConnectionStatusMap = new ConcurrentHashMap<>();
 		controllersConnectionTimestampMap = new ConcurrentHashMap<>();
-		this.alertsMap = new HashMap<>();
-		modelCacheMap = new HashMap<>();
-		deployedVersionMap = new HashMap<>();
+		this.alertsMap = Collections.synchronizedMap(new HashMap<>());
+		modelCacheMap = Collections.synchronizedMap(new HashMap<>());
+		deployedVersionMap = Collections.synchronizedMap(new HashMap<>());
 		processingModel = new ArrayList<>();
-		updatingModel = new ArrayList<>();
+		updatingModel = Collections.synchronizedList(new ArrayList<>());
 		this.cdcEngineCertificateUtil = cdcEngineCertificateUtil;
 	}
 
@@ -267,34 +269,42 @@ public class ConnectModelControllerRetriever {
 	}
 
 	private void waitForModelProcessing(String projectId) {
-		// This polls every 500 ms until the project is released. On interrupt, the interrupt flag
-		// is restored.
-		while (processingModel.contains(projectId)) {
-			try {
-				if (LOG.isDebugEnabled()) {
-					LOG.debug("Waiting for {} end of processing.", StringUtils.cleanLogBreakingChars(projectId));
-				}
-				Thread.sleep(500L);
-			} catch (InterruptedException e) {
-				if (LOG.isWarnEnabled()) {
-					LOG.warn("Error during getModelController sleep for processing models");
-				}
+		// This waits up to 500 ms at a time until the project is released. On interrupt, the
+		// interrupt flag is restored once the wait ends.
+		boolean interrupted = false;
+		synchronized (processingModel) {
+			while (processingModel.contains(projectId)) {
+				try {
+					if (LOG.isDebugEnabled()) {
+						LOG.debug("Waiting for {} end of processing.", StringUtils.cleanLogBreakingChars(projectId));
+					}
+					processingModel.wait(500L);
+				} catch (InterruptedException e) {
+					if (LOG.isWarnEnabled()) {
+						LOG.warn("Error during getModelController sleep for processing models");
+					}
 
-				Thread.currentThread().interrupt();
+					interrupted = true;
+				}
 			}
+		}
+		if (interrupted) {
+			Thread.currentThread().interrupt();
 		}
 	}
 
 	private void addProcessingModel(String projectId) {
 		// This waits until no other caller holds the project, then marks it as held. Every caller
 		// removes the mark in a finally block, so a failure cannot leave the project blocked.
-		waitForModelProcessing(projectId);
+		synchronized (processingModel) {
+			waitForModelProcessing(projectId);
 
-		if (LOG.isDebugEnabled()) {
-			LOG.debug("Adding {} to processing model list.", StringUtils.cleanLogBreakingChars(projectId));
+			if (LOG.isDebugEnabled()) {
+				LOG.debug("Adding {} to processing model list.", StringUtils.cleanLogBreakingChars(projectId));
+			}
+
+			this.processingModel.add(projectId);
 		}
-
-		this.processingModel.add(projectId);
 	}
 
 	private void removeProcessingModel(String projectId) {
@@ -302,7 +312,10 @@ public class ConnectModelControllerRetriever {
 			LOG.debug("Removing {} to processing model list.", StringUtils.cleanLogBreakingChars(projectId));
 		}
 
-		this.processingModel.remove(projectId);
+		synchronized (processingModel) {
+			this.processingModel.remove(projectId);
+			processingModel.notifyAll();
+		}
 	}
 
 	public Controller getModelController(String projectId)
