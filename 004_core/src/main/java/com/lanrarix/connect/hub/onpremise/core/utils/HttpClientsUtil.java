@@ -80,9 +80,10 @@ public class HttpClientsUtil {
                 // the key.
                 char[] keyStorePass = ssl.getKeyStorePassword() != null ? ssl.getKeyStorePassword().toCharArray() : null;
                 keyStore.load(keyFile, keyStorePass);
-                // The configured key alias is always chosen, whatever aliases the peer would
-                // accept.
-                contextBuilder.loadKeyMaterial(keyStore, keyStorePass, (aliases, socket) -> ssl.getKeyAlias());
+                // A configured key alias is always chosen, whatever aliases the peer would
+                // accept. Without one, the default key selection applies.
+                contextBuilder.loadKeyMaterial(keyStore, keyStorePass,
+                        StringUtils.isNullOrEmpty(ssl.getKeyAlias()) ? null : (aliases, socket) -> ssl.getKeyAlias());
                 log.debug("KeystStore {} loaded", ssl.getKeyStore());
             } catch (Exception e) {
                 log.warn("Error loading Keystore: " + ssl.getKeyStore() + " :" + e);
