@@ -358,9 +358,11 @@ public class ShareProjectUtils {
 
         Stats cdcStats = new Stats();
 
-        cdcStats.setRetrieve(setRetrieveStats(reqStats, curDate));
-        cdcStats.setSend(setSendStats(reqStats, curDate));
-        cdcStats.setApply(setApplyStats(reqStats, curDate));
+        if (reqStats != null) {
+            cdcStats.setRetrieve(setRetrieveStats(reqStats, curDate));
+            cdcStats.setSend(setSendStats(reqStats, curDate));
+            cdcStats.setApply(setApplyStats(reqStats, curDate));
+        }
         return cdcStats;
     }
 
@@ -626,7 +628,7 @@ public class ShareProjectUtils {
         // A request controller without a request issues nothing and returns false.
         if (objRequest != null) {
             Iterator<Host> iterHosts = objModel.getDistHosts(objRequest.getDistribution());
-            for (Iterator<Host> iter = iterHosts; iter.hasNext(); ) {
+            for (Iterator<Host> iter = iterHosts; iter.hasNext() && !needReconnect; ) {
                 Host objHost = iter.next();
                 hstController = modelController.getHostController(objHost.getLabel());
                 if (!isHostControllerConnected(hstController)) {
