@@ -8,6 +8,7 @@ import java.io.Serializable;
 import java.net.InetAddress;
 import java.text.SimpleDateFormat;
 import java.util.Properties;
+import java.util.TimeZone;
 import java.util.UUID;
 
 import lombok.Data;
@@ -96,6 +97,7 @@ public class AgentDetails implements Serializable {
         // SimpleDateFormat is not thread-safe, so a new one is made per build instead of sharing a
         // static instance.
         SimpleDateFormat dateFormat  = new SimpleDateFormat(DATE_FORMAT);
+        dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         String date = dateFormat.format(System.currentTimeMillis());
         this.agentName = "New Agent at " + date;
         this.agentDescription = "Description not given";
