@@ -164,8 +164,8 @@ class OnPremAgentImpl implements OnPremAgentClient {
           }
         } catch (AgentRegistrationRuntimeException e) {
           logger.error("{}, Shutting down the agent. The (registration/restart) process failed.", e.getMessage());
-          // SystemExitHelper ends the JVM with status 0. If it ever returns, execution continues
-          // to the config build below.
+          // SystemExitHelper ends the JVM with status 1, so supervisors see the failure. If it
+          // ever returns, execution continues to the config build below.
           SystemExitHelper.exit();
         }
         // Throws AgentConfigurationException if registration left the runtime client without an

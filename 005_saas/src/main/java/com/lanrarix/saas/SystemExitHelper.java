@@ -6,6 +6,6 @@ import lombok.Generated;
 public class SystemExitHelper {
 
     public static void exit() {
-        System.exit(0);
+        System.exit(1);
     }
 }
