@@ -61,6 +61,7 @@ import org.springframework.http.HttpStatus;
 import org.springframework.http.MediaType;
 import org.springframework.http.ResponseEntity;
 import org.springframework.stereotype.Component;
+import org.springframework.web.client.RestClientException;
 import org.springframework.web.client.RestTemplate;
 import org.springframework.web.reactive.function.client.WebClient;
 
@@ -429,7 +430,7 @@ public class AgentRuntimeClientImpl implements AgentRuntimeClient {
 				return true;
 			}
 			logger.info("Unable to update the version in the saas agent service");
-		} catch(AgentException e) {
+		} catch(AgentException | RestClientException e) {
 			logger.error("AgentException Unable to update the version in the saas agent service", e);
 		}
 
@@ -792,6 +793,7 @@ public class AgentRuntimeClientImpl implements AgentRuntimeClient {
 				logger.error("Refreshing token: {}", errorTokenResponseWhileRefresh);
 			} catch (JsonProcessingException jpe) {
 				logger.error("Refreshing token json processing error: {}", e.toString());
+				otherExceptionWhileRefresh = e;
 			}
 		} catch (Exception e) {
 			logger.info("Refresh token. exception = {}", e.toString());
