@@ -178,6 +178,7 @@ public class HttpCloudAgentImpl implements CloudAgentClient {
                     uuid = json.getString("uuid");
                 } catch (JSONException je1) {}
                 logger.warn("Null response received from on-prem agent for async request {} for agent {} ", uuid,  agentId);
+                cloudAsynchResponse = new CompletedResponse(response);
             }
         } else if (status == 2) {
             // Internal error on the agent
@@ -251,6 +252,15 @@ public class HttpCloudAgentImpl implements CloudAgentClient {
         } else if (status == 2) {
             // Internal error on the agent
             throw new AgentInternalErrorException(json.getString(RESPONSE));
+        } else if (status == 5) {
+            // Agent Down
+            throw new AgentDownException(json.getString(RESPONSE));
+        } else if (status == 7) {
+            // EFS down
+            throw new EFSDownException(json.getString(RESPONSE));
+        } else if (status == 6) {
+            // MetaData not Found
+            throw new AgentMetaDataNotFoundException(json.getString(RESPONSE));
         }
 
         return response;
@@ -384,6 +394,15 @@ public class HttpCloudAgentImpl implements CloudAgentClient {
         } else if (status == 2) {
             // Internal error on the agent
             throw new AgentInternalErrorException(json.getString(RESPONSE));
+        } else if (status == 5) {
+            // Agent Down
+            throw new AgentDownException(json.getString(RESPONSE));
+        } else if (status == 7) {
+            // EFS down
+            throw new EFSDownException(json.getString(RESPONSE));
+        } else if (status == 6) {
+            // MetaData not Found
+            throw new AgentMetaDataNotFoundException(json.getString(RESPONSE));
         }
         logger.error("getResultOfAsynchRequest. TIMEOUT json = {}", json);
         throw new AgentTimeoutException(json.getInt(STATUS));
