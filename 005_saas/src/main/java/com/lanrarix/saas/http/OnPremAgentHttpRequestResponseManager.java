@@ -25,6 +25,7 @@ import java.io.Serializable;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.apache.http.client.config.RequestConfig;
@@ -218,7 +219,6 @@ public class OnPremAgentHttpRequestResponseManager implements OnPremAgentRequest
         {
             try {
                 setTimeout(timeoutWithDuration);
-                timeoutNeedsToBeSet = false;
             } catch (Exception e)
             {
                 logger.error("Exception occurred while setting up timeout {}", e.getMessage());
@@ -229,11 +229,15 @@ public class OnPremAgentHttpRequestResponseManager implements OnPremAgentRequest
         while (!done)
         {
             try {
+                if (timeoutNeedsToBeSet) {
+                    setTimeout(timeoutWithDuration);
+                }
                 numContinuousFailures = processingRequest(onPremAgent, numContinuousFailures);
             } catch (InterruptedException e) {
                 // Restore the interrupted thread's state.
                 logger.error("Thread sleep interrupted" + e.getMessage());
                 Thread.currentThread().interrupt();
+                break;
             } catch (Throwable e)
             {
                 logger.error("Ignoring error to continue the request polling {} {}", e.getMessage(), e);
@@ -245,6 +249,9 @@ public class OnPremAgentHttpRequestResponseManager implements OnPremAgentRequest
     public void stopProcessingRequests() {
         logger.error("Stopping request processing.");
         done = true;
+        if (executor instanceof ExecutorService) {
+            ((ExecutorService) executor).shutdown();
+        }
     }
 
     public void stopProcessingRequestsOnDelete() {
@@ -412,6 +419,8 @@ public class OnPremAgentHttpRequestResponseManager implements OnPremAgentRequest
                 Thread.sleep(RETRY_LOOP_DELAY_IN_SEC * 1000);
             } catch (InterruptedException e)
             {
+                Thread.currentThread().interrupt();
+                break;
             }
 
             logger.error("Send response failed for request id {}, current retry count is {}.", uuid, loopCount);
@@ -422,7 +431,7 @@ public class OnPremAgentHttpRequestResponseManager implements OnPremAgentRequest
     private int sendResponse(String uri, String uuid, Serializable response)
     {
         int statusCode;
-        httpClient = getClient();
+        CloseableHttpClient httpClient = getClient();
         HttpPost httpPost = null;
         CloseableHttpResponse postResponse  = null;
         long start = System.nanoTime();
@@ -478,6 +487,11 @@ public class OnPremAgentHttpRequestResponseManager implements OnPremAgentRequest
                 if (httpPost != null)
                     httpPost.releaseConnection();
             }
+            try {
+                httpClient.close();
+            } catch (IOException e) {
+                logger.error("Exception at sendResponse client close. for request at :" + start, e);
+            }
         }
 
         return statusCode;
@@ -486,7 +500,7 @@ public class OnPremAgentHttpRequestResponseManager implements OnPremAgentRequest
 
     public int setTimeout(String timeoutWithDuration)
     {
-        httpClient = getClient();
+        CloseableHttpClient httpClient = getClient();
         CloseableHttpResponse postResponse  = null;
         HttpPost httpPost = null;
         long start = System.nanoTime();
@@ -508,7 +522,6 @@ public class OnPremAgentHttpRequestResponseManager implements OnPremAgentRequest
 
             postResponse = httpClient.execute(httpPost);
 
-            httpClient.close();
             statusCode = postResponse.getStatusLine().getStatusCode();
             if (statusCode != 200) {
                 processErrorResponseFromRESTAPICall(postResponse, "Setting timeout", start);
@@ -533,6 +546,11 @@ public class OnPremAgentHttpRequestResponseManager implements OnPremAgentRequest
                 {
                     httpPost.releaseConnection();
                 }
+            }
+            try {
+                httpClient.close();
+            } catch (IOException e) {
+                logger.error("Exception at setTimeout client close. for request at :" + start, e);
             }
         }
 
