@@ -36,8 +36,10 @@ public class SerDe {
 			o = in.readObject();
 		} catch (IOException e) {
 			LOG.error("Unable to deserialize bytesArray.", e);
+			throw new IllegalStateException("Unable to deserialize bytesArray.", e);
 		} catch (ClassNotFoundException e) {
 			LOG.error("Unable to deserialize action result.", e);
+			throw new IllegalStateException("Unable to deserialize action result.", e);
 		}
 		return o;
 	}
