@@ -54,7 +54,7 @@ public class OnPremAgentConfigBuilder {
 
 		if (envVar != null && envVar.compareTo("true") == 0)
 			returnRedirectedURL = true;
-		else
+		else if (envVar != null)
 			returnRedirectedURL = false;
 
 		if (onPremRedirectedURLServerUri == null)
