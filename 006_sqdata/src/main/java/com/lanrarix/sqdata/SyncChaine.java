@@ -192,7 +192,14 @@ public class SyncChaine<E> {
 	 * After this, post fails. Take calls still return queued items, then fail once empty.
 	 */
 	public void drain() {
-		draining = true;
+		final ReentrantLock lock = this.lock;
+		lock.lock();
+		try {
+			draining = true;
+			cond.signalAll();
+		} finally {
+			lock.unlock();
+		}
 	}
 
 	public boolean isDraining() {
