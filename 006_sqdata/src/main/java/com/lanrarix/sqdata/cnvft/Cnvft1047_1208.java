@@ -83,8 +83,8 @@ public class Cnvft1047_1208 extends Cnvft {
 
     @Override
     public int convert(@NotNull ByteBuffer in, @Nullable ByteBuffer out) {
-        // The length is the limit, so the whole buffer is converted only when in starts at
-        // position 0.
-        return convert(in,in.limit(),out);
+        // The length is the remaining bytes, so everything from the current position to the
+        // limit is converted.
+        return convert(in,in.remaining(),out);
     }
 }
