@@ -35,7 +35,7 @@ public class Cnvft1208_1200 extends Cnvft {
 
     @Override
     public int convert(@NotNull ByteBuffer in, @Nullable ByteBuffer out) throws CharacterCodingException {
-        return convert(in, in.limit(), out);
+        return convert(in, in.remaining(), out);
     }
 
     @Override
