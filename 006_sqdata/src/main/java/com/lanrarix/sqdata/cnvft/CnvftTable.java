@@ -37,7 +37,8 @@ public class CnvftTable extends Cnvft {
                     throw new CharacterCodingException();
                 }
                 olen=this.convert(in,len,out.asCharBuffer());
-                out.limit(out.limit()+(olen*2));
+                out.position(out.position()+(olen*2));
+                return olen;
             }
             // Get the output values and into out
             while (len-->0) {
@@ -47,11 +48,11 @@ public class CnvftTable extends Cnvft {
             }
         } else {
             if (translation_table!=null) {
-                // A byte table consumes len input bytes. With only a char table, in is advanced by
-                // twice len.
+                // A byte table consumes len input bytes. With only a char table, in is also advanced by
+                // len.
                 in.position(in.position()+olen);
             } else {
-                in.position(in.position()+(olen*2));
+                in.position(in.position()+olen);
             }
         }
         return olen;
