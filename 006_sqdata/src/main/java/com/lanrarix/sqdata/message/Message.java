@@ -375,7 +375,7 @@ public class Message {
       }
     } else if (this.getType() == Message.MESSAGE_T_STDERR) {
       rc = header.getContext();
-      int size = this.loadInt();
+      int size = this.getSize() > 0 ? this.loadInt() : -1;
       if (size != -1) {
 
         StringBuilder b = new StringBuilder();
