@@ -208,6 +208,7 @@ public class NetClient implements Client {
         if (count > 0 && read_key.isReadable()) {
             rc = readFragment(buffer);
         }
+        selector.selectedKeys().clear();
         return rc;
 
     }
@@ -350,6 +351,7 @@ public class NetClient implements Client {
 
         if (selector == null) {
             selector = Selector.open();
+            channel.configureBlocking(false);
             read_key = channel.register(selector, SelectionKey.OP_READ);
         }
         in_header_buffer.clear();
