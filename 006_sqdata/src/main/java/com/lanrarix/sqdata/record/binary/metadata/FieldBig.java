@@ -46,7 +46,7 @@ public class FieldBig extends Field {
         // hand afterwards.
         int len = Utf16.put(out.asCharBuffer(), s);
 
-        out.position(out.position() + len);
+        out.position(out.position() + len * Character.BYTES);
     }
 
     public void appendString(@NotNull ByteBuffer image, @NotNull CharBuffer out)
