@@ -54,6 +54,9 @@ public class Decimal {
 		while (first < point - 1 && digits[first] == '0') {
 			first++;
 		}
+		if (point == 0) {
+			out.append('0');
+		}
 		out.append(digits, first, point - first);
 		if (scale > 0) {
 			out.append('.');
