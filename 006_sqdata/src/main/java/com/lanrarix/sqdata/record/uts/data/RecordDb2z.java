@@ -89,7 +89,7 @@ public class RecordDb2z extends Record {
 			// All V11 fields are present, so fixed offsets replace summing the field sizes.
 			if ((flags & DEFAULT_V11_FLAGS)==DEFAULT_V11_FLAGS)
 			{
-				payload.position(payload.position()+58);
+				payload.position(payload.position()+66);
 				delta=payload.getShort();
 			}
 			else
