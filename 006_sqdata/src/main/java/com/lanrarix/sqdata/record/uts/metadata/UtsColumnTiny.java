@@ -45,12 +45,12 @@ public class UtsColumnTiny
 
   public void appendString(@NotNull ByteBuffer image, @NotNull StringBuilder out, int flags) throws CharacterCodingException {
     image.position(offset_fix + 8);
-    out.append(image.getShort());
+    out.append((short)image.get());
   }
 
   public void appendString(@NotNull ByteBuffer image, @NotNull CharBuffer out, int flags) throws CharacterCodingException {
     image.position(offset_fix + 8);
-    Utf16.put(out, image.getShort());
+    Utf16.put(out, (short)image.get());
   }
 
   public String toString(@NotNull ByteBuffer image) {
