@@ -53,8 +53,8 @@ public class ConfluentSchemaRepo {
 
     // The subject is appended to the path exactly as given, without URL encoding.
     URL url = new URL(base_url + "/subjects/" + instance.getSubject());
-    // Quotes and backslashes in the schema get a backslash, and the result is sent as the whole
-    // request body.
+    // Quotes and backslashes in the schema get a backslash, and the result is sent as the "schema"
+    // field of a JSON object in the request body.
     String escapedSchema = escape(instance.getSchema());
 
     HttpURLConnection connection = (HttpURLConnection) url.openConnection();
@@ -66,25 +66,30 @@ public class ConfluentSchemaRepo {
     connection.setRequestProperty("Charsets", "utf-8");
     connection.setRequestProperty("User-Agent", "precisely-jcdc");
 
-    OutputStream os = connection.getOutputStream();
-    os.write(escapedSchema.getBytes(StandardCharsets.UTF_8));
-    os.flush();
+    try {
+      try (OutputStream os = connection.getOutputStream()) {
+        os.write(("{\"schema\":\"" + escapedSchema + "\"}").getBytes(StandardCharsets.UTF_8));
+        os.flush();
+      }
 
-    // Only status 201 counts as success; the body must parse as a JSON object or readValue throws
-    // IOException.
-    if (connection.getResponseCode() == 201) {
-      InputStream response = connection.getInputStream();
+      // Only status 200 counts as success; the body must parse as a JSON object or readValue throws
+      // IOException.
+      if (connection.getResponseCode() == 200) {
+        try (InputStream response = connection.getInputStream()) {
 
-      // TODO: Convert response to string and return to application along with rc.
-      ObjectMapper mapper = new ObjectMapper();
-      Map<String,Object> jsonMap = mapper.readValue(response, Map.class);
-      rc = 0;
-    } else if (connection.getResponseCode() < 500) {
-      // TODO: Decode error message, return error message and rc.
-      rc = E_SCHEMA_NO_FOUND;
+          // TODO: Convert response to string and return to application along with rc.
+          ObjectMapper mapper = new ObjectMapper();
+          Map<String,Object> jsonMap = mapper.readValue(response, Map.class);
+          rc = 0;
+        }
+      } else if (connection.getResponseCode() < 500) {
+        // TODO: Decode error message, return error message and rc.
+        rc = E_SCHEMA_NO_FOUND;
+      }
+    } finally {
+      // Always disconnects, even when an exception is thrown above.
+      connection.disconnect();
     }
-    // Reached only when nothing above threw, so an exception skips the disconnect.
-    connection.disconnect();
 
     return rc;
   }
