@@ -1490,7 +1490,7 @@ public class CdcConfAction extends SqdConf
         m_mask = 0;
         m_flags = 0;
         m_selector = 0;
-        m_display_flags = 0;
+        m_display_flags = 0x80L;
         m_window_stck = 0;
         m_extra_runtime_flags = 0;
         m_create_size = 0;
