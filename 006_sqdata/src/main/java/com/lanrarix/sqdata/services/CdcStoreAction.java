@@ -123,10 +123,11 @@ public class CdcStoreAction extends SqdConf
      */
     private void cleanup() {
         m_name = null;
+        m_alias = null;
         m_action = 0;
         m_templates = null;
         m_flags = 0;
-        m_display_flags = 0;
+        m_display_flags = 0x80;
         m_max_mapped_blocks = -1;
         m_error_message = null;
         m_error_code = 0;
@@ -174,8 +175,8 @@ public class CdcStoreAction extends SqdConf
                         nb_files = Integer.parseInt(args.get(i));
                         adjust_templates(null, nb_files, nb_blocks);
                         break;
-                    case "number-of-blocks":
-                    case "--b":
+                    case "--number-of-blocks":
+                    case "-b":
                         i++;
                         if (i >= args.size()) {
                             rc = set_error("Missing argument for " + arg, E_MISSING_ARGUMENT, args, i);
@@ -193,7 +194,7 @@ public class CdcStoreAction extends SqdConf
                         }
                         m_alias = args.get(i);
                         break;
-                    case "memory":
+                    case "--memory":
                         i++;
                         if( i >= args.size())
                         {
@@ -203,7 +204,7 @@ public class CdcStoreAction extends SqdConf
                         TypedNumber tn = new TypedNumber(args.get(i));
                         // The memory size is converted to 8 MiB blocks, with a minimum of 4. For
                         // example, 67108864 gives 8, and anything below 33554432 gives 4.
-                        m_max_mapped_blocks = (int)tn.getValue() / (8*1048576);
+                        m_max_mapped_blocks = (int)(tn.getValue() / (8*1048576));
                         if( m_max_mapped_blocks < 4)
                             m_max_mapped_blocks = 4;
                         break;
@@ -290,7 +291,7 @@ public class CdcStoreAction extends SqdConf
                         break;
                     case "--exclude-user":
                         break;
-                    case "memory":
+                    case "--memory":
                         i++;
                         if( i >= args.size())
                         {
@@ -298,7 +299,7 @@ public class CdcStoreAction extends SqdConf
                             break;
                         }
                         TypedNumber tn = new TypedNumber(args.get(i));
-                        m_max_mapped_blocks = (int)tn.getValue() / (8*1048576);
+                        m_max_mapped_blocks = (int)(tn.getValue() / (8*1048576));
                         if( m_max_mapped_blocks < 4)
                             m_max_mapped_blocks = 4;
                         break;
@@ -313,8 +314,8 @@ public class CdcStoreAction extends SqdConf
                         nb_files = Integer.parseInt(args.get(i));
                         adjust_templates(null, nb_files, nb_blocks);
                         break;
-                    case "number-of-blocks":
-                    case "--b":
+                    case "--number-of-blocks":
+                    case "-b":
                         i++;
                         if (i >= args.size()) {
                             rc = set_error("Missing argument for " + arg, E_MISSING_ARGUMENT, args, i);
@@ -395,8 +396,8 @@ public class CdcStoreAction extends SqdConf
                         nb_files = Integer.parseInt(args.get(i));
                         adjust_templates(null, nb_files, nb_blocks);
                         break;
-                    case "number-of-blocks":
-                    case "--b":
+                    case "--number-of-blocks":
+                    case "-b":
                         i++;
                         if (i >= args.size()) {
                             rc = set_error("Missing argument for " + arg, E_MISSING_ARGUMENT, args, i);
