@@ -284,6 +284,7 @@ public class RemoteFile {
 				key_len = message.loadInt();
 
 				vsam_type = message.loadShort();
+				state = OPENED;
 			}
 		}
 		return rc;
