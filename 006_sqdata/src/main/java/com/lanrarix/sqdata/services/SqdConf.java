@@ -181,8 +181,8 @@ public class SqdConf {
                 }
             }
         }
-        // A position equal to args.size() points past the last token.
-        if (position == args.size())
+        // With an empty list the loop draws no caret, so it is drawn here.
+        if (position == args.size() && args.isEmpty())
             indicator_line.append("--^");
 
         context_line.append('\n');
