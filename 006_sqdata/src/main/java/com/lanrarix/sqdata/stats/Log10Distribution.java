@@ -77,8 +77,8 @@ public class Log10Distribution {
     String unit;
     String name;
     /**
-     * store never updates cumul_count or cumul_value. The average and percentages use whatever
-     * they hold, and while cumul_count is 0 only the header and separator are printed.
+     * store adds each accepted value to cumul_count and cumul_value. The average and percentages
+     * use them, and while cumul_count is 0 only the header and separator are printed.
      */
     long cumul_count = 0;
     long cumul_value = 0;
@@ -95,6 +95,8 @@ public class Log10Distribution {
             // negative values are ignored
             return;
         }
+        cumul_count++;
+        cumul_value += value;
         int count = 0;
         if (value < 900000) {
             // bucket index: 9 buckets per decade, selected by the leading digit
