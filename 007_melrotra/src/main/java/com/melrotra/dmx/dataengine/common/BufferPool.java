@@ -30,7 +30,7 @@ public class BufferPool {
 
       byte[] buffer = pool.get(lastElement);
       pool.remove(lastElement);
-      System.arraycopy(zeroByteArray, 0, buffer, 0, BUFFER_SIZE - 1);
+      System.arraycopy(zeroByteArray, 0, buffer, 0, BUFFER_SIZE);
       return buffer;
     }
   }
