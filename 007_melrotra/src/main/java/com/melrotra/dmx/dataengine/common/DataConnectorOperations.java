@@ -49,11 +49,11 @@ public enum DataConnectorOperations {
 	 *         operation
 	 */
 	public static boolean contains(String choice) {
-		// The input is trimmed and upper-cased in the default locale before valueOf, so "
+		// The input is trimmed and upper-cased in the root locale before valueOf, so "
 		// getFields " matches GETFIELDS. A null choice or an unknown name makes trim or valueOf
 		// throw, and the catch turns that into false.
 		try {
-			Locale defloc = Locale.getDefault();
+			Locale defloc = Locale.ROOT;
 			valueOf(choice.trim().toUpperCase(defloc));
 			return true;
 		} catch (Exception e) {
