@@ -106,7 +106,7 @@ public class DataUtility implements DataConstants {
 				logger.debug(Integer.valueOf(ordinal));
 				errMessages.append(ordinalLength).append(FIELDS_DELIMITER);
 				errMessages.append(ordinal).append(FIELDS_DELIMITER);
-				String getMessage = msg.getMessage();
+				String getMessage = String.valueOf(msg.getMessage());
 				logger.debug("message text :");
 				logger.debug(getMessage);
 				// The length is the UTF-8 byte count, not the character count, so "é" is sent as
