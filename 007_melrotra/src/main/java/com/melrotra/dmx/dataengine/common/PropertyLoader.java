@@ -20,8 +20,7 @@ public class PropertyLoader {
  	private static final Logger logger = LogManager.getLogger(PropertyLoader.class);
  		 	
 	private PropertyLoader() {
-		try{
-			InputStream input = getPropertyStreamPath();
+		try (InputStream input = getPropertyStreamPath()) {
 			if (input !=null)
 				     prop.load(input);
             } catch (IOException ex) {
@@ -46,7 +45,7 @@ public class PropertyLoader {
 
 	private  InputStream getPropertyStreamPath(){
             InputStream input = null;
-            URL url = PropertyLoader.class.getClass().getResource("/config.properties");
+            URL url = PropertyLoader.class.getResource("/config.properties");
             if(url!= null){
            try {
 			 input = url.openStream();
