@@ -26,7 +26,7 @@ public class ReadBufferStructure {
 	 * Index just past the last complete record; the bytes from here to offset form the partial
 	 * record that is moved to remainBuffer on overflow.
 	 */
-	private int EndOfRecord = 0;
+	private int EndOfRecord = 4;
 	private int remainOffset = 0;
 	private int bufferSize = 0;
 	private boolean bufferFilled;
