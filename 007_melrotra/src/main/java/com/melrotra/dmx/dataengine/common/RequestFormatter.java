@@ -118,7 +118,7 @@ public class RequestFormatter {
 			extractIOModeFromRequest(requestAttributes[5], ioMode);
 			}catch(ArrayIndexOutOfBoundsException e){
 				e.printStackTrace();
-				fieldNames=null;
+				fieldNames.clear();
 			}
 		}
 	
