@@ -122,6 +122,10 @@ public class DataConnectorServiceLocator {
 		    final Connector connector = (Connector) constructor.newInstance();
 		    services.add(connector);
 		}
+		bufferedReader.close();
+		inStream.close();
+		bufferedReader = null;
+		inStream = null;
 	    }
 
 	} catch (final java.io.IOException ioException) {
