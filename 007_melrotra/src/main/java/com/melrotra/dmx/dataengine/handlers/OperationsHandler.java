@@ -57,8 +57,8 @@ public class OperationsHandler
 						DataUtility.getMessageFromProperty("DC-111"));
 			}
 			// valueOf needs the exact constant spelling, so the name is trimmed and upper-cased
-			// with the default locale; for example " getVersion " becomes GETVERSION.
-			Locale defLocale = Locale.getDefault();
+			// with the root locale; for example " getVersion " becomes GETVERSION.
+			Locale defLocale = Locale.ROOT;
 			requestOperation = (requestOperation.trim().toUpperCase(defLocale));
 			DataConnectorOperations selectedOperation = DataConnectorOperations.valueOf(requestOperation);
 			switch(selectedOperation)
