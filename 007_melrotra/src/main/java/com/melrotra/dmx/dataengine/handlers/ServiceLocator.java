@@ -41,8 +41,10 @@ public class ServiceLocator
 		// The volatile field lets callers skip the lock once the instance has been published.
 		if (null == servicelocator){
 			synchronized(ServiceLocator.class){
-				intialize();
-				servicelocator = new ServiceLocator();
+				if (null == servicelocator){
+					intialize();
+					servicelocator = new ServiceLocator();
+				}
 			}
 		}
 		return servicelocator;
@@ -58,13 +60,22 @@ public class ServiceLocator
 			for (Connector connector : connectorProviders){
 				List<String> dataSource = new ArrayList<String>();
 				messages= new ArrayList<ConnectorMessage>();;
-				connector.getDataSources(dataSource,messages);
+				try
+				{
+					connector.getDataSources(dataSource,messages);
+				}
+				catch(Exception e)
+				{
+					logger.error("Could not list data sources of connector " + connector.getClass().getName(), e);
+					continue;
+				}
 				for(String dataSourceName:dataSource)
 					connectorProviderNames.put(dataSourceName,connector);
 			}
 		}
 		catch(Exception e)
 		{
+			logger.error("Could not load connector providers", e);
 		}
 	}
 
