@@ -108,7 +108,7 @@ public class WriteHandler {
 				messages.clear();
 				DataUtility.addErrorMessage(e.toString(),messages);
 				this.numOfRecordsRejected += rejectRecordInfo.size();
-				rejectAllRecords(rejectRecordInfo, lastRecordNumber - rejectRecordInfo.size(), messages);
+				rejectAllRecords(rejectRecordInfo, lastRecordNumber, messages);
 				responseBuffer= ResponseFormatter.responseforWriteRecordsWithError(request.getOperationName(),messages);
 		    }
 		}
@@ -193,7 +193,7 @@ public class WriteHandler {
 
 
 	 /**
-	  * For each number after the current count, adds a reject entry that carries the single error
+	  * For each number after the current count without an entry, adds a reject entry that carries the single error
 	  * text, advancing the count until it reaches the running number maxRecordCount; for example, a
 	  * count of 2 and a limit of 4 add keys 3 and 4.
 	  */
@@ -202,7 +202,7 @@ public class WriteHandler {
                     .collect(Collectors.joining(", "));
         while (this.numOfRecordsProcessed < maxRecordCount) {
             this.numOfRecordsProcessed++;
-            rejectRecordInfo.put(this.numOfRecordsProcessed,
+            rejectRecordInfo.putIfAbsent(this.numOfRecordsProcessed,
                 Collections.singletonList(
                 new ConnectorMessage(ConnectorMessage.MessageSeverity.ERROR, errorMessage)));
 
