@@ -262,13 +262,14 @@ public abstract class StreamingInputChannelImpl<T> extends StreamingIOChannelImp
 			itemsFactory.recycleItem(streamingRecord);    	
 		} catch (InterruptedException ie) {
 			ie.printStackTrace();
+			Thread.currentThread().interrupt();
 		}
 	}
 
 	/**
 	 * Only the first call builds the factory, the buffer and the reader thread. Later calls just
-	 * return this same object as the iterator. An IOException during setup is printed and not
-	 * reported to the caller.
+	 * return this same object as the iterator. An IOException during setup is printed and rethrown
+	 * unchecked, and the next call tries the setup again.
 	 */
 	public Iterator<Record> readRecords() {
 
@@ -285,6 +286,8 @@ public abstract class StreamingInputChannelImpl<T> extends StreamingIOChannelImp
 				streamingNativeIOReader.start();
 			} catch (IOException e) {
 				e.printStackTrace();
+				streamingNativeIOReader = null;
+				throw new RuntimeException(e);
 			}
 		}
 		return this;
@@ -305,7 +308,7 @@ public abstract class StreamingInputChannelImpl<T> extends StreamingIOChannelImp
 	 * wait without limit. For example, if the buffer holds r1, r2 and an EOR record, successive
 	 * calls return true, true and false. A record that carries an error message makes this method
 	 * throw after the record's EOR flag has been stored. An interrupt marks the end of records and
-	 * throws with the interrupt's message.
+	 * throws with a description of the interrupt.
 	 */
 	@Override
 	public boolean hasNext() {    	
@@ -319,7 +322,7 @@ public abstract class StreamingInputChannelImpl<T> extends StreamingIOChannelImp
 				error = currentRecord.getErrorMessage();
 			} catch (InterruptedException ie){    
 				ie.printStackTrace();
-				error=ie.getLocalizedMessage();
+				error=ie.toString();
 				currentRecord = null;
 				isEORReached = true;
 			}
