@@ -62,9 +62,30 @@ public abstract class StreamingNativeIOReader<T> extends Thread  {
 			readAndFillQueue();
 		} catch (Exception e) {
 			e.printStackTrace();
-			fatalErrorMessage = e.getLocalizedMessage();
+			fatalErrorMessage = errorMessage(e);
+			// An interrupt comes from an aborting close, which reads no more records.
+			if (!(e instanceof InterruptedException)) {
+				queueErrorMarker();
+			}
 		}
 		
+	}
+
+	private void queueErrorMarker() {
+		try {
+			StreamingRecordImpl errorRecord = this.itemsFactory.getNewItem(StreamingRecordImpl.class);
+			errorRecord.setEOR();
+			errorRecord.setError(fatalErrorMessage);
+			while (!this.bufferManager.offer(errorRecord, BUFFER_MANAGER_OFFER_TIMEOUT, TimeUnit.SECONDS)) {
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	private static String errorMessage(Exception e) {
+		String message = e.getLocalizedMessage();
+		return message != null ? message : e.toString();
 	}
 	
 	/**
@@ -80,7 +101,7 @@ public abstract class StreamingNativeIOReader<T> extends Thread  {
 
 		} catch (Exception e) {
 			e.printStackTrace();
-			fatalErrorMessage = e.getLocalizedMessage();
+			fatalErrorMessage = errorMessage(e);
 		}
 
 		return hasNextRecord;
@@ -100,19 +121,25 @@ public abstract class StreamingNativeIOReader<T> extends Thread  {
 			// before the subclass fills it.
 			resetFields(fields);
 
+			boolean failed = false;
 			try {
 				processRecord(fields);
 			} catch (Exception e) {
 				e.printStackTrace();
-				// A record that fails processing is flagged end-of-records but is still queued,
-				// and reading goes on with the next item.
+				// A record that fails processing is flagged end-of-records, carries the error and
+				// is queued as the last record; reading then stops.
 				streamingRecord.setEOR();
-				fatalErrorMessage = e.getLocalizedMessage();
+				fatalErrorMessage = errorMessage(e);
+				streamingRecord.setError(fatalErrorMessage);
+				failed = true;
 			}
 
 			// Retries until the buffer accepts the record, so a consumer that stops taking records
 			// blocks this thread for as long as it stays stopped.
 			while (!this.bufferManager.offer(streamingRecord, BUFFER_MANAGER_OFFER_TIMEOUT, TimeUnit.SECONDS)) {
+			}
+			if (failed) {
+				return;
 			}
 		}
 
@@ -136,7 +163,7 @@ public abstract class StreamingNativeIOReader<T> extends Thread  {
 
 	/**
 	 * Called once for each item that hasNext reports; implementations add fields to the cleared
-	 * list, and any exception is recorded rather than ending the loop.
+	 * list, and any exception is recorded and queued with the failed record, which ends the read.
 	 */
 	protected abstract void processRecord(ArrayList<Field> fields) throws Exception ;
 	
