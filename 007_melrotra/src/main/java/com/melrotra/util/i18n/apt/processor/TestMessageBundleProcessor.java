@@ -139,11 +139,18 @@ public class TestMessageBundleProcessor extends MsgCodeBundleProcessor {
       } else {  
         Class<?> clazz;
         try {
-          // Any name Class.forName cannot load, including primitives other than int and double, is
-          // rethrown as a RuntimeException.
+          // Any name Class.forName cannot load, including primitives other than int and double, gets
+          // a literal or a typed null built from the type name itself.
           clazz = Class.forName(p.getType());
         } catch (ClassNotFoundException e) {
-          throw new RuntimeException(e);
+          if (boolean.class.getName().equals(p.getType())) {
+            params.add("false");
+          } else if (isNumericPrimitiveName(p.getType())) {
+            params.add("(" + p.getType() + ")0");
+          } else {
+            params.add("(" + p.getType() + ")null");
+          }
+          continue;
         }
         if (Integer.class.isAssignableFrom(clazz)) {
           params.add("0") ;
@@ -172,6 +179,12 @@ public class TestMessageBundleProcessor extends MsgCodeBundleProcessor {
       throw new RuntimeException(e);
     }
 
+  }
+
+  private static boolean isNumericPrimitiveName(String typeName) {
+    return long.class.getName().equals(typeName) || float.class.getName().equals(typeName)
+        || short.class.getName().equals(typeName) || byte.class.getName().equals(typeName)
+        || char.class.getName().equals(typeName);
   }
   
  
