@@ -955,6 +955,8 @@ class CDCListenerClientImpl extends CDCListenerClientService implements CDCListe
 					clipCommandRequest.logOffDb(dbConnectionId);
 					break;
 				default:
+					clipCommandRequest.freeStatement(dbConnectionId, statementId);
+					clipCommandRequest.logOffDb(dbConnectionId);
 					break;
 			}
 			
@@ -1108,8 +1110,7 @@ class CDCListenerClientImpl extends CDCListenerClientService implements CDCListe
 					totalFileSize = -1; // error indicator
 				} else {
 					// A header that is not a number makes parseInt throw NumberFormatException.
-					// The catch below logs it, and the method returns the characters counted so
-					// far rather than -1.
+					// The catch below logs it, and the method returns -1.
 					int bytesToRead = Integer.parseInt(String.valueOf(buffer));
 					buffer = readBytesFromReader(reader, bytesToRead);
 					// The total is the sum of the chunk lengths announced by the headers, so
@@ -1122,6 +1123,7 @@ class CDCListenerClientImpl extends CDCListenerClientService implements CDCListe
 		} catch (Exception e) {
 			LOG.logError("An error occurred during retrieval of the file " + pathToFile);
 			LOG.logError(e.getMessage());
+			totalFileSize = -1; // error indicator
 		} finally {
 			// Close and disconnect failures are ignored here so they cannot replace the size
 			// already computed.
