@@ -79,12 +79,14 @@ class CDCListenerClientService {
          throws CDCListenerException{
       
       DbServerInfo dbServerInfo = null;
+      int statementId = 0;
       try {
          // The statement exists only for this request and is freed before returning.
-         int statementId = clipCommandRequest.allocateStatement(dbConnectionId);
+         statementId = clipCommandRequest.allocateStatement(dbConnectionId);
          dbServerInfo = clipCommandRequest.getServerInfo(dbConnectionId, statementId);
          clipCommandRequest.freeStatement(dbConnectionId, statementId);
       } catch (ClipCmdException e) {
+         freeStatementQuietly(dbConnectionId, statementId);
          throw new CDCListenerException(e.getMessage());
       }
       return dbServerInfo;
@@ -105,8 +107,9 @@ class CDCListenerClientService {
          throws CDCListenerException {
       
       List<String> catalogs = null;
+      int statementId = 0;
       try {
-         int statementId = clipCommandRequest.allocateStatement(dbConnectionId);
+         statementId = clipCommandRequest.allocateStatement(dbConnectionId);
          // Only SNOWFLAKE and SQL_SERVER reach listCatalogs. Every other type returns null, but
          // still allocates and frees a statement.
          switch (cdcDatabaseConnection.getType()) {
@@ -122,6 +125,7 @@ class CDCListenerClientService {
          }
          clipCommandRequest.freeStatement(dbConnectionId, statementId);
       } catch (ClipCmdException e) {
+         freeStatementQuietly(dbConnectionId, statementId);
          throw new CDCListenerException(e.getMessage());
       }
       return catalogs;
@@ -143,6 +147,7 @@ class CDCListenerClientService {
    public List<String> listSchemas(int dbConnectionId, CDCDatabaseConnection cdcDatabaseConnection, 
          String catalogPattern, String schemaPattern, boolean isAccessible) 
          throws CDCListenerException {
+      int statementId = 0;
       try {
          // A null or empty pattern becomes "%", which matches every name. catalogPattern is only
          // used by the default branch.
@@ -152,7 +157,7 @@ class CDCListenerClientService {
          if(null == schemaPattern || schemaPattern.isEmpty()) {
             schemaPattern = "%";
          }
-         int statementId = clipCommandRequest.allocateStatement(dbConnectionId);
+         statementId = clipCommandRequest.allocateStatement(dbConnectionId);
          FetchProcessor fetchProcessor;
          switch (cdcDatabaseConnection.getType()) {
            case SQL_SERVER:
@@ -203,6 +208,7 @@ class CDCListenerClientService {
          clipCommandRequest.freeStatement(dbConnectionId, statementId);
          return schemas;
       } catch (ClipCmdException e) {
+         freeStatementQuietly(dbConnectionId, statementId);
          throw new CDCListenerException(e.getMessage());
       }  
    }
@@ -222,8 +228,9 @@ class CDCListenerClientService {
    public List<CDCTable> listTables(int dbConnectionId, CDCDatabaseConnection cdcDatabaseConnection,
          String catalogName, String schemaName, String tablePattern) 
          throws CDCListenerException {
+      int statementId = 0;
       try {
-         int statementId = clipCommandRequest.allocateStatement(dbConnectionId);
+         statementId = clipCommandRequest.allocateStatement(dbConnectionId);
          // For SQL Server, schemaName carries a database name. Access is checked first, so an
          // inaccessible database throws before any listing. The name then becomes the catalog, and
          // the schema is emptied so it turns into "%" below.
@@ -269,6 +276,7 @@ class CDCListenerClientService {
          clipCommandRequest.freeStatement(dbConnectionId, statementId);
          return cdcTableList;
       } catch (ClipCmdException e) {
+         freeStatementQuietly(dbConnectionId, statementId);
          throw new CDCListenerException(e.getMessage());
       }  
    }
@@ -290,13 +298,14 @@ class CDCListenerClientService {
          String catalogName, String schemaName, String tableName) 
          throws CDCListenerException {
       List<CDCColumnDescription> columns;
+      int statementId = 0;
       try {
          // catalogName is defaulted before the SQL Server override and again after it, because the
          // override copies schemaName, which may be empty.
          if(StringUtil.isNullOrEmpty(catalogName)) {
             catalogName = "%";
          }
-         int statementId = clipCommandRequest.allocateStatement(dbConnectionId);
+         statementId = clipCommandRequest.allocateStatement(dbConnectionId);
          // For SQL Server, tableName must be non-null because it is split. "sales.orders" gives
          // schema "sales" and table "orders". "orders" or "a.b.c" (any part count other than 2)
          // keeps tableName unchanged and uses schema "dbo".
@@ -351,6 +360,7 @@ class CDCListenerClientService {
             }
           return columns;
       } catch (ClipCmdException e) {
+         freeStatementQuietly(dbConnectionId, statementId);
          throw new CDCListenerException(e.getMessage());
       }
    }
@@ -364,11 +374,13 @@ class CDCListenerClientService {
     */
    public void createTopic(int connectionId, String topicName) 
          throws CDCListenerException {
+      int statementId = 0;
       try {
-         int statementId = clipCommandRequest.allocateStatement(connectionId);
+         statementId = clipCommandRequest.allocateStatement(connectionId);
          clipCommandRequest.createTopic(connectionId, statementId, topicName);
          clipCommandRequest.freeStatement(connectionId, statementId);
       } catch (ClipCmdException e) {
+         freeStatementQuietly(connectionId, statementId);
          throw new CDCListenerException(e.getMessage());
       }   
    }
@@ -383,12 +395,14 @@ class CDCListenerClientService {
     */
    public List<CreateTopicMessage> createTopics(int connectionId, List<KafkaTopicConfiguration> topicConfigurations)
             throws CDCListenerException {
+        int statementId = 0;
         try {
-            int statementId = clipCommandRequest.allocateStatement(connectionId);
+            statementId = clipCommandRequest.allocateStatement(connectionId);
             List<CreateTopicMessage> createTopicMessages = clipCommandRequest.createTopics(connectionId, statementId, topicConfigurations);
             clipCommandRequest.freeStatement(connectionId, statementId);
             return createTopicMessages;
         } catch (ClipCmdException e) {
+            freeStatementQuietly(connectionId, statementId);
             throw new CDCListenerException(e.getMessage());
         }
     }
@@ -449,8 +463,9 @@ class CDCListenerClientService {
     */
    public List<CDCKeyDescription> listKeys(int dbConnectionId, CDCDatabaseConnection cdcDatabaseConnection, String catalogName, String schemaName, String tableName) throws CDCListenerException {
       List<CDCKeyDescription> keys;
+      int statementId = 0;
       try {
-          int statementId = clipCommandRequest.allocateStatement(dbConnectionId);
+          statementId = clipCommandRequest.allocateStatement(dbConnectionId);
          if(StringUtil.isNullOrEmpty(catalogName)) {
             catalogName = "%";
          }
@@ -483,6 +498,7 @@ class CDCListenerClientService {
          clipCommandRequest.freeStatement(dbConnectionId, statementId);
          keys = keyFetchProcessor.getKeys();
       } catch (ClipCmdException e) {
+         freeStatementQuietly(dbConnectionId, statementId);
          throw new CDCListenerException(e.getMessage());
       }
      return keys;
@@ -506,8 +522,9 @@ class CDCListenerClientService {
       // The statement is allocated before the name defaults, and the SQL Server mapping matches
       // listColumns.
       List<CDCIndexDescription> index = null;
+      int statementId = 0;
       try {
-         int statementId = clipCommandRequest.allocateStatement(dbConnectionId);
+         statementId = clipCommandRequest.allocateStatement(dbConnectionId);
          if(StringUtil.isNullOrEmpty(catalogName)) {
             catalogName = "%";
          }
@@ -539,7 +556,7 @@ class CDCListenerClientService {
             // DB2I runs two queries on one statement. The first is fetched here and its rows are
             // kept in index before runSQL replaces fetchProcessor with the second query.
             fetchProcessor = clipCommandRequest.runSQL(dbConnectionId, statementId, 
-            String.format("select i.DBKLIB,f.DBIFLD, x.DBXUNQ, f.DBILFL, f.DBIPOS,i.DBKORD, x.DBXFIL, x.DBXLIB from QSYS.QADBKFLD i, QSYS.QADBIFLD f, QSYS.QADBXREF x where x.DBXFIL like '%s' and x.DBXLIB like '%s' and x.DBXATR='PF' and f.DBIFLD=i.DBKFLD and i.DBKLIB= x.DBXLIB and i.DBKFIL=x.DBXFIL and f.DBILIB=x.DBXLIB and f.DBIFIL=x.DBXFIL order by 1, 2, 5", escapeSqlLiteral(schemaName), escapeSqlLiteral(tableName)));
+            String.format("select i.DBKLIB,f.DBIFLD, x.DBXUNQ, f.DBILFL, f.DBIPOS,i.DBKORD, x.DBXFIL, x.DBXLIB from QSYS.QADBKFLD i, QSYS.QADBIFLD f, QSYS.QADBXREF x where x.DBXFIL like '%s' and x.DBXLIB like '%s' and x.DBXATR='PF' and f.DBIFLD=i.DBKFLD and i.DBKLIB= x.DBXLIB and i.DBKFIL=x.DBXFIL and f.DBILIB=x.DBXLIB and f.DBIFIL=x.DBXFIL order by 1, 2, 5", escapeSqlLiteral(tableName), escapeSqlLiteral(schemaName)));
             clipCommandRequest.fetch(dbConnectionId, statementId, MAX_ROW_FETCH, fetchProcessor);
             index = ((RunSQLFetchProcessor)fetchProcessor).getIndexFromIBMi();
             fetchProcessor = clipCommandRequest.runSQL(dbConnectionId, statementId, 
@@ -569,6 +586,7 @@ class CDCListenerClientService {
         }   
        return index;
       } catch (ClipCmdException e) {
+         freeStatementQuietly(dbConnectionId, statementId);
          throw new CDCListenerException(e.getMessage());
       }   
    }
@@ -581,8 +599,9 @@ class CDCListenerClientService {
      */
     public boolean isDatabaseConnectionRAC(int dbConnectionId) throws CDCListenerException{
         boolean isRAC = false;
+        int statementId = 0;
         try {
-            int statementId = clipCommandRequest.allocateStatement(dbConnectionId);
+            statementId = clipCommandRequest.allocateStatement(dbConnectionId);
             RunSQLFetchProcessor runSQLFetchProcessor = clipCommandRequest.runSQL(dbConnectionId, statementId, "select value from v$parameter where name='cluster_database'");
             clipCommandRequest.fetch(dbConnectionId, statementId, MAX_ROW_FETCH, runSQLFetchProcessor);
             clipCommandRequest.freeStatement(dbConnectionId, statementId);
@@ -595,6 +614,7 @@ class CDCListenerClientService {
                 }
             }
         } catch (ClipCmdException e) {
+            freeStatementQuietly(dbConnectionId, statementId);
             throw new CDCListenerException(e.getMessage());
         }
         return isRAC;
@@ -641,8 +661,9 @@ class CDCListenerClientService {
     public String getOracleSRID(int dbConnectionId, String catalogName, String tableName, String fieldName) throws CDCListenerException {
        String srid = "0";
        String command;
+        int statementId = 0;
         try {
-            int statementId = clipCommandRequest.allocateStatement(dbConnectionId);
+            statementId = clipCommandRequest.allocateStatement(dbConnectionId);
             command = String.format("SELECT SRID FROM ALL_SDO_GEOM_METADATA WHERE owner='%s' and table_name='%s' and column_name='%s'",escapeSqlLiteral(catalogName),escapeSqlLiteral(tableName),escapeSqlLiteral(fieldName));
             RunSQLFetchProcessor runSQLFetchProcessor = clipCommandRequest.runSQL(dbConnectionId, statementId, command);
             clipCommandRequest.fetch(dbConnectionId, statementId, MAX_ROW_FETCH, runSQLFetchProcessor);
@@ -658,6 +679,7 @@ class CDCListenerClientService {
                 }
             }
         } catch (ClipCmdException e) {
+            freeStatementQuietly(dbConnectionId, statementId);
             throw new CDCListenerException(e.getMessage());
         }
         return srid;
@@ -673,8 +695,9 @@ class CDCListenerClientService {
       */
      public boolean isMaxStringSizeExtended(int dbConnectionId) throws CDCListenerException{
          boolean isExtended = false;
+         int statementId = 0;
          try {
-             int statementId = clipCommandRequest.allocateStatement(dbConnectionId);
+             statementId = clipCommandRequest.allocateStatement(dbConnectionId);
              RunSQLFetchProcessor runSQLFetchProcessor = clipCommandRequest.runSQL(dbConnectionId, statementId, "select value from v$parameter where name='max_string_size'");
              clipCommandRequest.fetch(dbConnectionId, statementId, MAX_ROW_FETCH, runSQLFetchProcessor);
              clipCommandRequest.freeStatement(dbConnectionId, statementId);
@@ -686,6 +709,7 @@ class CDCListenerClientService {
                  }
              }
          } catch (ClipCmdException e) {
+             freeStatementQuietly(dbConnectionId, statementId);
              throw new CDCListenerException(e.getMessage());
          }
          return isExtended;
@@ -701,8 +725,9 @@ class CDCListenerClientService {
      */
     public boolean isUtf16CharsetUsed(int dbConnectionId) throws CDCListenerException{
         boolean isUtf16 = false;
+        int statementId = 0;
         try {
-            int statementId = clipCommandRequest.allocateStatement(dbConnectionId);
+            statementId = clipCommandRequest.allocateStatement(dbConnectionId);
             RunSQLFetchProcessor runSQLFetchProcessor = clipCommandRequest.runSQL(dbConnectionId, statementId, "select value from nls_database_parameters where parameter='NLS_NCHAR_CHARACTERSET'");
             clipCommandRequest.fetch(dbConnectionId, statementId, MAX_ROW_FETCH, runSQLFetchProcessor);
             clipCommandRequest.freeStatement(dbConnectionId, statementId);
@@ -714,6 +739,7 @@ class CDCListenerClientService {
                 }
             }
         } catch (ClipCmdException e) {
+            freeStatementQuietly(dbConnectionId, statementId);
             throw new CDCListenerException(e.getMessage());
         }
         return isUtf16;
@@ -728,6 +754,7 @@ class CDCListenerClientService {
      */
     public SqlServerIndexInfos getClusteredSegmentNameInfos(int dbConnectionId, String catalog, String indexName, String tableName) throws CDCListenerException {
         SqlServerIndexInfos infos = new SqlServerIndexInfos();
+        int statementId = 0;
         try {
             String[] tableParts = tableName.split("\\.");
             if (tableParts.length > 0) {
@@ -736,7 +763,7 @@ class CDCListenerClientService {
             else {
                 throw new CDCListenerException("table name '" + tableName + "' is not valid or missing");
             }
-            int statementId = clipCommandRequest.allocateStatement(dbConnectionId);
+            statementId = clipCommandRequest.allocateStatement(dbConnectionId);
             // "use [catalog];" runs in the same batch as the select, so sysindexes, sysfilegroups
             // and sys.objects resolve inside that database. The catalog is escaped as a bracketed
             // identifier; the index and table names are escaped as N'...' literals.
@@ -761,6 +788,7 @@ class CDCListenerClientService {
             // Column 3 is the filegroup name from the subquery.
             infos.setSegmentName(response.get(0)[3]);
         } catch (ClipCmdException e) {
+            freeStatementQuietly(dbConnectionId, statementId);
             throw new CDCListenerException(e.getMessage());
         }
         return infos;
@@ -769,8 +797,9 @@ class CDCListenerClientService {
 
     public String getSQLServerDataDirectory(int dbConnectionId) throws CDCListenerException {
         String directory = null;
+        int statementId = 0;
         try {
-            int statementId = clipCommandRequest.allocateStatement(dbConnectionId);
+            statementId = clipCommandRequest.allocateStatement(dbConnectionId);
             RunSQLFetchProcessor runSQLFetchProcessor = clipCommandRequest.runSQL(dbConnectionId, statementId, "select filename from master..sysfiles where name = 'master'");
             clipCommandRequest.fetch(dbConnectionId, statementId, MAX_ROW_FETCH, runSQLFetchProcessor);
             clipCommandRequest.freeStatement(dbConnectionId, statementId);
@@ -782,9 +811,11 @@ class CDCListenerClientService {
                 directory = masterFile.getParent().replace(File.separator, "\\");
             } else if (!response.isEmpty() && !response.get(0)[0].isEmpty() && response.get(0)[0].contains("/")) {
               //Linux path  
-               directory = response.get(0)[0];
+               String masterPath = response.get(0)[0];
+               directory = masterPath.substring(0, masterPath.lastIndexOf('/'));
             }
         } catch (ClipCmdException e) {
+            freeStatementQuietly(dbConnectionId, statementId);
             throw new CDCListenerException(e.getMessage());
         }
         return directory;
@@ -867,6 +898,16 @@ class CDCListenerClientService {
     private static String escapeSqlIdentifier(String value) {
         // "a]b" becomes "a]]b"; null is returned as null.
         return value == null ? null : value.replace("]", "]]");
+    }
+
+    // Frees a statement after a failed request; a failure while freeing is ignored so the
+    // original error is the one reported. 0 means no statement was allocated.
+    private void freeStatementQuietly(int dbConnectionId, int statementId) {
+        if (statementId != 0) {
+            try {
+                clipCommandRequest.freeStatement(dbConnectionId, statementId);
+            } catch (ClipCmdException ignore) {}
+        }
     }
 
     public List<SRCreateSchemaMessage> createSRSchemas(int sessionId, List<SRSchemaConfiguration> srSchemaConfigurationList) throws CDCListenerException {
