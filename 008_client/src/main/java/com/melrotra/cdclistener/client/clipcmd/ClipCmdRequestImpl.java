@@ -104,6 +104,10 @@ class ClipCmdRequestImpl implements ClipCmdRequest
 					errorMsg = socketHandler.getLastError();
 				}
 				// connect again and retry
+				if (socketId > 0)
+				{
+					socketHandler.disconnectSSL(socketId);
+				}
 				socketId = socketHandler.connectSSL(host, true);
 				if (socketId > -1)
 				{
@@ -714,7 +718,7 @@ class ClipCmdRequestImpl implements ClipCmdRequest
 		command += "--host=" + cdcDatabaseConnection.getHostname() + " ";
 		command += "--port=" + cdcDatabaseConnection.getPort() + " ";
 		command += "--adminuser=" + cdcDatabaseConnection.getUID() + " ";
-		command += "--adminpass=" + cdcDatabaseConnection.getPW() + " ";
+		command += "--adminpass=" + quoteParameter(cdcDatabaseConnection.getPW()) + " ";
 		command += "--dbname=" + databaseName;
 
 		if (isTriggerBased)
@@ -742,7 +746,7 @@ class ClipCmdRequestImpl implements ClipCmdRequest
 			command += "login ";
 
 			command += "--user=" + cdcDatabaseConnection.getUID() + " ";
-			command += "--pass=" + cdcDatabaseConnection.getPW() + " ";
+			command += "--pass=" + quoteParameter(cdcDatabaseConnection.getPW()) + " ";
 			command += "--host=" + cdcDatabaseConnection.getServer();
 
 			command += "\n";
