@@ -78,12 +78,14 @@ public class CDCMonitoringCaptureCommandImpl implements CDCMonitoringCaptureComm
 			}
 			
 			try {
-				// Polls every 10 ms. An interrupted sleep is only logged, and the loop keeps going
-				// until the tables are done or the deadline passes.
+				// Polls every 10 ms. An interrupted sleep restores the interrupt status and ends the
+				// wait with a CDCMonitoringCommandException.
 				Thread.sleep(10);
 			}
 			catch (InterruptedException e) {
 				LOG.warn("Sleep failed");
+				Thread.currentThread().interrupt();
+				throw new CDCMonitoringCommandException("Interrupted while enabling CDC Capture for " + strRequest, e);
 			}
 		}
 	}
@@ -134,6 +136,8 @@ public class CDCMonitoringCaptureCommandImpl implements CDCMonitoringCaptureComm
 			}
 			catch (InterruptedException e) {
 				LOG.warn("Sleep failed");
+				Thread.currentThread().interrupt();
+				throw new CDCMonitoringCommandException("Interrupted while disabling CDC Capture for " + strRequest, e);
 			}
 		}
 	}
@@ -350,6 +354,8 @@ public class CDCMonitoringCaptureCommandImpl implements CDCMonitoringCaptureComm
 			}
 			catch (InterruptedException e) {
 				LOG.warn("Sleep failed");
+				Thread.currentThread().interrupt();
+				throw new CDCMonitoringCommandException("Interrupted while enabling CDC Table Capture for " + requestController.getRequest().getLabel(), e);
 			}
 		}
 	}
@@ -398,6 +404,8 @@ public class CDCMonitoringCaptureCommandImpl implements CDCMonitoringCaptureComm
 			}
 			catch (InterruptedException e) {
 				LOG.warn("Sleep failed");
+				Thread.currentThread().interrupt();
+				throw new CDCMonitoringCommandException("Interrupted while disabling CDC Table Capture for " + requestController.getRequest().getLabel(), e);
 			}
 		}
 	}
