@@ -135,7 +135,7 @@ public class CDCMonitoringLogReaderCommandImpl implements CDCMonitoringLogReader
 
     /**
      * Unlike the other actions, this one blocks the calling thread until the queued view-log
-     * command reports a status of 3 or more. There is no timeout.
+     * command reports a status of 3 or more, or the thread is interrupted. There is no timeout.
      */
     @Override
     public List<CDCLogEntry> getChangeSelectorLogs(
@@ -173,12 +173,14 @@ public class CDCMonitoringLogReaderCommandImpl implements CDCMonitoringLogReader
 
             // Poll until the command has finished
             while (logProcessCommand.getStatus() < 3) {
-                // An interrupt does not end the wait; it is logged and polling continues every 10
-                // ms.
+                // An interrupt ends the wait; otherwise polling continues every 10 ms.
                 try {
                     Thread.sleep(10);
                 } catch (InterruptedException e) {
-                    LOG.info("Error during sleep");
+                    Thread.currentThread().interrupt();
+                    String strMessage = "Unable to retrieve change selector logs. Interrupted while waiting for the log command.";
+                    LOG.error(strMessage);
+                    throw new CDCMonitoringCommandException(strMessage);
                 }
             }
             Object commandResult = logProcessCommand.getResult();
