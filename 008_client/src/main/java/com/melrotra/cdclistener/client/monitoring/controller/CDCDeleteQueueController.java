@@ -94,13 +94,15 @@ public class CDCDeleteQueueController implements DeleteQueuesIF {
 			}
 		}
 
-		// Waits in the order the commands were queued. An interrupted wait still goes on to read
-		// that command's status.
+		// Waits in the order the commands were queued. An interrupted wait stops recording
+		// outcomes and keeps the thread's interrupt status.
 		for (HostController.DeleteQueuesCommand command : commands) {
 			try {
 				command.waitCompleted();
 			} catch (InterruptedException e) {
 				e.printStackTrace();
+				Thread.currentThread().interrupt();
+				return;
 			}
 
 			// A status at or above ERROR counts as failed. Any lower status counts as deleted, and
