@@ -34,7 +34,7 @@ public class CommonConnectionConfig {
     public static final String DMXCDC_MAXIMUM_NUMBER_RECEIVE_MESSAGE = "dmx.connector.dmxcdc.maximum.number.of.receive.message";
     public static final String PROPERTIES_DMXCDC_BATCH_SIZE = "dmx.connector.dmxcdc.batch.size";
     public static final String DMXCD_BATCH_SIZE_UNI = "dmx.connector.dmxcdc.batch.size.unit";
-    public static final String DMXCDC_BATCH_DURATION = "dmx.connector.dmxcdc.batch.size.unit";
+    public static final String DMXCDC_BATCH_DURATION = "dmx.connector.dmxcdc.batch.duration";
     public static final String DMXCDC_SUPRESS_METADATA_MESSAGES = "dmx.connector.dmxcdc.supress.metadata.messages";
     public static final String DMXCDC_COMMIT_ALL = "dmx.connector.dmxcdc.commit.all";
 
