@@ -107,7 +107,8 @@ public class TinyConnector implements Connector {
 		}
 
 		public int initializeIO(List<String> fieldNames, Properties parameters, List<ConnectorMessage> messages) {
-			for (String text : parameters.getProperty("RECORDS", "").split(",")) {
+			String all = parameters.getProperty("RECORDS", "");
+			for (String text : all.isEmpty() ? new String[0] : all.split(",")) {
 				List<Field> fields = new ArrayList<Field>();
 				fields.add(new SimpleFieldImpl(ByteBuffer.allocate(4).putInt(records.size() + 1).array()));
 				fields.add(new SimpleFieldImpl(text.getBytes(StandardCharsets.UTF_8)));
