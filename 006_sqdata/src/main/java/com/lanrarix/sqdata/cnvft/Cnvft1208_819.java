@@ -109,7 +109,6 @@ public class Cnvft1208_819 extends Cnvft {
 
     @Override
     public int convert(@NotNull ByteBuffer in, @Nullable ByteBuffer out) throws CharacterCodingException {
-        // Assumes in starts at position 0, because the limit is used as the length.
-        return convert(in,in.limit(),out);
+        return convert(in,in.remaining(),out);
     }
 }

@@ -106,7 +106,6 @@ public class Cnvft1208_Table extends Cnvft {
 
     @Override
     public int convert(@NotNull ByteBuffer in, @Nullable ByteBuffer out) throws CharacterCodingException {
-        // The limit is used as the length, so in must start at position 0.
-        return convert(in,in.limit(),out);
+        return convert(in,in.remaining(),out);
     }
 }

@@ -88,8 +88,6 @@ public class Cnvft37_1208 extends Cnvft {
 
     @Override
     public int convert(@NotNull ByteBuffer in, @Nullable ByteBuffer out) {
-        // Because the limit is the length, a buffer whose position is not 0 would be read past its
-        // limit.
-        return convert(in,in.limit(),out);
+        return convert(in,in.remaining(),out);
     }
 }

@@ -66,6 +66,6 @@ public class Cnvft819_1208 extends Cnvft {
 
     @Override
     public int convert(@NotNull ByteBuffer in, @Nullable ByteBuffer out) {
-        return convert(in,in.limit(),out);
+        return convert(in,in.remaining(),out);
     }
 }

@@ -60,7 +60,7 @@ public class CnvftTable extends Cnvft {
 
     @Override
     public int convert(@NotNull ByteBuffer in, @Nullable ByteBuffer out) throws CharacterCodingException {
-        return convert(in,in.limit(),out);
+        return convert(in,in.remaining(),out);
     }
 
     @Override
@@ -83,7 +83,7 @@ public class CnvftTable extends Cnvft {
 
     @Override
     public int convert(@NotNull ByteBuffer in, @Nullable CharBuffer out) throws CharacterCodingException {
-        return convert(in,in.limit(),out);
+        return convert(in,in.remaining(),out);
     }
 
     @Override
