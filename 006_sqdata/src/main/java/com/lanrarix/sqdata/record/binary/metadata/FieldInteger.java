@@ -42,11 +42,11 @@ public class FieldInteger extends Field {
         image.position(offset);
 
         int s = image.getInt();
-        // The char view has its own position, so out is moved forward by the length Utf16.put
-        // returns.
+        // The char view has its own position, so out is moved forward by the bytes of the chars
+        // Utf16.put writes.
         int len = Utf16.put(out.asCharBuffer(), s);
 
-        out.position(out.position() + len);
+        out.position(out.position() + len * Character.BYTES);
     }
 
     public void appendString(@NotNull ByteBuffer image, @NotNull CharBuffer out)

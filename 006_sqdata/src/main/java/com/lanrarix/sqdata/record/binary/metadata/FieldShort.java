@@ -45,10 +45,11 @@ public class FieldShort extends Field {
         image.position(offset);
 
         short s = image.getShort();
-        // The char view has its own position, so out is advanced by the length Utf16.put returns.
+        // The char view has its own position, so out is advanced by the bytes of the chars
+        // Utf16.put writes.
         int len = Utf16.put(out.asCharBuffer(), s);
 
-        out.position(out.position() + len);
+        out.position(out.position() + len * Character.BYTES);
 }
 
     public void appendString(@NotNull ByteBuffer image, @NotNull CharBuffer out)
