@@ -44,7 +44,7 @@ public class OutputChannelHandler {
 		OutputChannel outputChannel = null ;
 		Connection dmxConnection=request.getDmxConnection();
 		channelParameters=DataUtility.prepareChannelParameter(requestAttributes);
-		if(channelParameters ==null || channelParameters.length ==0){
+		if(channelParameters ==null || channelParameters.length < (dmxConnection instanceof InternalConnection ? 3 : 2)){
 				return ResponseFormatter.responseForErrorMessage(operationName,DataUtility.getMessageFromProperty("DC-112"));
 		}
 		// Element 0 is an ordinal into Connection.ObjectIdentifierType.values(), so "1" selects
