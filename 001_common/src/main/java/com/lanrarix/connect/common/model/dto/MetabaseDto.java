@@ -361,11 +361,11 @@ public class MetabaseDto {
 							   					paramItr.remove();
 							   					break;
                     case RUNTIME_SERVER_TYPE:
-                        // The value is upper-cased with the default locale before the enum lookup,
+                        // The value is upper-cased in English before the enum lookup,
                         // so "open" matches OPEN. The specified flag and the removal happen only
                         // after the lookup succeeds.
                         try {
-                            server.setType(RuntimeServerType.valueOf(p.valueAsString().toUpperCase(Locale.getDefault())));
+                            server.setType(RuntimeServerType.valueOf(p.valueAsString().toUpperCase(Locale.ENGLISH)));
 		   					arguments.get(option).setSpecified(true);
 		   					paramItr.remove();
                         } catch (IllegalArgumentException e) {

@@ -523,7 +523,7 @@ public abstract class CommandSpec {
                             // Upper-cased before valueOf, so "open" resolves to OPEN. A name with
                             // no matching constant adds an error and leaves the parameter in the
                             // list, with the argument still not marked specified.
-                            server.setType(RuntimeServerType.valueOf(p.valueAsString().toUpperCase(Locale.getDefault())));
+                            server.setType(RuntimeServerType.valueOf(p.valueAsString().toUpperCase(Locale.ENGLISH)));
                             arguments.get(option).setSpecified(true);
                             paramItr.remove();
                         } catch (IllegalArgumentException e) {

@@ -10,6 +10,7 @@ import com.lanrarix.connect.hub.jobcontroller.serviceimpl.CDWHProjectService;
 import com.lanrarix.connect.hub.onpremise.core.model.DataflowAction;
 
 import java.io.IOException;
+import java.util.Locale;
 import java.util.Map;
 
 import javax.validation.constraints.Pattern;
@@ -68,7 +69,7 @@ public class CDWHProjectController implements AbstractController{
         // The action is upper-cased and must name a DataflowAction constant; for example "stop"
         // becomes "STOP". Any value outside start, stop and delete_queue is rejected by the
         // pattern before this line runs.
-        CDWHPipelineOperationStatusInfoList result = cdwhProjectService.processDataflow( params.getProjectId(), params.getPipelineName(), DataflowAction.valueOf(action.toUpperCase()) , getTimeout(headers));
+        CDWHPipelineOperationStatusInfoList result = cdwhProjectService.processDataflow( params.getProjectId(), params.getPipelineName(), DataflowAction.valueOf(action.toUpperCase(Locale.ENGLISH)) , getTimeout(headers));
 
         return new ResponseEntity<>(result, HttpStatus.OK);
     }

@@ -166,7 +166,7 @@ public class ShareProjectController implements AbstractController {
         StringResponse result = shareProjectService.processDataflow(projectId, dataflowName,
                 resumeRequest.isPresent() && "true".equalsIgnoreCase(resumeRequest.get()),
                 forceDelete.isPresent() && "true".equalsIgnoreCase(forceDelete.get()),
-                DataflowAction.valueOf(action.toUpperCase()), getTimeout(headers));
+                DataflowAction.valueOf(action.toUpperCase(Locale.ENGLISH)), getTimeout(headers));
         return new ResponseEntity<>(result.getResponse(), HttpStatus.OK);
     }
 
