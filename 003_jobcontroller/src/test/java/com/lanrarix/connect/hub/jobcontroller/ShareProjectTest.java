@@ -156,6 +156,7 @@ class ShareProjectTest extends JobControllerTestBase {
                 Map.of("projectId", "p-1", "projectName", "sales", "servers", List.of(server))).getBody());
         assertFalse(Files.exists(ENGINE.getWorkDir().resolve("xml/sales-network.xml")));
         assertNull(repository.getDeployedServerByProjectId("p-1"));
+        assertFalse(Files.readString(STORAGE.resolve("repository/servers.yml")).contains("p-1"));
         assertEquals(404, call(HttpMethod.PUT, PROJECT + "/runtime-servers/rs1?action=start", null).getStatusCodeValue());
     }
 

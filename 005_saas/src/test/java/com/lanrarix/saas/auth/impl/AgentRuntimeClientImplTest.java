@@ -1,6 +1,7 @@
 package com.lanrarix.saas.auth.impl;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.mockito.ArgumentMatchers.any;
 import static org.mockito.ArgumentMatchers.argThat;
 import static org.mockito.Mockito.mock;
@@ -14,8 +15,14 @@ import com.lanrarix.saas.auth.client.AuthenticationServiceClient;
 import com.lanrarix.saas.auth.client.DeviceTokenResponse;
 import com.lanrarix.saas.auth.config.AgentRuntimeClientProperties;
 
+import feign.FeignException;
+import feign.Request;
+
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
+import java.util.Collections;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -72,5 +79,23 @@ class AgentRuntimeClientImplTest {
 		assertEquals("new-access", stored.getAccessToken());
 		assertEquals("new-refresh", stored.getRefreshToken());
 		assertEquals("old-access", mapper.readValue(new File(dir, ".token.prev"), Token.class).getAccessToken());
+	}
+
+	@Test
+	void refreshRefusedWithABodyThatIsNotJsonIsTriedAgain() throws Exception {
+		DeviceTokenResponse fresh = new DeviceTokenResponse();
+		fresh.setAccessToken("new-access");
+		fresh.setRefreshToken("new-refresh");
+		fresh.setExpiresIn("300");
+		fresh.setRefreshExpiresIn("1800");
+		Request request = Request.create(Request.HttpMethod.POST, "http://127.0.0.1/token", Collections.emptyMap(), null, StandardCharsets.UTF_8, null);
+		when(signIn.refreshToken(any()))
+				.thenThrow(new FeignException.BadRequest("Bad Request", request, "<html>Bad Request</html>".getBytes(StandardCharsets.UTF_8), Collections.emptyMap()))
+				.thenReturn(fresh);
+
+		AgentRuntimeClientImpl client = assertTimeoutPreemptively(Duration.ofSeconds(10), () -> startOnTokenReceived(250));
+
+		assertEquals("new-access", client.getAccessToken());
+		verify(signIn, times(2)).refreshToken(any());
 	}
 }
