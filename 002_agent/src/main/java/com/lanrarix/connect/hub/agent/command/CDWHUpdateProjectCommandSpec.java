@@ -37,7 +37,9 @@ public class CDWHUpdateProjectCommandSpec extends CommandSpec {
             if (option.equals(CommandArgumentName.PROJECT_ID)) {
                 projectDeployOptions.setProjectId(p.valueAsString());
             }
-            arguments.get(option).setSpecified(true);
+            if (arguments.get(option) != null) {
+                arguments.get(option).setSpecified(true);
+            }
             paramItr.remove();
         }
         // This runs after the loop, so by then the required project id has been flagged as

@@ -54,7 +54,9 @@ public class ListMainframeCaptureAgentSourcesCommandSpec extends MainframeCaptur
 
                 // Every valid leftover parameter is marked specified and removed, whether or not
                 // it is the agent name.
-                arguments.get(option).setSpecified(true);
+                if (arguments.get(option) != null) {
+                    arguments.get(option).setSpecified(true);
+                }
                 paramItr.remove();
             }
         }

@@ -56,7 +56,9 @@ public class ProcessDataConnectionsCommandSpec extends ProcessDataflowCommandSpe
             }
             // Every remaining option is marked specified, including options other than
             // SERVER_CAPTURE_INFO, which are otherwise ignored.
-            arguments.get(option).setSpecified(true);
+            if (arguments.get(option) != null) {
+                arguments.get(option).setSpecified(true);
+            }
             iter.remove();
         }
 

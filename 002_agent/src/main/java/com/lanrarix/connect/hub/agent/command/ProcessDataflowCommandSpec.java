@@ -61,7 +61,9 @@ public class ProcessDataflowCommandSpec extends CommandSpec {
 
         while (iter.hasNext()) {
             CommandParameter p = iter.next();
-            validateParameter(p, getErrorMessageList());
+            if (!validateParameter(p, getErrorMessageList())) {
+                continue;
+            }
             CommandArgumentName option = CommandArgumentName.getEnumType(p.getOption());
             if (option == CommandArgumentName.PROJECT_ID) {
                 projectId = p.valueAsString();
@@ -78,7 +80,9 @@ public class ProcessDataflowCommandSpec extends CommandSpec {
                 action = DataflowAction.valueOf(p.valueAsString().toUpperCase(Locale.ENGLISH));
             }
             // mark the argument as specified and remove the parameter from the list
-            arguments.get(option).setSpecified(true);
+            if (arguments.get(option) != null) {
+                arguments.get(option).setSpecified(true);
+            }
             iter.remove();
         }
 

@@ -67,7 +67,9 @@ public class ProcessRuntimeServerCommandSpec extends CommandSpec {
 
         while (iter.hasNext()) {
             CommandParameter p = iter.next();
-            validateParameter(p, getErrorMessageList());
+            if (!validateParameter(p, getErrorMessageList())) {
+                continue;
+            }
             CommandArgumentName option = CommandArgumentName.getEnumType(p.getOption());
             if (option == CommandArgumentName.PROJECT_ID) {
                 this.projectId = p.valueAsString();
@@ -81,7 +83,9 @@ public class ProcessRuntimeServerCommandSpec extends CommandSpec {
             }
             // Each argument is marked as given inside the loop, and validateSpec runs only after
             // every parameter has been marked.
-            arguments.get(option).setSpecified(true);
+            if (arguments.get(option) != null) {
+                arguments.get(option).setSpecified(true);
+            }
             iter.remove();
         }
         validateSpec();

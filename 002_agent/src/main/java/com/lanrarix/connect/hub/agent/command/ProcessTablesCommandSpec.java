@@ -93,7 +93,9 @@ public class ProcessTablesCommandSpec extends ProcessDataflowCommandSpecBase {
             }
             // Marks the argument as given before the parameter is removed. validateSpec runs only
             // after the loop ends.
-            arguments.get(option).setSpecified(true);
+            if (arguments.get(option) != null) {
+                arguments.get(option).setSpecified(true);
+            }
             iter.remove();
         }
         validateSpec();

@@ -56,7 +56,9 @@ public class SQDataLogsProcessSpec extends CommandSpec {
             Iterator<CommandParameter> itr = commandInfo.getParameters().iterator();
             while(itr.hasNext()){
                 CommandParameter p = itr.next();
-                validateParameter(p, getErrorMessageList());
+                if (!validateParameter(p, getErrorMessageList())) {
+                    continue;
+                }
                 CommandArgumentName arg = CommandArgumentName.getEnumType (p.getOption());
                 switch(arg){
                     // The value must be a Collection and is copied into a new list; any other type

@@ -96,7 +96,9 @@ public class SQDataPipelineProcessSpec extends CommandSpec {
 				CommandParameter p = itr.next();
 				// Any problems are added to the shared error list while parsing continues; they
 				// are not thrown here.
-				validateParameter(p, this.getErrorMessageList());
+				if (!validateParameter(p, this.getErrorMessageList())) {
+					continue;
+				}
 				// Options without a case below fall to default and are ignored.
 				CommandArgumentName arg = CommandArgumentName.getEnumType(p.getOption());
 				switch (arg) {

@@ -90,7 +90,9 @@ public class ShareUpdateProjectCommandSpec extends CommandSpec{
 			}
 			// Marking the argument as specified lets validateSpec see that a required argument was
 			// given.
-			arguments.get(option).setSpecified(true);
+			if (arguments.get(option) != null) {
+				arguments.get(option).setSpecified(true);
+			}
 			
 			// Consumed parameters are removed from the caller's list, so the command info is
 			// changed by parsing.
