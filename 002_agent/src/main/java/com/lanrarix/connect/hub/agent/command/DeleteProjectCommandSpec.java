@@ -98,11 +98,11 @@ public class DeleteProjectCommandSpec extends CommandSpec {
                // A server read from JSON (the REST endpoint) arrives as a map.
                convertedList.add(objectMapper.convertValue(element, RuntimeServer.class));
             } else {
-               String elementClassName = element.getClass().toString();
+               String elementClassName = element == null ? "null" : element.getClass().toString();
                // The message gives the offending element, its class, the whole list, the option
                // and the expected element type.
                throw new CommandParsingException(
-                  messages.invalidListElement(element.toString(), elementClassName , value.toString(), param.getOption(), "RuntimeServer"),
+                  messages.invalidListElement(String.valueOf(element), elementClassName , value.toString(), param.getOption(), "RuntimeServer"),
                    getErrorMessageList());
             }
          });

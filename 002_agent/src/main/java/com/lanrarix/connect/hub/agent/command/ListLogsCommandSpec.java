@@ -99,8 +99,8 @@ public class ListLogsCommandSpec extends CommandSpec {
                 else {
                     // Any other element type fails the whole parse. Elements converted before it
                     // are discarded.
-                    String elementType = element.getClass().toString();
-                    throw new CommandParsingException(messages.invalidListElement(element.toString(), elementType, value.toString(), param.getOption(), "String"), getErrorMessageList());
+                    String elementType = element == null ? "null" : element.getClass().toString();
+                    throw new CommandParsingException(messages.invalidListElement(String.valueOf(element), elementType, value.toString(), param.getOption(), "String"), getErrorMessageList());
                 }
             });
             return convertedList;

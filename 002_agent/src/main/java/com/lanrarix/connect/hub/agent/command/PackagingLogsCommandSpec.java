@@ -140,9 +140,9 @@ public class PackagingLogsCommandSpec extends CommandSpec {
                     return;
                 }
                 // The first element of any other type aborts parsing of the whole list.
-                String elementType = element.getClass().toString();
+                String elementType = element == null ? "null" : element.getClass().toString();
                 throw new CommandParsingException(
-                        messages.invalidListElement(element.toString(), elementType, value.toString(),
+                        messages.invalidListElement(String.valueOf(element), elementType, value.toString(),
                                 param.getOption(), "String"
                         ),
                         getErrorMessageList()
