@@ -45,6 +45,7 @@ class DecodingTest {
         assertEquals("1234.56", decimal(7, 2, 0x01, 0x23, 0x45, 0x6C));
         assertEquals("-0.05", decimal(3, 2, 0x00, 0x5D));
         assertEquals("42", decimal(3, 0, 0x04, 0x2F));
+        assertEquals("0.123", decimal(3, 3, 0x12, 0x3C));
         assertThrows(DecodingException.class, () -> decimal(3, 0, 0x1A, 0x2C));
     }
 
@@ -59,5 +60,19 @@ class DecodingTest {
         UTSUndescribedTable e = assertThrows(UTSUndescribedTable.class,
                 () -> RecordFactory.makeRecord(new Uow(null), new Metadata(), m));
         assertEquals("Missing Description for table :SQDATA.NOSUCH", e.getMessage());
+    }
+
+    @Test
+    void primedRecordWithEveryV11FieldReadsItsDelta() {
+        byte[] name = "SQDATA.NOSUCH".getBytes(UTF_8);
+        Message m = new Message(Message.MESSAGE_T_RECORD, 0x60000, (short) 0, 100);
+        // insert with all V11 header fields: 66 bytes of them before the delta
+        m.getPayload().putInt(100).putInt(0x7E51).putShort((short) 0).putShort((short) (85 + name.length))
+                .putShort((short) 84).putShort((short) 0).position(82);
+        m.getPayload().putShort((short) 3).put(name).put((byte) name.length).rewind();
+        Uow uow = new Uow(null);
+        uow.setPrimed();
+        assertThrows(UTSUndescribedTable.class, () -> RecordFactory.makeRecord(uow, new Metadata(), m));
+        assertEquals(3, uow.getRecSeq());
     }
 }

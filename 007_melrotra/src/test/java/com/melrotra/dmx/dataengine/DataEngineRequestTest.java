@@ -265,4 +265,24 @@ public class DataEngineRequestTest {
 			return Arrays.copyOfRange(message.getBuffer(), message.getOffset(), message.getOffset() + message.getLength());
 		}
 	}
+
+	@Test
+	void aRecordThatFailsToConvertEndsTheReadWithItsError() {
+		source = Arrays.asList(new byte[] { 'a' }, null, new byte[] { 'c' });
+		open("READ", "BATCHSIZE", "3");
+		send("READDATARECORDS", "r");
+		assertThat(sendText("READMESSAGES", "r")).contains("java.lang.RuntimeException").doesNotContain("Success");
+	}
+
+	@Test
+	void aBatchThatThrowsAfterARejectKeepsThatRejectAndNumbersEveryRecord() {
+		open("WRITE");
+		String[] values = new String[501];
+		Arrays.fill(values, "a");
+		values[0] = "bad";
+		values[500] = "boom";
+		String rejected = write(values);
+		assertThat(rejected).startsWith("dmx_connector_RejectedRecordInfoArray_tag~501~")
+				.contains("Record 1 could not be written.").contains(lv("501") + lv("java.lang.RuntimeException: boom"));
+	}
 }

@@ -129,6 +129,9 @@ class RequestCommandTest {
                 "db-admin-user", "sa", "db-admin-pass", "secret", "db-list", List.of("inventory", "nosuch"));
         assertThat(prepared.get("successMap").fieldNames()).toIterable().containsExactly("inventory");
         assertThat(prepared.get("failureMap").fieldNames()).toIterable().containsExactly("nosuch");
+        JsonNode preparedWithCdc = run(CommandType.PREPAREUSERDB, "db-type", "MSSS2005", "db-host", "127.0.0.1", "db-port", "1433",
+                "db-admin-user", "sa", "db-admin-pass", "secret", "db-list", List.of("inventory"), "sqlsever-enable-cdc", "true");
+        assertThat(preparedWithCdc.get("successMap").fieldNames()).toIterable().containsExactly("inventory");
 
         assertThat(run(CommandType.DEBUGSETTING).at("/engine/level").asText()).isEqualTo("INFO");
         assertThat(run(CommandType.DEBUGSETTING, "debug-setting", "ENABLE_RUNTIME_ENGINE_DEBUG").at("/engine/level").asText())
@@ -149,6 +152,11 @@ class RequestCommandTest {
                 "runtime-server-host", "127.0.0.1", "runtime-server-port", "1", "runtime-server-type", "CLOUD"));
         assertThat(invalid.get("detail").asText())
                 .contains("Invalid value CLOUD for option runtime-server-type; valid values: [");
+
+        JsonNode badAction = expectFailure(send(compatible, CommandType.PROCESSCHANGESELECTOR, "project-id", "p1",
+                "runtime-server-name", "IBMI", "change-selector-action-type", "restart"));
+        assertThat(badAction.get("detail").asText())
+                .contains("Invalid value restart for option change-selector-action-type; valid values: [");
 
         JsonNode refused = expectFailure(send(new CompatibilityInfo("0.0.9", "5.8.04"), CommandType.BUILDINFO));
         assertThat(refused.get("error").asText()).isEqualTo("The request is not compatible with agent version 0.1.3");

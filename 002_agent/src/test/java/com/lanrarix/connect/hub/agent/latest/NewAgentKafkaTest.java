@@ -116,12 +116,22 @@ class NewAgentKafkaTest {
         tables.set("runtimeServer", server);
         tables.set("dataConnection", oracle);
         send("r-tables", "LISTDATABASETABLES", tables);
+        ObjectNode metabase = JSON.createObjectNode();
+        metabase.putObject("databaseConnectionInfo").put("type", "ORACLE_12C");
+        String[] options = {"runtime-server-name", "engine", "runtime-server-host", "127.0.0.1", "runtime-server-port",
+            String.valueOf(engine.getPort()), "db-type", "Oracle12c", "db-host", "127.0.0.1", "db-port", "1521",
+            "db-server", "ORCL", "db-admin-user", "system", "db-admin-pass", "manager", "db-rep-user", "scott"};
+        for (int i = 0; i < options.length; i += 2) {
+            metabase.withArray("parameters").addObject().put("option", options[i]).put("value", options[i + 1]);
+        }
+        send("r-metabase", "GETINSTALLEDORACLEMETABASEVERSION", metabase);
 
         JsonNode build = completedReply("r-build");
         assertThat(build.at("/payload/json/version").asText()).isEqualTo(buildInfo.getVersion());
         assertThat(completedReply("r-host").at("/payload/json/productVersion").asText()).isEqualTo("9.6.1");
         assertThat(completedReply("r-tables").at("/payload/json/tables").findValuesAsText("table"))
                 .containsExactlyInAnyOrder("ORDERS", "CUSTOMERS");
+        assertThat(completedReply("r-metabase").at("/payload/json/operationResponse").asText()).contains("NOT INSTALLED");
     }
 
     @Test
