@@ -158,6 +158,7 @@ class RequestCommandTest {
         assertThat(badAction.get("detail").asText())
                 .contains("Invalid value restart for option change-selector-action-type; valid values: [");
 
+        assertThat(send(new CompatibilityInfo("1.0", "5.8.04"), CommandType.BUILDINFO).getStatusCodeValue()).isEqualTo(200);
         JsonNode refused = expectFailure(send(new CompatibilityInfo("0.0.9", "5.8.04"), CommandType.BUILDINFO));
         assertThat(refused.get("error").asText()).isEqualTo("The request is not compatible with agent version 0.1.3");
     }
