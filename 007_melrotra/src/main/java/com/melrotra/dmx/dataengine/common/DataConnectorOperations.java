@@ -53,8 +53,7 @@ public enum DataConnectorOperations {
 		// getFields " matches GETFIELDS. A null choice or an unknown name makes trim or valueOf
 		// throw, and the catch turns that into false.
 		try {
-			Locale defloc = Locale.ROOT;
-			valueOf(choice.trim().toUpperCase(defloc));
+			valueOf(choice.trim().toUpperCase(Locale.ROOT));
 			return true;
 		} catch (Exception e) {
 			return false;

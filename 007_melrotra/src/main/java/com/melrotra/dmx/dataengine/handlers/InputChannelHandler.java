@@ -54,7 +54,8 @@ public class InputChannelHandler {
 		String objectIdentifier = null;
 		InputChannel inputchannel = null;
 		String[] channelParameters = DataUtility.prepareChannelParameter(requestAttributes);
-		// A null parameter array, or one too short for the connection type, returns DC-112 without touching the connection.
+		// A null parameter array, or one too short for the connection type, returns DC-112 without
+		// touching the connection.
 		if(channelParameters == null || channelParameters.length < (dmxConnection instanceof InternalConnection ? 3 : 2)){
 			 return ResponseFormatter.responseForErrorMessage(operationName,
 					DataUtility.getMessageFromProperty("DC-112"));

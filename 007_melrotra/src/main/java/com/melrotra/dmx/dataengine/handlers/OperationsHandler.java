@@ -58,8 +58,7 @@ public class OperationsHandler
 			}
 			// valueOf needs the exact constant spelling, so the name is trimmed and upper-cased
 			// with the root locale; for example " getVersion " becomes GETVERSION.
-			Locale defLocale = Locale.ROOT;
-			requestOperation = (requestOperation.trim().toUpperCase(defLocale));
+			requestOperation = requestOperation.trim().toUpperCase(Locale.ROOT);
 			DataConnectorOperations selectedOperation = DataConnectorOperations.valueOf(requestOperation);
 			switch(selectedOperation)
 			{
