@@ -47,13 +47,8 @@ public class CnvftTable extends Cnvft {
                 out.put(translation_table[((in.get())&0xFF)]);
             }
         } else {
-            if (translation_table!=null) {
-                // A byte table consumes len input bytes. With only a char table, in is also advanced by
-                // len.
-                in.position(in.position()+olen);
-            } else {
-                in.position(in.position()+olen);
-            }
+            // A byte table or a char table consumes len input bytes.
+            in.position(in.position()+olen);
         }
         return olen;
     }
