@@ -374,9 +374,9 @@ class CDCHostsAndServers {
         DataConnection sourceConnection = cdcDataFlow.getSourceDataConnection();
       //Si le source DC est un DB2I(IBM i) 
         if (sourceConnection.getConnectionType().equals(ConnectionType.DB2I)) {
-            logReaderName = (String) cdcDataFlow.getProperties().get(CDCDataFlowSourceParameters.IBMI_LOG_READER_NAME.name());
+            logReaderName = cdcDataFlow.getProperties().get(CDCDataFlowSourceParameters.IBMI_LOG_READER_NAME.name());
         }else if (sourceConnection.getConnectionType().equals(ConnectionType.DB2)) {
-            logReaderName = (String) cdcDataFlow.getProperties().get(CDCDataFlowSourceParameters.LUW_LOG_READER_NAME.name());
+            logReaderName = cdcDataFlow.getProperties().get(CDCDataFlowSourceParameters.LUW_LOG_READER_NAME.name());
         }
         
         // The name can be null if the dataflow property is missing; the lookup then finds no
@@ -401,7 +401,7 @@ class CDCHostsAndServers {
             process.setMsgName("CS" + logReader.getLogReaderId());
             // Only the exact value Y turns on the dedicated queue; any other value leaves it
             // unset.
-            if(((String) logReader.getParameters().get(AS400Properties.DEDICATED_QUEUE)).equals("Y")) {
+            if(logReader.getParameters().get(AS400Properties.DEDICATED_QUEUE).equals("Y")) {
               process.setDedicatedQueue("1");
             }
           }else if (sourceConnection.getConnectionType().equals(ConnectionType.DB2)) {

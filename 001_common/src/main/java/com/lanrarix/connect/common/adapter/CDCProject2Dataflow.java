@@ -181,9 +181,9 @@ class CDCProject2Dataflow {
             case SQLSERVER:
             case DB2:
             case DB2I:
-                connection.setUsername((String) metabase.getParameters()
+                connection.setUsername(metabase.getParameters()
                         .get(MetabaseParameters.REPLICATION_USER_ID.name()));
-                connection.setPassword((String) metabase.getParameters()
+                connection.setPassword(metabase.getParameters()
                         .get(MetabaseParameters.REPLICATION_USER_PASSWORD.name()));
                 if (connection.getUsername() == null) {
                     throw new CommitException(messages.commitUsernameNotFound(connection.getName()));
@@ -323,7 +323,7 @@ class CDCProject2Dataflow {
                     !cdcDataflow.getDataFlowType().equals(DataFlowType.COPY)) {
                 final As400CS as400Cs = new As400CS();
                 as400Cs.setServer(dataConnectionSource.getName());
-                as400Cs.setName((String) cdcDataflow.getProperties()
+                as400Cs.setName(cdcDataflow.getProperties()
                         .get(CDCDataFlowSourceParameters.IBMI_LOG_READER_NAME.name()));
 
                 distribution.getAs400CS().add(as400Cs);
@@ -358,15 +358,15 @@ class CDCProject2Dataflow {
                 // The retrieve-order property must be present for copy and synchronize dataflows;
                 // a missing value throws NullPointerException on the cast result. Only
                 // MAPPING_ORDER sets ordered; otherwise the attribute is left unset.
-                if (((String) cdcDataflow.getProperties().get(
-                        CDCDataFlowTypeParameters.COPY_SOURCE_TABLE_RETRIEVE_ORDER.name())).equals(COP_SRC_RET_MAPPING_ORDER)) {
+                if (cdcDataflow.getProperties().get(
+                        CDCDataFlowTypeParameters.COPY_SOURCE_TABLE_RETRIEVE_ORDER.name()).equals(COP_SRC_RET_MAPPING_ORDER)) {
                     copyRequest.setOrdered("1");
                 }
                 if (cdcDataflow.getTargetParameters().get(CDCDataFlowTargetParameters.COPY_TARGET_APPLY_MODE.name()) != null) {
                     // valueOf throws IllegalArgumentException when the stored text is not an
                     // option name.
                     final CDCDataFlowCopyTargetApplyModeOption option = CDCDataFlowCopyTargetApplyModeOption
-                            .valueOf((String) cdcDataflow.getTargetParameters()
+                            .valueOf(cdcDataflow.getTargetParameters()
                                     .get(CDCDataFlowTargetParameters.COPY_TARGET_APPLY_MODE.name()));
                     copyRequest.setTargetApplyMode(option.getXmlKeyword());
                 }
@@ -398,13 +398,13 @@ class CDCProject2Dataflow {
                         CDCDataFlowTypeParameters.REPLICATION_TRANSACTION_ERROR_MODE, cdcDataflow));
 
                 // sets transaction bundling
-                String bundling = (String) cdcDataflow.getTargetParameters()
+                String bundling = cdcDataflow.getTargetParameters()
                         .get(CDCDataFlowTargetParameters.ENABLE_TRANSACTION_BUNDLING.name());
                 // Bundling is on only when the flag matches the TRUE option, ignoring case. Null,
                 // empty or any other value sends "0". The limit is passed through as stored,
                 // without checks.
                 if (bundling != null && (!bundling.isEmpty()) && bundling.equalsIgnoreCase(CDCDataFlowTrueFalseOption.TRUE.toString())) {
-                    repRequest.setMaxTransactionBundled((String) cdcDataflow.getTargetParameters()
+                    repRequest.setMaxTransactionBundled(cdcDataflow.getTargetParameters()
                             .get(CDCDataFlowTargetParameters.TRANSACTION_BUNDLING_LIMIT.name()));
                 } else {
                     repRequest.setMaxTransactionBundled("0");
@@ -416,7 +416,7 @@ class CDCProject2Dataflow {
                         != null) {
 
                     final CDCDataFlowReplicationUnprotectedCollisionResolutionOption option = CDCDataFlowReplicationUnprotectedCollisionResolutionOption
-                            .valueOf((String) cdcDataflow.getTargetParameters()
+                            .valueOf(cdcDataflow.getTargetParameters()
                                     .get(CDCDataFlowTargetParameters.UNPROTECTED_COLLISION_RESOLUTION.name()));
                     repRequest.setResolveUpdateColls(option.getXmlKeyword());
                     repRequest.setResolveInsertColls(option.getXmlKeyword());
@@ -456,13 +456,13 @@ class CDCProject2Dataflow {
                         CDCDataFlowTypeParameters.COPY_SOURCE_ISOLATION_LEVEL, cdcDataflow));
                 syncRequest.setSourceLocking(retrieveRequestFieldValue(
                         CDCDataFlowTypeParameters.COPY_SOURCE_LOCKING, cdcDataflow));
-                if (((String) cdcDataflow.getProperties().get(
-                        CDCDataFlowTypeParameters.COPY_SOURCE_TABLE_RETRIEVE_ORDER.name())).equals(COP_SRC_RET_MAPPING_ORDER)) {
+                if (cdcDataflow.getProperties().get(
+                        CDCDataFlowTypeParameters.COPY_SOURCE_TABLE_RETRIEVE_ORDER.name()).equals(COP_SRC_RET_MAPPING_ORDER)) {
                     syncRequest.setOrdered("1");
                 }
                 if (cdcDataflow.getTargetParameters().get(CDCDataFlowTargetParameters.COPY_TARGET_APPLY_MODE.name()) != null) {
                     final CDCDataFlowCopyTargetApplyModeOption option = CDCDataFlowCopyTargetApplyModeOption
-                            .valueOf((String) cdcDataflow.getTargetParameters()
+                            .valueOf(cdcDataflow.getTargetParameters()
                                     .get(CDCDataFlowTargetParameters.COPY_TARGET_APPLY_MODE.name()));
                     syncRequest.setTargetApplyMode(option.getXmlKeyword());
                 }
@@ -470,10 +470,10 @@ class CDCProject2Dataflow {
                 syncRequest.setRepErrorMode(retrieveRequestFieldValue(
                         CDCDataFlowTypeParameters.REPLICATION_TRANSACTION_ERROR_MODE, cdcDataflow));
                 // sets transaction bundling
-                bundling = (String) cdcDataflow.getTargetParameters()
+                bundling = cdcDataflow.getTargetParameters()
                         .get(CDCDataFlowTargetParameters.ENABLE_TRANSACTION_BUNDLING.name());
                 if (bundling != null && (!bundling.isEmpty()) && bundling.equalsIgnoreCase(CDCDataFlowTrueFalseOption.TRUE.toString())) {
-                    syncRequest.setMaxTransactionBundled((String) cdcDataflow.getTargetParameters()
+                    syncRequest.setMaxTransactionBundled(cdcDataflow.getTargetParameters()
                             .get(CDCDataFlowTargetParameters.TRANSACTION_BUNDLING_LIMIT.name()));
                 } else {
                     syncRequest.setMaxTransactionBundled("0");
@@ -485,7 +485,7 @@ class CDCProject2Dataflow {
                         != null) {
 
                     final CDCDataFlowReplicationUnprotectedCollisionResolutionOption option = CDCDataFlowReplicationUnprotectedCollisionResolutionOption
-                            .valueOf((String) cdcDataflow.getTargetParameters()
+                            .valueOf(cdcDataflow.getTargetParameters()
                                     .get(CDCDataFlowTargetParameters.UNPROTECTED_COLLISION_RESOLUTION.name()));
                     syncRequest.setResolveUpdateColls(option.getXmlKeyword());
                     syncRequest.setResolveInsertColls(option.getXmlKeyword());
@@ -517,7 +517,7 @@ class CDCProject2Dataflow {
         switch (property) {
 
             case REPLICATION_TRANSACTION_ERROR_MODE:
-                switch ((String) cdcDataflow.getProperties().get(property.name())) {
+                switch (cdcDataflow.getProperties().get(property.name())) {
                     case REP_ERR_MOD_IGNORE_DELETE_CONTINUE:
                         return "ignore";
                     case REP_ERR_MOD_SHUT_DOWN_APPLY:
@@ -525,7 +525,7 @@ class CDCProject2Dataflow {
                 }
                 break;
             case COPY_ERROR_MODE:
-                switch ((String) cdcDataflow.getProperties().get(property.name())) {
+                switch (cdcDataflow.getProperties().get(property.name())) {
                     case COP_ERR_MOD_TERMINATE_RUN:
                         return "terminate";
                     case COP_ERR_MOD_SKIP_RECORD:
@@ -535,7 +535,7 @@ class CDCProject2Dataflow {
                 }
                 break;
             case COPY_SOURCE_LOCKING:
-                switch ((String) cdcDataflow.getProperties().get(property.name())) {
+                switch (cdcDataflow.getProperties().get(property.name())) {
                     case COP_SRC_LOCK_INDIVIDUAL_TABLE:
                         return "eachtable";
                     case COP_SRC_LOCK_ALL_TABLES:
@@ -543,7 +543,7 @@ class CDCProject2Dataflow {
                 }
                 break;
             case COPY_SOURCE_ISOLATION_LEVEL:
-                switch ((String) cdcDataflow.getProperties().get(property.name())) {
+                switch (cdcDataflow.getProperties().get(property.name())) {
                     case COP_SRC_ISO_READ_UNCOMMITTED:
                         return "readuncommitted";
                     case COP_SRC_ISO_READ_COMMITTED:
@@ -939,7 +939,7 @@ class CDCProject2Dataflow {
         Column targetColumn = retrieveColumnByName(targetTable, targetColumnName);
         if (targetColumn != null) {
             // get target catalog name
-            String catalogName = (String) cdcDataflow.getTargetParameters()
+            String catalogName = cdcDataflow.getTargetParameters()
                     .get(CDCDataFlowTargetParameters.SNOWFLAKE_DATABASE.name());
             if (catalogName == null) {
                 catalogName = cdcDataflow.getTargetDataConnection()
@@ -947,7 +947,7 @@ class CDCProject2Dataflow {
                         .getValue();
             }
             // get target schema name
-            String schemaName = (String) cdcDataflow.getTargetParameters()
+            String schemaName = cdcDataflow.getTargetParameters()
                     .get(CDCDataFlowTargetParameters.SNOWFLAKE_SCHEMA.name());
             if (schemaName == null) {
                 schemaName = cdcDataflow.getTargetDataConnection()
@@ -1125,7 +1125,7 @@ class CDCProject2Dataflow {
         if (targetDataConnection.getConnectionType().equals(ConnectionType.KAFKA)) {
             // valueOf throws IllegalArgumentException when the message format is missing from the
             // option names or not one of them.
-            final String dataFormat = CDCDataFlowTargetMessageFormatOption.valueOf((String) cdcDataflow.getTargetParameters()
+            final String dataFormat = CDCDataFlowTargetMessageFormatOption.valueOf(cdcDataflow.getTargetParameters()
                     .get(CDCDataFlowTargetParameters.MESSAGE_FORMAT.name())).getValue();
             target.setDataFormat(dataFormat);
 
@@ -1146,7 +1146,7 @@ class CDCProject2Dataflow {
             updateLobManagement(target, cdcDataflow);
         } else if (targetDataConnection.getConnectionType().equals(ConnectionType.SNOWFLAKE)) {
             // Get schema name
-            String schema = (String) cdcDataflow.getTargetParameters()
+            String schema = cdcDataflow.getTargetParameters()
                     .get(CDCDataFlowTargetParameters.SNOWFLAKE_SCHEMA.name());
             if (schema == null) {
                 schema = targetDataConnection.retrieveUrlParameter(UrlParameterName.SCHEMA.getValue()).getValue();
@@ -1173,21 +1173,21 @@ class CDCProject2Dataflow {
 
     private void setTargetFieldsAccordingToDataFormat(CDCDataFlow cdcDataflow, final Table target) {
         if (target.getDataFormat().equals(CDCDataFlowTargetMessageFormatOption.JSON.toString())) {
-            target.setOmitNullColumns((String) cdcDataflow.getTargetParameters()
+            target.setOmitNullColumns(cdcDataflow.getTargetParameters()
                     .get(CDCDataFlowTargetParameters.OMIT_NULL.name()));
-            target.setRemoveTrailingBlanks((String) cdcDataflow.getTargetParameters()
+            target.setRemoveTrailingBlanks(cdcDataflow.getTargetParameters()
                     .get(CDCDataFlowTargetParameters.REMOVE_TRAILING_BLANKS.name()));
         } else if (target.getDataFormat().equals(CDCDataFlowTargetMessageFormatOption.CSV.toString())) {
-            target.setNullValue((String) cdcDataflow.getTargetParameters()
+            target.setNullValue(cdcDataflow.getTargetParameters()
                     .get(CDCDataFlowTargetParameters.MESSAGE_FORMAT_NULL_STRING.name()));
-            target.setQuoteChar((String) cdcDataflow.getTargetParameters()
+            target.setQuoteChar(cdcDataflow.getTargetParameters()
                     .get(CDCDataFlowTargetParameters.MESSAGE_FORMAT_QUOTE_CHARACTER.name()));
-            target.setColDelimiter((String) cdcDataflow.getTargetParameters()
+            target.setColDelimiter(cdcDataflow.getTargetParameters()
                     .get(CDCDataFlowTargetParameters.MESSAGE_FORMAT_FIELD_DELIMITER.name()));
-            target.setRecordDelimiter((String) cdcDataflow.getTargetParameters()
+            target.setRecordDelimiter(cdcDataflow.getTargetParameters()
                     .get(CDCDataFlowTargetParameters.MESSAGE_FORMAT_RECORD_DELIMITER.name()));
             // Only "true", in any case, gives "1". Null or any other text gives "0".
-            target.setPrefixTableName((Boolean.parseBoolean((String) cdcDataflow.getTargetParameters()
+            target.setPrefixTableName((Boolean.parseBoolean(cdcDataflow.getTargetParameters()
                     .get(CDCDataFlowTargetParameters.PREFIX_MESSAGES_WITH_TABLENAME.name())) ? "1" : "0"));
         }
     }
@@ -1195,7 +1195,7 @@ class CDCProject2Dataflow {
     private void setTargetFieldsAccordingToPartitionMessageType(CDCDataFlow cdcDataflow, final Table target) {
         // "TABLE_NAME" and any unknown value partition by source table name. A missing parameter
         // throws NullPointerException from the switch.
-        switch ((String) cdcDataflow.getTargetParameters()
+        switch (cdcDataflow.getTargetParameters()
                 .get(CDCDataFlowTargetParameters.PARTITION_MESSAGES_BY.name())) {
             case "ROUND_ROBIN":
                 target.setPartitionKey(ROUND_ROBIN);
@@ -1211,7 +1211,7 @@ class CDCProject2Dataflow {
     }
 
     private void setTargetFieldsAccordingToImageOptions(CDCDataFlow cdcDataflow, final Table target) {
-        final String includeImageOption = (String) cdcDataflow.getTargetParameters()
+        final String includeImageOption = cdcDataflow.getTargetParameters()
                 .get(CDCDataFlowTargetParameters.INCLUDE_IMAGE_OPTION.name());
         // BOTH sends before images inline, SEPARATE sends them as separate images, and anything
         // else sends none. A missing option throws NullPointerException.
@@ -1279,12 +1279,12 @@ class CDCProject2Dataflow {
             // Send before value
             if (targetDataflow.getParameters().get(CDCDataFlowTargetParameters.LOB_SEND_BEFORE.name()) != null) {
                 // Same rule: only "true", in any case, sends before values for LOBs.
-                target.setLobBeforeValue((Boolean.parseBoolean((String) targetDataflow.getParameters()
+                target.setLobBeforeValue((Boolean.parseBoolean(targetDataflow.getParameters()
                         .get(CDCDataFlowTargetParameters.LOB_SEND_BEFORE.name())) ? "1" : "0"));
             }
             // Message to display
             if (targetDataflow.getParameters().get(CDCDataFlowTargetParameters.LOB_NO_CHANGES_MESSAGE.name()) != null) {
-                target.setNoChangeLobValue((String) targetDataflow.getParameters()
+                target.setNoChangeLobValue(targetDataflow.getParameters()
                         .get(CDCDataFlowTargetParameters.LOB_NO_CHANGES_MESSAGE.name()));
             }
             // Max Lob Size
@@ -1343,7 +1343,7 @@ class CDCProject2Dataflow {
      */
     private String generateSchemaName(CDCDataFlow cdcDataflow, DataConnection dataConnection) {
         // get target schema name
-        String schemaName = (String) cdcDataflow.getTargetParameters()
+        String schemaName = cdcDataflow.getTargetParameters()
                 .get(CDCDataFlowTargetParameters.SNOWFLAKE_SCHEMA.name());
         if (schemaName == null) {
             schemaName = dataConnection.retrieveUrlParameter(UrlParameterName.SCHEMA.getValue()).getValue();
@@ -1356,7 +1356,7 @@ class CDCProject2Dataflow {
      */
     private String generateCatalogName(CDCDataFlow cdcDataflow, DataConnection dataConnection) {
         // get target catalog name
-        String catalogName = (String) cdcDataflow.getTargetParameters()
+        String catalogName = cdcDataflow.getTargetParameters()
                 .get(CDCDataFlowTargetParameters.SNOWFLAKE_DATABASE.name());
         if (catalogName == null) {
             catalogName = dataConnection.retrieveUrlParameter(UrlParameterName.DATABASE.getValue()).getValue();

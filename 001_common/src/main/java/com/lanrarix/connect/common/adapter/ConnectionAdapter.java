@@ -40,19 +40,19 @@ public class ConnectionAdapter {
             connection.setHostname(dataConnection.getDatabase());
 
             //kerberos
-            if(Boolean.parseBoolean((String) dataConnection.getParameters().get(DataConnectionParameters.KAFKA_USE_KERBEROS.name()))){
+            if(Boolean.parseBoolean(dataConnection.getParameters().get(DataConnectionParameters.KAFKA_USE_KERBEROS.name()))){
                 connection.setAuthenticationType(AuthenticationType.KERBEROS);
-                connection.setKerberosPrincipal((String) dataConnection.getParameters().get(DataConnectionParameters.KAFKA_KERBEROS_PRINCIPAL.name()));
-                connection.setKerberosKeytab((String) dataConnection.getParameters().get(DataConnectionParameters.KAFKA_KERBEROS_KEYTAB_LOCATION.name()));
+                connection.setKerberosPrincipal(dataConnection.getParameters().get(DataConnectionParameters.KAFKA_KERBEROS_PRINCIPAL.name()));
+                connection.setKerberosKeytab(dataConnection.getParameters().get(DataConnectionParameters.KAFKA_KERBEROS_KEYTAB_LOCATION.name()));
             }
 
-            connection.setConfigFileLocation((String) dataConnection.getParameters().get(DataConnectionParameters.KAFKA_PRODUCER_CONFIG_FILE_PATH.name()));
+            connection.setConfigFileLocation(dataConnection.getParameters().get(DataConnectionParameters.KAFKA_PRODUCER_CONFIG_FILE_PATH.name()));
 
         } else if(dataConnection.getConnectionType().equals(ConnectionType.DB2ZOS)) {
 
             connection.setHostname(dataConnection.getDatabase());
-            connection.setPort(Integer.parseInt((String) dataConnection.getParameters().get(DataConnectionParameters.DB2Z_PORT_NUMBER.name())));
-            connection.setServer((String) dataConnection.getParameters().get(DataConnectionParameters.DB2Z_DATABASE_NAME.name()));
+            connection.setPort(Integer.parseInt(dataConnection.getParameters().get(DataConnectionParameters.DB2Z_PORT_NUMBER.name())));
+            connection.setServer(dataConnection.getParameters().get(DataConnectionParameters.DB2Z_DATABASE_NAME.name()));
             connection.setUID(dataConnection.getUsername());
             connection.setPW(dataConnection.getPassword());
 
@@ -69,12 +69,12 @@ public class ConnectionAdapter {
             connection.setServer(dataConnection.getDatabase());
             connection.setUID(dataConnection.getUsername());
             connection.setPW(dataConnection.getPassword());
-            connection.setIASP((String) dataConnection.getParameters().get(DataConnectionParameters.DB2_I_IASP_NAME.name()));
-            connection.setRdb((String) dataConnection.getParameters().get(DataConnectionParameters.DB2_I_RDB_NAME.name()));
+            connection.setIASP(dataConnection.getParameters().get(DataConnectionParameters.DB2_I_IASP_NAME.name()));
+            connection.setRdb(dataConnection.getParameters().get(DataConnectionParameters.DB2_I_RDB_NAME.name()));
 
         } else if(dataConnection.getConnectionType().equals(ConnectionType.DB2)) {
             connection.setHostname(dataConnection.getAccessFromServer().getHostname());
-            connection.setPort(Integer.parseInt((String) dataConnection.getParameters().get(DataConnectionParameters.DB2_PORT_NUMBER.name())));
+            connection.setPort(Integer.parseInt(dataConnection.getParameters().get(DataConnectionParameters.DB2_PORT_NUMBER.name())));
             connection.setServer(dataConnection.getDatabase());
             connection.setUID(dataConnection.getUsername());
             connection.setPW(dataConnection.getPassword());
@@ -87,37 +87,37 @@ public class ConnectionAdapter {
         } else if(dataConnection.getConnectionType().equals(ConnectionType.S3)) {
             connection.setConnectionUrl(dataConnection.getDatabase());
             //Authentication method
-            ConnectionAuthenticationMethodOption authenticationMethodOption = ConnectionAuthenticationMethodOption.valueOf((String) dataConnection.getParameters().get(DataConnectionParameters.AUTHENTICATION_METHOD.name()));
+            ConnectionAuthenticationMethodOption authenticationMethodOption = ConnectionAuthenticationMethodOption.valueOf(dataConnection.getParameters().get(DataConnectionParameters.AUTHENTICATION_METHOD.name()));
             connection.setAuthenticationMethod(authenticationMethodOption.getValue());
             connection.setUID(dataConnection.getUsername());
             connection.setPW(dataConnection.getPassword());
             //Server encryption
-            ConnectionEncryptionOption option = ConnectionEncryptionOption.valueOf((String) dataConnection.getParameters().get(DataConnectionParameters.S3_SERVER_ENCRYPTION.name()));
+            ConnectionEncryptionOption option = ConnectionEncryptionOption.valueOf(dataConnection.getParameters().get(DataConnectionParameters.S3_SERVER_ENCRYPTION.name()));
             connection.setBucketEncryption(option.getXmlKeyword());
 
         } else if(dataConnection.getConnectionType().equals(ConnectionType.MSAZURESTORAGE)) {
             connection.setConnectionUrl(dataConnection.getDatabase());
             //authentication method
-            ConnectionAuthenticationMethodOption authenticationMethodOption = ConnectionAuthenticationMethodOption.valueOf((String) dataConnection.getParameters().get(DataConnectionParameters.AUTHENTICATION_METHOD.name()));
+            ConnectionAuthenticationMethodOption authenticationMethodOption = ConnectionAuthenticationMethodOption.valueOf(dataConnection.getParameters().get(DataConnectionParameters.AUTHENTICATION_METHOD.name()));
             connection.setAuthenticationMethod(authenticationMethodOption.getValue());
             //shared key
             if(authenticationMethodOption.equals(ConnectionAuthenticationMethodOption.AZURE_SHAREDKEY)) {
-                connection.setAzureSharedKey((String) dataConnection.getParameters().get(DataConnectionParameters.AUTHENTICATION_METHOD_INPUT.name()));
+                connection.setAzureSharedKey(dataConnection.getParameters().get(DataConnectionParameters.AUTHENTICATION_METHOD_INPUT.name()));
             } else if(authenticationMethodOption.equals(ConnectionAuthenticationMethodOption.AZURE_SASTOKEN)) {
-                connection.setSas((String) dataConnection.getParameters().get(DataConnectionParameters.AUTHENTICATION_METHOD_INPUT.name()));
+                connection.setSas(dataConnection.getParameters().get(DataConnectionParameters.AUTHENTICATION_METHOD_INPUT.name()));
             }
 
         } else if(dataConnection.getConnectionType().equals(ConnectionType.GCLOUDSTORAGE)) {
             connection.setConnectionUrl(dataConnection.getDatabase());
             //authentication method
-            ConnectionAuthenticationMethodOption authenticationMethodOption = ConnectionAuthenticationMethodOption.valueOf((String) dataConnection.getParameters().get(DataConnectionParameters.AUTHENTICATION_METHOD.name()));
+            ConnectionAuthenticationMethodOption authenticationMethodOption = ConnectionAuthenticationMethodOption.valueOf(dataConnection.getParameters().get(DataConnectionParameters.AUTHENTICATION_METHOD.name()));
             connection.setAuthenticationMethod(authenticationMethodOption.getValue());
             //key
-            connection.setServiceAccountKeyPath((String) dataConnection.getParameters().get(DataConnectionParameters.AUTHENTICATION_METHOD_INPUT.name()));
+            connection.setServiceAccountKeyPath(dataConnection.getParameters().get(DataConnectionParameters.AUTHENTICATION_METHOD_INPUT.name()));
 
         } else if(dataConnection.getConnectionType().equals(ConnectionType.SCHEMAREGISTRY)) {
             connection.setConnectionUrl(dataConnection.getDatabase());
-            connection.setConfigFileLocation((String) dataConnection.getParameters().get(DataConnectionParameters.SCHEMA_REGISTRY_CONFIG_FILE_PATH.name()));
+            connection.setConfigFileLocation(dataConnection.getParameters().get(DataConnectionParameters.SCHEMA_REGISTRY_CONFIG_FILE_PATH.name()));
         } else {
             connection.setHostname(dataConnection.getDatabase());
             connection.setPort(dataConnection.getPort());
@@ -125,7 +125,7 @@ public class ConnectionAdapter {
             connection.setUID(dataConnection.getUsername());
             connection.setPW(dataConnection.getPassword());
             // The encryption flag is sent as "1" or "0". Only a case-insensitive "true" gives "1".
-            connection.setJdbcEncyption(Boolean.parseBoolean((String) dataConnection.getParameters().get(DataConnectionParameters.JDBC_ENCRYPTION.name())) ? "1" : "0");
+            connection.setJdbcEncyption(Boolean.parseBoolean(dataConnection.getParameters().get(DataConnectionParameters.JDBC_ENCRYPTION.name())) ? "1" : "0");
         }
 
         return connection;

@@ -132,12 +132,12 @@ class DataConnectionToDbmsServer {
         // AUTHENTICATION_METHOD must hold the exact name of a ConnectionAuthenticationMethodOption
         // constant. Enum.valueOf throws IllegalArgumentException for any other string and
         // NullPointerException when the parameter is absent.
-        ConnectionAuthenticationMethodOption authenticationMethodOption = ConnectionAuthenticationMethodOption.valueOf((String) connection.getParameters().get(DataConnectionParameters.AUTHENTICATION_METHOD.name()));
+        ConnectionAuthenticationMethodOption authenticationMethodOption = ConnectionAuthenticationMethodOption.valueOf(connection.getParameters().get(DataConnectionParameters.AUTHENTICATION_METHOD.name()));
         networkS3.setAuthenticationMethod(authenticationMethodOption.getValue());
 
         // Encryption is optional. When the parameter is absent, bucket encryption is left unset.
         if(connection.getParameters().get(DataConnectionParameters.S3_SERVER_ENCRYPTION.name()) != null) {
-            ConnectionEncryptionOption connectionEncryption = ConnectionEncryptionOption.valueOf((String) connection.getParameters().get(DataConnectionParameters.S3_SERVER_ENCRYPTION.name()));
+            ConnectionEncryptionOption connectionEncryption = ConnectionEncryptionOption.valueOf(connection.getParameters().get(DataConnectionParameters.S3_SERVER_ENCRYPTION.name()));
             networkS3.setBucketEncryption(connectionEncryption.getXmlKeyword());
         }
         // Keys are written only for S3_KEYS; other methods leave the access and secret key unset.
@@ -160,13 +160,13 @@ class DataConnectionToDbmsServer {
         gcloudServer.setName(connection.getName());
         gcloudServer.setBucketUrl(connection.getDatabase());
         // Same valueOf rule as for S3: the parameter must name an existing constant exactly.
-        ConnectionAuthenticationMethodOption authenticationMethodOption = ConnectionAuthenticationMethodOption.valueOf((String) connection.getParameters().get(DataConnectionParameters.AUTHENTICATION_METHOD.name()));
+        ConnectionAuthenticationMethodOption authenticationMethodOption = ConnectionAuthenticationMethodOption.valueOf(connection.getParameters().get(DataConnectionParameters.AUTHENTICATION_METHOD.name()));
         gcloudServer.setAuthenticationMethod(authenticationMethodOption.getValue());
         // Only the service-key-path method carries a file path, read from
         // AUTHENTICATION_METHOD_INPUT. Other methods leave it unset.
         if (authenticationMethodOption.equals(ConnectionAuthenticationMethodOption.GC_SERVICE_KEY_PATH)) {
 
-            String authenticateKeyPath = (String) connection.getParameters().get(DataConnectionParameters.AUTHENTICATION_METHOD_INPUT.name());
+            String authenticateKeyPath = connection.getParameters().get(DataConnectionParameters.AUTHENTICATION_METHOD_INPUT.name());
             gcloudServer.setServiceAccountKeyPath(authenticateKeyPath);
 
         }
@@ -185,7 +185,7 @@ class DataConnectionToDbmsServer {
         snowflakestorage.setName(connName);
 
         // An absent parameter leaves the local staging path null.
-        String snowflakePath = (String) connection.getParameters().get(DataConnectionParameters.SNOWFLAKE_INTERNAL_STORAGE_LOCATION.name());
+        String snowflakePath = connection.getParameters().get(DataConnectionParameters.SNOWFLAKE_INTERNAL_STORAGE_LOCATION.name());
             snowflakestorage.setLocalStagingPath(snowflakePath);
        return  snowflakestorage;
     }
@@ -196,11 +196,11 @@ class DataConnectionToDbmsServer {
         azureStorage.setName(connection.getName());
         azureStorage.setAzureUrl(connection.getDatabase());
         // Same valueOf rule as for S3: the parameter must name an existing constant exactly.
-        ConnectionAuthenticationMethodOption authenticationMethodOption = ConnectionAuthenticationMethodOption.valueOf((String) connection.getParameters().get(DataConnectionParameters.AUTHENTICATION_METHOD.name()));
+        ConnectionAuthenticationMethodOption authenticationMethodOption = ConnectionAuthenticationMethodOption.valueOf(connection.getParameters().get(DataConnectionParameters.AUTHENTICATION_METHOD.name()));
         azureStorage.setAuthenticationMethod(authenticationMethodOption.getValue());
         // AUTHENTICATION_METHOD_INPUT holds the Azure secret, which is scrambled before storing.
         // Methods other than the two Azure options set neither field.
-        String authenticationMethod = (String) connection.getParameters().get(DataConnectionParameters.AUTHENTICATION_METHOD_INPUT.name());
+        String authenticationMethod = connection.getParameters().get(DataConnectionParameters.AUTHENTICATION_METHOD_INPUT.name());
         switch (authenticationMethodOption) {
 
             case AZURE_SASTOKEN:
@@ -291,7 +291,7 @@ class DataConnectionToDbmsServer {
         // currently lists, otherwise a ProjectValidationException of severity ERROR stops the
         // conversion.
         if (dataConnection.getParameters().get(DataConnectionParameters.SNOWFLAKE_STAGING_SCHEMA.name()) != null) {
-            String stagingSchema = (String) dataConnection.getParameters().get(DataConnectionParameters.SNOWFLAKE_STAGING_SCHEMA.name());
+            String stagingSchema = dataConnection.getParameters().get(DataConnectionParameters.SNOWFLAKE_STAGING_SCHEMA.name());
 
             final List<String> schemas = retrieveSchemas(dataConnection);
 
@@ -308,7 +308,7 @@ class DataConnectionToDbmsServer {
 
         // The storage integration is copied only when present.
         if (dataConnection.getParameters().get(DataConnectionParameters.SNOWFLAKE_STORAGE_INTEGRATION.name()) !=null){
-            dbmsServer.setStorageIntegration((String) dataConnection.getParameters().get(DataConnectionParameters.SNOWFLAKE_STORAGE_INTEGRATION.name()));
+            dbmsServer.setStorageIntegration(dataConnection.getParameters().get(DataConnectionParameters.SNOWFLAKE_STORAGE_INTEGRATION.name()));
         }
 
         return dbmsServer;
@@ -330,8 +330,8 @@ class DataConnectionToDbmsServer {
         if (metabase == null) {
             throw new CommitException(messages.commitMetabaseNotFound(dataConnection.getName()));
         }
-        dataConnection.setUsername((String) metabase.getParameters().get(MetabaseParameters.REPLICATION_USER_ID.name()));
-        dataConnection.setPassword((String) metabase.getParameters().get(MetabaseParameters.REPLICATION_USER_PASSWORD.name()));
+        dataConnection.setUsername(metabase.getParameters().get(MetabaseParameters.REPLICATION_USER_ID.name()));
+        dataConnection.setPassword(metabase.getParameters().get(MetabaseParameters.REPLICATION_USER_PASSWORD.name()));
         CDCDatabaseConnection cdcDatabaseConnection = ConnectionAdapter.createCDCConnection(dataConnection);
         dbmsServer.setDbmsLabel(dataConnection.getName());
         dbmsServer.setServerId(dataConnection.getServerID());
@@ -345,7 +345,7 @@ class DataConnectionToDbmsServer {
         dbmsServer.setSending("1");
         // Empty by default. It is replaced by the RDB name only when IASP is enabled below.
         dbmsServer.setRegConnectString("");
-        dbmsServer.setInstallLib((String) dataConnection.getParameters().get(DataConnectionParameters.DB2_I_LIBRARY_INSTALLATION.name()));
+        dbmsServer.setInstallLib(dataConnection.getParameters().get(DataConnectionParameters.DB2_I_LIBRARY_INSTALLATION.name()));
         dbmsServer.setRegisterTables("1");
         dbmsServer.setMaxPreparedStmts(String.valueOf(dbServerInfo.getSrvMaxStmts()));
         dbmsServer.setRemote("1");
@@ -353,14 +353,14 @@ class DataConnectionToDbmsServer {
 
         // DB2_I_ENABLE_IASP must be present, because equals is called on it directly. Only the
         // exact value "YES" enables IASP; "yes" does not.
-        if (((String) dataConnection.getParameters().get(DataConnectionParameters.DB2_I_ENABLE_IASP.name())).equals("YES")) {
-            dbmsServer.setIASPGrpName((String) dataConnection.getParameters().get(DataConnectionParameters.DB2_I_IASP_NAME.name()));
-            dbmsServer.setRegConnectString((String) dataConnection.getParameters().get(DataConnectionParameters.DB2_I_RDB_NAME.name()));
+        if (dataConnection.getParameters().get(DataConnectionParameters.DB2_I_ENABLE_IASP.name()).equals("YES")) {
+            dbmsServer.setIASPGrpName(dataConnection.getParameters().get(DataConnectionParameters.DB2_I_IASP_NAME.name()));
+            dbmsServer.setRegConnectString(dataConnection.getParameters().get(DataConnectionParameters.DB2_I_RDB_NAME.name()));
         }
 
         DbmsUser dbmsUser = new DbmsUser();
-        dbmsUser.setLogin((String) metabase.getParameters().get(MetabaseParameters.REPLICATION_USER_ID.name()));
-        dbmsUser.setEpass(Scramble.toScrambledString(Scramble.enScrambleToBA((String) metabase.getParameters().get(MetabaseParameters.REPLICATION_USER_PASSWORD.name()))));
+        dbmsUser.setLogin(metabase.getParameters().get(MetabaseParameters.REPLICATION_USER_ID.name()));
+        dbmsUser.setEpass(Scramble.toScrambledString(Scramble.enScrambleToBA(metabase.getParameters().get(MetabaseParameters.REPLICATION_USER_PASSWORD.name()))));
         dbmsUser.setIsRepUser("true");
 
         dbmsServer.getDbmsUser().add(dbmsUser);
@@ -382,8 +382,8 @@ class DataConnectionToDbmsServer {
         if (metabase == null) {
             throw new CommitException(messages.commitMetabaseNotFound(dataConnection.getName()));
         }
-        dataConnection.setUsername((String) metabase.getParameters().get(MetabaseParameters.REPLICATION_USER_ID.name()));
-        dataConnection.setPassword((String) metabase.getParameters().get(MetabaseParameters.REPLICATION_USER_PASSWORD.name()));
+        dataConnection.setUsername(metabase.getParameters().get(MetabaseParameters.REPLICATION_USER_ID.name()));
+        dataConnection.setPassword(metabase.getParameters().get(MetabaseParameters.REPLICATION_USER_PASSWORD.name()));
         CDCDatabaseConnection cdcDatabaseConnection = ConnectionAdapter.createCDCConnection(dataConnection);
         dbmsServer.setDbmsLabel(dataConnection.getName());
         dbmsServer.setServerId(dataConnection.getServerID());
@@ -405,8 +405,8 @@ class DataConnectionToDbmsServer {
         dbmsServer.setIsRAC("0");
 
         DbmsUser dbmsUser = new DbmsUser();
-        dbmsUser.setLogin((String) metabase.getParameters().get(MetabaseParameters.REPLICATION_USER_ID.name()));
-        dbmsUser.setEpass(Scramble.toScrambledString(Scramble.enScrambleToBA((String) metabase.getParameters().get(MetabaseParameters.REPLICATION_USER_PASSWORD.name()))));
+        dbmsUser.setLogin(metabase.getParameters().get(MetabaseParameters.REPLICATION_USER_ID.name()));
+        dbmsUser.setEpass(Scramble.toScrambledString(Scramble.enScrambleToBA(metabase.getParameters().get(MetabaseParameters.REPLICATION_USER_PASSWORD.name()))));
         dbmsUser.setIsRepUser("true");
 
         dbmsServer.getDbmsUser().add(dbmsUser);
@@ -434,8 +434,8 @@ class DataConnectionToDbmsServer {
         }
         // Copied before createCDCConnection so the connection and verifyConnection use the
         // replication user. resetUserInDataConnection clears these after conversion.
-        dataConnection.setUsername((String) metabase.getParameters().get(MetabaseParameters.REPLICATION_USER_ID.name()));
-        dataConnection.setPassword((String) metabase.getParameters().get(MetabaseParameters.REPLICATION_USER_PASSWORD.name()));
+        dataConnection.setUsername(metabase.getParameters().get(MetabaseParameters.REPLICATION_USER_ID.name()));
+        dataConnection.setPassword(metabase.getParameters().get(MetabaseParameters.REPLICATION_USER_PASSWORD.name()));
         CDCDatabaseConnection cdcDatabaseConnection = ConnectionAdapter.createCDCConnection(dataConnection);
         dbmsServer.setDbmsLabel(dataConnection.getName());
         dbmsServer.setServerId(dataConnection.getServerID());
@@ -451,17 +451,17 @@ class DataConnectionToDbmsServer {
 
         // Triggers are forced ("1") only when ENABLE_CDC is exactly "false"; any other value gives
         // "0". The parameter must be present.
-        dbmsServer.setUseTriggersAlways(((((String) metabase.getParameters().get(MetabaseParameters.ENABLE_CDC.name())).equals("false")) ? "1" : "0"));
+        dbmsServer.setUseTriggersAlways(((metabase.getParameters().get(MetabaseParameters.ENABLE_CDC.name()).equals("false")) ? "1" : "0"));
         // MAX_NUM_ROWS is passed through as the stored string, without parsing.
-        dbmsServer.setMaxTransPool((String) metabase.getParameters().get(MetabaseParameters.MAX_NUM_ROWS.name()));
+        dbmsServer.setMaxTransPool(metabase.getParameters().get(MetabaseParameters.MAX_NUM_ROWS.name()));
         dbmsServer.setAlloTransPool("224");
         dbmsServer.setMaxPreparedStmts(String.valueOf(dbServerInfo.getSrvMaxStmts()));
         dbmsServer.setTnsName("");
         dbmsServer.setRemote("1");
 
         DbmsUser dbmsUser = new DbmsUser();
-        dbmsUser.setLogin((String) metabase.getParameters().get(MetabaseParameters.REPLICATION_USER_ID.name()));
-        dbmsUser.setEpass(Scramble.toScrambledString(Scramble.enScrambleToBA((String) metabase.getParameters().get(MetabaseParameters.REPLICATION_USER_PASSWORD.name()))));
+        dbmsUser.setLogin(metabase.getParameters().get(MetabaseParameters.REPLICATION_USER_ID.name()));
+        dbmsUser.setEpass(Scramble.toScrambledString(Scramble.enScrambleToBA(metabase.getParameters().get(MetabaseParameters.REPLICATION_USER_PASSWORD.name()))));
         dbmsUser.setIsRepUser("true");
 
         dbmsServer.getDbmsUser().add(dbmsUser);
@@ -491,7 +491,7 @@ class DataConnectionToDbmsServer {
         dbmsServer.setSending("1");
         // DB2Z_DATABASE_NAME is both the registration connect string here and the SID in
         // extractDbmsURL.
-        dbmsServer.setRegConnectString((String) dataConnection.getParameters().get(DataConnectionParameters.DB2Z_DATABASE_NAME.name()));
+        dbmsServer.setRegConnectString(dataConnection.getParameters().get(DataConnectionParameters.DB2Z_DATABASE_NAME.name()));
         dbmsServer.setRegisterTables("1");
         dbmsServer.setMaxPreparedStmts(String.valueOf(dbServerInfo.getSrvMaxStmts()));
         dbmsServer.setRemote("1");
@@ -508,10 +508,10 @@ class DataConnectionToDbmsServer {
         // Capture settings are copied as stored strings. Absent parameters leave the corresponding
         // fields null.
         DmxcdcOnZ dmxNetworkK2K = new DmxcdcOnZ();
-        dmxNetworkK2K.setCaptureServer((String) dataConnection.getParameters().get(DataConnectionParameters.DB2Z_CAPTURE_SERVER.name()));
-        dmxNetworkK2K.setCaptureServerPort((String) dataConnection.getParameters().get(DataConnectionParameters.DB2Z_CAPTURE_PORT.name()));
-        dmxNetworkK2K.setCaptureAgent((String) dataConnection.getParameters().get(DataConnectionParameters.DB2Z_CAPTURE_AGENT.name()));
-        dmxNetworkK2K.setPrivateKeyPath((String) dataConnection.getParameters().get(DataConnectionParameters.DB2Z_CAPTURE_PRIVATE_KEY.name()));
+        dmxNetworkK2K.setCaptureServer(dataConnection.getParameters().get(DataConnectionParameters.DB2Z_CAPTURE_SERVER.name()));
+        dmxNetworkK2K.setCaptureServerPort(dataConnection.getParameters().get(DataConnectionParameters.DB2Z_CAPTURE_PORT.name()));
+        dmxNetworkK2K.setCaptureAgent(dataConnection.getParameters().get(DataConnectionParameters.DB2Z_CAPTURE_AGENT.name()));
+        dmxNetworkK2K.setPrivateKeyPath(dataConnection.getParameters().get(DataConnectionParameters.DB2Z_CAPTURE_PRIVATE_KEY.name()));
         dbmsServer.getDmxcdcOnZ().add(dmxNetworkK2K);
 
         return dbmsServer;
@@ -540,7 +540,7 @@ class DataConnectionToDbmsServer {
             dbmsURL.setDbmsPort("0");
             dbmsURL.setDbmsSID("");
         } else if (dataConnection.getConnectionType().equals(ConnectionType.DB2ZOS)) {
-            dbmsURL.setDbmsSID((String) dataConnection.getParameters().get(DataConnectionParameters.DB2Z_DATABASE_NAME.name()));
+            dbmsURL.setDbmsSID(dataConnection.getParameters().get(DataConnectionParameters.DB2Z_DATABASE_NAME.name()));
         } else if (dataConnection.getConnectionType().equals(ConnectionType.SQLSERVER)) {
             dbmsURL.setDbmsSID(dataConnection.retrieveInstanceName());
         } else if (dataConnection.getConnectionType().equals(ConnectionType.DB2I) ||
@@ -574,9 +574,9 @@ class DataConnectionToDbmsServer {
         // PARTITION_MESSAGES_BY must be present. ROUND_ROBIN maps to "round robin",
         // DISTRIBUTION_KEY maps to "distribution key", and any other value maps to "source table
         // name".
-        if (((String) cdcDataFlow.getTargetParameters().get(CDCDataFlowTargetParameters.PARTITION_MESSAGES_BY.name())).equals("ROUND_ROBIN")) {
+        if (cdcDataFlow.getTargetParameters().get(CDCDataFlowTargetParameters.PARTITION_MESSAGES_BY.name()).equals("ROUND_ROBIN")) {
             dbmsServer.setPartitionKey("round robin");
-        } else if (((String) cdcDataFlow.getTargetParameters().get(CDCDataFlowTargetParameters.PARTITION_MESSAGES_BY.name())).equals("DISTRIBUTION_KEY")) {
+        } else if (cdcDataFlow.getTargetParameters().get(CDCDataFlowTargetParameters.PARTITION_MESSAGES_BY.name()).equals("DISTRIBUTION_KEY")) {
             dbmsServer.setPartitionKey("distribution key");
         } else {
             dbmsServer.setPartitionKey("source table name");
@@ -585,22 +585,22 @@ class DataConnectionToDbmsServer {
         dbmsServer.setBrokers(dataConnection.getDatabase());
 
         dbmsServer.setStreamAuthentication(cdcDatabaseConnection.getAuthenticationType().getListenerKeyword());
-        dbmsServer.setPrincipal((String) dataConnection.getParameters().get(DataConnectionParameters.KAFKA_KERBEROS_PRINCIPAL.name()));
-        dbmsServer.setKeyTab((String) dataConnection.getParameters().get(DataConnectionParameters.KAFKA_KERBEROS_KEYTAB_LOCATION.name()));
-        dbmsServer.setKafkaConfig((String) dataConnection.getParameters().get(DataConnectionParameters.KAFKA_PRODUCER_CONFIG_FILE_PATH.name()));
+        dbmsServer.setPrincipal(dataConnection.getParameters().get(DataConnectionParameters.KAFKA_KERBEROS_PRINCIPAL.name()));
+        dbmsServer.setKeyTab(dataConnection.getParameters().get(DataConnectionParameters.KAFKA_KERBEROS_KEYTAB_LOCATION.name()));
+        dbmsServer.setKafkaConfig(dataConnection.getParameters().get(DataConnectionParameters.KAFKA_PRODUCER_CONFIG_FILE_PATH.name()));
         // Batching is off unless KAFKA_ENABLE_BATCH equals "true", ignoring case. "TRUE" with no
         // KAFKA_BATCH_SIZE gives batch size "1000". With batching off the batch size is left
         // unset.
         dbmsServer.setEnableBatch("0");
         if (dataConnection.getParameters().get(DataConnectionParameters.KAFKA_ENABLE_BATCH.name()) != null
-                && ((String) dataConnection.getParameters().get(DataConnectionParameters.KAFKA_ENABLE_BATCH.name())).equalsIgnoreCase("true")) {
+                && dataConnection.getParameters().get(DataConnectionParameters.KAFKA_ENABLE_BATCH.name()).equalsIgnoreCase("true")) {
 
             dbmsServer.setEnableBatch("1");
 
-            String batchSize = (String) dataConnection.getParameters().get(DataConnectionParameters.KAFKA_BATCH_SIZE.name());
+            String batchSize = dataConnection.getParameters().get(DataConnectionParameters.KAFKA_BATCH_SIZE.name());
 
             if (batchSize != null) {
-                dbmsServer.setBatchSize((String) dataConnection.getParameters().get(DataConnectionParameters.KAFKA_BATCH_SIZE.name()));
+                dbmsServer.setBatchSize(dataConnection.getParameters().get(DataConnectionParameters.KAFKA_BATCH_SIZE.name()));
             } else {
                 dbmsServer.setBatchSize("1000"); // default value
             }
@@ -644,8 +644,8 @@ class DataConnectionToDbmsServer {
         }
         // The replication user is copied in so the CDC connection and verifyConnection log in as
         // that user. resetUserInDataConnection clears them once conversion returns.
-        dataConnection.setUsername((String) metabase.getParameters().get(MetabaseParameters.REPLICATION_USER_ID.name()));
-        dataConnection.setPassword((String) metabase.getParameters().get(MetabaseParameters.REPLICATION_USER_PASSWORD.name()));
+        dataConnection.setUsername(metabase.getParameters().get(MetabaseParameters.REPLICATION_USER_ID.name()));
+        dataConnection.setPassword(metabase.getParameters().get(MetabaseParameters.REPLICATION_USER_PASSWORD.name()));
         CDCDatabaseConnection cdcDatabaseConnection = ConnectionAdapter.createCDCConnection(dataConnection);
         dbmsServer.setDbmsLabel(dataConnection.getName());
         dbmsServer.setServerId(dataConnection.getServerID());
@@ -669,7 +669,7 @@ class DataConnectionToDbmsServer {
 
 
         // Any case of "true" gives "1". A null or any other value gives "0".
-        String sslEnabled = (String) dataConnection.getParameters().get(DataConnectionParameters.JDBC_ENCRYPTION.name());
+        String sslEnabled = dataConnection.getParameters().get(DataConnectionParameters.JDBC_ENCRYPTION.name());
 
         if (sslEnabled!= null && (sslEnabled.equalsIgnoreCase("true"))) {
             sslEnabled = "1";
@@ -682,22 +682,22 @@ class DataConnectionToDbmsServer {
         dbmsServer.setJdbcEncryption(sslEnabled);
 
         DbmsUser dbmsUser = new DbmsUser();
-        dbmsUser.setLogin((String) metabase.getParameters().get(MetabaseParameters.REPLICATION_USER_ID.name()));
+        dbmsUser.setLogin(metabase.getParameters().get(MetabaseParameters.REPLICATION_USER_ID.name()));
         dbmsUser.setEpass(Scramble.toScrambledString(Scramble.enScrambleToBA(
-                (String) metabase.getParameters().get(MetabaseParameters.REPLICATION_USER_PASSWORD.name()))));
+                metabase.getParameters().get(MetabaseParameters.REPLICATION_USER_PASSWORD.name()))));
         dbmsUser.setIsRepUser("true");
         dbmsServer.getDbmsUser().add(dbmsUser);
 
         // ORACLE_JDBC_SUPPORT_PLUGGABLE must be present. Only the exact value "true" adds a second
         // user for the root container, marked as root replication user rather than replication
         // user. That user is added after the replication user.
-        String isOraclePluggable = (String) dataConnection.getParameters().get(DataConnectionParameters.ORACLE_JDBC_SUPPORT_PLUGGABLE.name());
+        String isOraclePluggable = dataConnection.getParameters().get(DataConnectionParameters.ORACLE_JDBC_SUPPORT_PLUGGABLE.name());
 
         if (isOraclePluggable.equals("true")) {
             DbmsUser rootContainerUser = new DbmsUser();
-            rootContainerUser.setLogin((String) dataConnection.getParameters().get(DataConnectionParameters.ORACLE_JDBC_ROOT_CONTAINER_USER_ID.name()));
+            rootContainerUser.setLogin(dataConnection.getParameters().get(DataConnectionParameters.ORACLE_JDBC_ROOT_CONTAINER_USER_ID.name()));
             rootContainerUser.setEpass(Scramble.toScrambledString(Scramble.enScrambleToBA(
-                    (String) dataConnection.getParameters().get(DataConnectionParameters.ORACLE_JDBC_ROOT_CONTAINER_USER_PASSWORD.name()))));
+                    dataConnection.getParameters().get(DataConnectionParameters.ORACLE_JDBC_ROOT_CONTAINER_USER_PASSWORD.name()))));
             rootContainerUser.setIsRootRepUser("true");
             dbmsServer.getDbmsUser().add(rootContainerUser);
         }

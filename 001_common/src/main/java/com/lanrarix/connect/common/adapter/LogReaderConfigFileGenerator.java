@@ -31,7 +31,7 @@ public class LogReaderConfigFileGenerator {
 		configFileParams.setModelName(modelName);
 		configFileParams.setConfigFileName(logReader.generateConfigFileName(modelName));
 		configFileParams.setCsName(logReader.getName());
-		configFileParams.setInstallLibraryName((String) source.getDataConnection().getParameters()
+		configFileParams.setInstallLibraryName(source.getDataConnection().getParameters()
 				.get(DataConnectionParameters.DB2_I_LIBRARY_INSTALLATION.name()));
 		// The journal name must have the form LIB/NAME, for example "JLIB/JRN" gives library JLIB
 		// and journal JRN. Without a slash, index 1 throws ArrayIndexOutOfBoundsException.

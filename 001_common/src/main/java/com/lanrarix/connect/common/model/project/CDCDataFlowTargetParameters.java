@@ -153,7 +153,7 @@ public enum CDCDataFlowTargetParameters {
         else if (target.getDataConnection().getConnectionType().equals(ConnectionType.KAFKA)) {
             // The target's parameters are keyed by the enum constant's name, not by the enum
             // itself.
-            String messageFormat = (String) target.getParameters().get(MESSAGE_FORMAT.name());
+            String messageFormat = target.getParameters().get(MESSAGE_FORMAT.name());
             if (messageFormat != null) {
                 if (messageFormat.equals(CDCDataFlowTargetMessageFormatOption.CSV.toString()))
                     return new EnumMap<>(parametersForKafkaCSV);

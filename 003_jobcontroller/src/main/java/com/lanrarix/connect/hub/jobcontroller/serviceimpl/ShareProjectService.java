@@ -267,8 +267,8 @@ public class ShareProjectService {
             // The replication user and password from the metabase parameters overwrite the
             // credentials on the adapter's DataConnection object itself. The parameter values must
             // be Strings or the cast fails.
-            String user = (String) adpt.getMetabase().getParameters().get(MetabaseParameters.REPLICATION_USER_ID.name());
-            String pass = (String) adpt.getMetabase().getParameters().get(MetabaseParameters.REPLICATION_USER_PASSWORD.name());
+            String user = adpt.getMetabase().getParameters().get(MetabaseParameters.REPLICATION_USER_ID.name());
+            String pass = adpt.getMetabase().getParameters().get(MetabaseParameters.REPLICATION_USER_PASSWORD.name());
             DataConnection connection = adpt.getSource().getDataConnection();
             connection.setUsername(user);
             connection.setPassword(pass);
