@@ -75,7 +75,7 @@ public class WriteDataParser {
 	}
 
 	public DataEngineFieldImpl getFixedField(byte[]data , DataType dataType, DataEngineFieldImpl fieldImpl){
-		int length = (Integer) DataTypeSizeMap.getMap().get(dataType);
+		int length = DataTypeSizeMap.getMap().get(dataType);
 		fieldImpl.setMemorySegment(data, offset, length);
 		offset += length;
 		return fieldImpl;
