@@ -124,19 +124,8 @@ public class HttpCloudAgentImpl implements CloudAgentClient {
         } else if (status == 1) {
             // Timeout
             throw new AgentTimeoutException(json.getString(RESPONSE));
-        } else if (status == 2) {
-            // Internal error on the agent
-            throw new AgentInternalErrorException(json.getString(RESPONSE));
-        } else if (status == 5) {
-            // Agent Down
-            throw new AgentDownException(json.getString(RESPONSE));
-        } else if (status == 7) {
-            // EFS down
-            throw new EFSDownException(json.getString(RESPONSE));
-        }
-        else if (status == 6) {
-            // MetaData not Found
-            throw new AgentMetaDataNotFoundException(json.getString(RESPONSE));
+        } else {
+            throwForErrorStatus(status, json);
         }
         endTime = System.currentTimeMillis();
         logger.info( "HttpCloudAgentImpl.performRequest start Time = " + startTime + " endTime = " + endTime + " tot time = " +
@@ -180,20 +169,8 @@ public class HttpCloudAgentImpl implements CloudAgentClient {
                 logger.warn("Null response received from on-prem agent for async request {} for agent {} ", uuid,  agentId);
                 cloudAsynchResponse = new CompletedResponse(response);
             }
-        } else if (status == 2) {
-            // Internal error on the agent
-            throw new AgentInternalErrorException(json.getString(RESPONSE));
-        } else if (status == 5) {
-            // Agent Down
-            throw new AgentDownException(json.getString(RESPONSE));
-        } else if (status == 7) {
-            // EFS down
-            throw new EFSDownException(json.getString(RESPONSE));
-        }
-        else if (status == 6) {
-            // MetaData not Found
-            throw new AgentMetaDataNotFoundException(json.getString(RESPONSE));
         } else {
+            throwForErrorStatus(status, json);
             String uuid = json.getString("uuid");
             cloudAsynchResponse = new HttpAsynchResponse(agentId, uuid, status, this);
         }
@@ -249,18 +226,8 @@ public class HttpCloudAgentImpl implements CloudAgentClient {
         } else if (status == 1) {
             // Timeout
             throw new AgentTimeoutException(json.getString(RESPONSE));
-        } else if (status == 2) {
-            // Internal error on the agent
-            throw new AgentInternalErrorException(json.getString(RESPONSE));
-        } else if (status == 5) {
-            // Agent Down
-            throw new AgentDownException(json.getString(RESPONSE));
-        } else if (status == 7) {
-            // EFS down
-            throw new EFSDownException(json.getString(RESPONSE));
-        } else if (status == 6) {
-            // MetaData not Found
-            throw new AgentMetaDataNotFoundException(json.getString(RESPONSE));
+        } else {
+            throwForErrorStatus(status, json);
         }
 
         return response;
@@ -348,6 +315,26 @@ public class HttpCloudAgentImpl implements CloudAgentClient {
         }
     }
 
+    /**
+     * Throws the exception for an error status of the middleware's answer: 2 internal error, 5 agent
+     * down, 6 metadata not found, 7 storage down. Any other status returns.
+     */
+    private static void throwForErrorStatus(int status, JSONObject json) throws AgentException {
+        if (status == 2) {
+            // Internal error on the agent
+            throw new AgentInternalErrorException(json.getString(RESPONSE));
+        } else if (status == 5) {
+            // Agent Down
+            throw new AgentDownException(json.getString(RESPONSE));
+        } else if (status == 7) {
+            // EFS down
+            throw new EFSDownException(json.getString(RESPONSE));
+        } else if (status == 6) {
+            // MetaData not Found
+            throw new AgentMetaDataNotFoundException(json.getString(RESPONSE));
+        }
+    }
+
     private void getStatusLineCheck(String responseEntityContent, StatusLine statusLine) throws AgentException {
         if (statusLine != null) {
             int statusCode = statusLine.getStatusCode();
@@ -391,18 +378,8 @@ public class HttpCloudAgentImpl implements CloudAgentClient {
                 logger.error("HttpCloudAgentImpl:getResultOfAsynchRequest is null and there is a json exception for the same", je);
             }
             return response;
-        } else if (status == 2) {
-            // Internal error on the agent
-            throw new AgentInternalErrorException(json.getString(RESPONSE));
-        } else if (status == 5) {
-            // Agent Down
-            throw new AgentDownException(json.getString(RESPONSE));
-        } else if (status == 7) {
-            // EFS down
-            throw new EFSDownException(json.getString(RESPONSE));
-        } else if (status == 6) {
-            // MetaData not Found
-            throw new AgentMetaDataNotFoundException(json.getString(RESPONSE));
+        } else {
+            throwForErrorStatus(status, json);
         }
         logger.error("getResultOfAsynchRequest. TIMEOUT json = {}", json);
         throw new AgentTimeoutException(json.getInt(STATUS));
