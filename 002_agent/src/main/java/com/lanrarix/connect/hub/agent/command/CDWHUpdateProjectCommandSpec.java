@@ -37,9 +37,7 @@ public class CDWHUpdateProjectCommandSpec extends CommandSpec {
             if (option.equals(CommandArgumentName.PROJECT_ID)) {
                 projectDeployOptions.setProjectId(p.valueAsString());
             }
-            if (arguments.get(option) != null) {
-                arguments.get(option).setSpecified(true);
-            }
+            markSpecified(option);
             paramItr.remove();
         }
         // This runs after the loop, so by then the required project id has been flagged as

@@ -400,6 +400,16 @@ public abstract class CommandSpec {
     }
 
     /**
+     * Marks a registered option as given. An option this spec does not register is left alone.
+     */
+    protected void markSpecified(CommandArgumentName option) {
+        CommandArgumentSpec argSpec = arguments.get(option);
+        if (argSpec != null) {
+            argSpec.setSpecified(true);
+        }
+    }
+
+    /**
      * Every argument checks itself against the shared list, including errors added earlier while
      * parameters were being consumed. Only then does a single CommandParsingException carry all of
      * them, so one bad request reports every problem together.

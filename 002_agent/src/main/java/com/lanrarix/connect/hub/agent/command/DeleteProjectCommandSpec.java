@@ -72,9 +72,7 @@ public class DeleteProjectCommandSpec extends CommandSpec {
                break;
          }
          // Options with no spec in this command are skipped here rather than rejected.
-         if (arguments.get(option) != null) {
-            arguments.get(option).setSpecified(true);
-         }
+         markSpecified(option);
          // Every parameter is removed, so the list is empty after this loop.
          paramItr.remove();
       }

@@ -54,9 +54,7 @@ public class ListMainframeCaptureAgentSourcesCommandSpec extends MainframeCaptur
 
                 // Every valid leftover parameter is marked specified and removed, whether or not
                 // it is the agent name.
-                if (arguments.get(option) != null) {
-                    arguments.get(option).setSpecified(true);
-                }
+                markSpecified(option);
                 paramItr.remove();
             }
         }

@@ -98,9 +98,7 @@ public class PackagingLogsCommandSpec extends CommandSpec {
                     break;
             }
             // only options with a registered argument are marked as specified
-            if (arguments.get(option) != null) {
-                arguments.get(option).setSpecified(true);
-            }
+            markSpecified(option);
             paramItr.remove();
         }
         return packageLogsDto;

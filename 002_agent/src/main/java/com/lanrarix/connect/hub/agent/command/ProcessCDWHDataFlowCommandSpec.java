@@ -64,9 +64,7 @@ public class ProcessCDWHDataFlowCommandSpec extends CommandSpec {
                 action = DataflowAction.valueOf(p.valueAsString().toUpperCase(Locale.ENGLISH));
             }
 
-            if (arguments.get(option) != null) {
-                arguments.get(option).setSpecified(true);
-            }
+            markSpecified(option);
             iter.remove();
         }
 

@@ -101,9 +101,7 @@ public class ProcessChangeSelectorCommandSpec extends CommandSpec {
                     break;
             }
             // Every parameter, whatever its kind, is removed from the caller's list once handled.
-            if (arguments.get(option) != null) {
-                arguments.get(option).setSpecified(true);
-            }
+            markSpecified(option);
             iter.remove();
         }
 

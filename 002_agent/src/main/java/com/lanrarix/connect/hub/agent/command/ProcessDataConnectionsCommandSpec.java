@@ -56,9 +56,7 @@ public class ProcessDataConnectionsCommandSpec extends ProcessDataflowCommandSpe
             }
             // Every remaining option is marked specified, including options other than
             // SERVER_CAPTURE_INFO, which are otherwise ignored.
-            if (arguments.get(option) != null) {
-                arguments.get(option).setSpecified(true);
-            }
+            markSpecified(option);
             iter.remove();
         }
 

@@ -80,9 +80,7 @@ public class ProcessDataflowCommandSpec extends CommandSpec {
                 action = DataflowAction.valueOf(p.valueAsString().toUpperCase(Locale.ENGLISH));
             }
             // mark the argument as specified and remove the parameter from the list
-            if (arguments.get(option) != null) {
-                arguments.get(option).setSpecified(true);
-            }
+            markSpecified(option);
             iter.remove();
         }
 

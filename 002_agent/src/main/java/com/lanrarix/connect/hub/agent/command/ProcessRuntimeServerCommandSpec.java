@@ -83,9 +83,7 @@ public class ProcessRuntimeServerCommandSpec extends CommandSpec {
             }
             // Each argument is marked as given inside the loop, and validateSpec runs only after
             // every parameter has been marked.
-            if (arguments.get(option) != null) {
-                arguments.get(option).setSpecified(true);
-            }
+            markSpecified(option);
             iter.remove();
         }
         validateSpec();

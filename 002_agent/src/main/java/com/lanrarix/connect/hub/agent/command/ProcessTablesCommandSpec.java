@@ -93,9 +93,7 @@ public class ProcessTablesCommandSpec extends ProcessDataflowCommandSpecBase {
             }
             // Marks the argument as given before the parameter is removed. validateSpec runs only
             // after the loop ends.
-            if (arguments.get(option) != null) {
-                arguments.get(option).setSpecified(true);
-            }
+            markSpecified(option);
             iter.remove();
         }
         validateSpec();

@@ -90,9 +90,7 @@ public class ShareUpdateProjectCommandSpec extends CommandSpec{
 			}
 			// Marking the argument as specified lets validateSpec see that a required argument was
 			// given.
-			if (arguments.get(option) != null) {
-				arguments.get(option).setSpecified(true);
-			}
+			markSpecified(option);
 			
 			// Consumed parameters are removed from the caller's list, so the command info is
 			// changed by parsing.
