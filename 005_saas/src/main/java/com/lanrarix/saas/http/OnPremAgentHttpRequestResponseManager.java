@@ -56,7 +56,6 @@ public class OnPremAgentHttpRequestResponseManager implements OnPremAgentRequest
     private final String agentId;
     private final String uri;
     byte[] command = null;
-    CloseableHttpClient httpClient;
     Base64.Decoder decoder;
     Base64.Encoder encoder;
     private boolean timeoutNeedsToBeSet;
@@ -86,8 +85,7 @@ public class OnPremAgentHttpRequestResponseManager implements OnPremAgentRequest
 
     public CloseableHttpClient getClient()
     {
-        httpClient = HttpClients.createDefault();
-        return httpClient;
+        return HttpClients.createDefault();
     }
 
     public void loadConfig(String uri)
