@@ -160,15 +160,14 @@ public class HttpCloudAgentImpl implements CloudAgentClient {
                 } else if (o != null){
                     logger.error("The response is not serialized in HttpCloudAgentImpl:performAsynchRequest = {} ", o);
                 }
-                cloudAsynchResponse = new CompletedResponse(response);
             } catch (JSONException je) {
                 String uuid = "";
                 try {
                     uuid = json.getString("uuid");
                 } catch (JSONException je1) {}
                 logger.warn("Null response received from on-prem agent for async request {} for agent {} ", uuid,  agentId);
-                cloudAsynchResponse = new CompletedResponse(response);
             }
+            cloudAsynchResponse = new CompletedResponse(response);
         } else {
             throwForErrorStatus(status, json);
             String uuid = json.getString("uuid");
