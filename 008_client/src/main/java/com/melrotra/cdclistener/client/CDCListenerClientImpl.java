@@ -951,14 +951,12 @@ class CDCListenerClientImpl extends CDCListenerClientService implements CDCListe
 				case SNOWFLAKE:
 					fetchProcessor = clipCommandRequest.runSQL(dbConnectionId, statementId, "SHOW WAREHOUSES");
 					clipCommandRequest.fetch(dbConnectionId, statementId, MAX_ROW_FETCH, fetchProcessor);
-					clipCommandRequest.freeStatement(dbConnectionId, statementId);
-					clipCommandRequest.logOffDb(dbConnectionId);
 					break;
 				default:
-					clipCommandRequest.freeStatement(dbConnectionId, statementId);
-					clipCommandRequest.logOffDb(dbConnectionId);
 					break;
 			}
+			clipCommandRequest.freeStatement(dbConnectionId, statementId);
+			clipCommandRequest.logOffDb(dbConnectionId);
 			
 			if (fetchProcessor != null) {
 				wareHouses = ((RunSQLFetchProcessor)fetchProcessor).getWarehouses();
