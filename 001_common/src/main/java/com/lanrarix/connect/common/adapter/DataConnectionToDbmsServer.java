@@ -326,10 +326,7 @@ class DataConnectionToDbmsServer {
         // The metabase replication user is copied into the data connection before
         // createCDCConnection and verifyConnection, so both connect as that user. For DB2 for i
         // these values remain in the data connection after conversion.
-        Metabase metabase = project.getMetabaseWithConnection(dataConnection);
-        if (metabase == null) {
-            throw new CommitException(messages.commitMetabaseNotFound(dataConnection.getName()));
-        }
+        Metabase metabase = getMetabase(dataConnection);
         dataConnection.setUsername(metabase.getParameters().get(MetabaseParameters.REPLICATION_USER_ID.name()));
         dataConnection.setPassword(metabase.getParameters().get(MetabaseParameters.REPLICATION_USER_PASSWORD.name()));
         CDCDatabaseConnection cdcDatabaseConnection = ConnectionAdapter.createCDCConnection(dataConnection);
@@ -378,10 +375,7 @@ class DataConnectionToDbmsServer {
         DbmsServer dbmsServer = new DbmsServer();
         // Same credential handling as DB2 for i: the replication user replaces the connection's
         // credentials before any server request, and they are left in place afterwards.
-        Metabase metabase = project.getMetabaseWithConnection(dataConnection);
-        if (metabase == null) {
-            throw new CommitException(messages.commitMetabaseNotFound(dataConnection.getName()));
-        }
+        Metabase metabase = getMetabase(dataConnection);
         dataConnection.setUsername(metabase.getParameters().get(MetabaseParameters.REPLICATION_USER_ID.name()));
         dataConnection.setPassword(metabase.getParameters().get(MetabaseParameters.REPLICATION_USER_PASSWORD.name()));
         CDCDatabaseConnection cdcDatabaseConnection = ConnectionAdapter.createCDCConnection(dataConnection);
@@ -415,13 +409,9 @@ class DataConnectionToDbmsServer {
 
     private DbmsServer createSqlServerDbmsServer(final DataConnection dataConnection) throws CDCListenerException, ScrambleException {
         DbmsServer dbmsServer = new DbmsServer();
-        Metabase metabase = project.getMetabaseWithConnection(dataConnection);
-
         // Checked before any metabase parameter is read. A missing metabase fails the commit
         // before the server is contacted.
-        if (metabase == null) {
-            throw new CommitException(messages.commitMetabaseNotFound(dataConnection.getName()));
-        }
+        Metabase metabase = getMetabase(dataConnection);
         // For SQL Server the metabase name becomes the meta database and the owner is fixed to
         // "dbo". Oracle instead uses the metabase name as the owner.
         if (dataConnection.getConnectionType().equals(ConnectionType.SQLSERVER)) {
@@ -636,12 +626,9 @@ class DataConnectionToDbmsServer {
      */
     public DbmsServer createOracleDbmsServer(final DataConnection dataConnection) throws CDCListenerException, ScrambleException {
         DbmsServer dbmsServer = new DbmsServer();
-        Metabase metabase = project.getMetabaseWithConnection(dataConnection);
         // A missing metabase fails with CommitException before credentials are copied or any
         // server request is made.
-        if (metabase == null) {
-            throw new CommitException(messages.commitMetabaseNotFound(dataConnection.getName()));
-        }
+        Metabase metabase = getMetabase(dataConnection);
         // The replication user is copied in so the CDC connection and verifyConnection log in as
         // that user. resetUserInDataConnection clears them once conversion returns.
         dataConnection.setUsername(metabase.getParameters().get(MetabaseParameters.REPLICATION_USER_ID.name()));
@@ -711,6 +698,17 @@ class DataConnectionToDbmsServer {
      *
      * @param dataConnection data connection object
      */
+    /**
+     * The project's metabase for the data connection. A missing one fails the commit.
+     */
+    private Metabase getMetabase(DataConnection dataConnection) {
+        Metabase metabase = project.getMetabaseWithConnection(dataConnection);
+        if (metabase == null) {
+            throw new CommitException(messages.commitMetabaseNotFound(dataConnection.getName()));
+        }
+        return metabase;
+    }
+
     private void resetUserInDataConnection(DataConnection dataConnection) {
         // Only ORACLE and SQLSERVER are cleared. The DB2 types keep whatever credentials
         // conversion left in the data connection.
