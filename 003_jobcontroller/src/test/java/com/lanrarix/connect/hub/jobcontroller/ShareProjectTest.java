@@ -87,6 +87,11 @@ class ShareProjectTest extends JobControllerTestBase {
         assertTrue(alerted("Starting dataflow orders"));
         assertEquals(KernelState.RUNNING, CDCListenerFactory.getCDCListenerClient(
                 new CDCListener("127.0.0.1", ENGINE.getPort(), false, false, null)).getKernelState("sales"));
+        // A new version is not deployed while the kernel runs, unless the deploy is forced.
+        call(HttpMethod.POST, "/projects/add?action=commit", commitDto(project("p-1", "sales")));
+        ResponseEntity<String> update = call(HttpMethod.PUT, PROJECT + "/update", Map.of("queueTimeoutInMinutes", 4,
+                "stopRequestTimeoutInMinutes", 4, "tableCaptureTimeoutInMinutes", 8));
+        assertTrue(update.getBody().contains("Project p-1 cannot be updated while its kernel is running"), update.getBody());
 
         assertEquals("success", call(HttpMethod.PUT, PROJECT + "/dataflows/orders?action=stop", null).getBody());
         assertEquals("STOPPED", status().at("/dataFlows/0/replicationStatus").asText());

@@ -555,9 +555,9 @@ public class ShareProjectService {
                 deployOptions.getStopRequestTimeoutInMinutes());
         modelOptions.put("--tablercapture",
                 deployOptions.getTableCaptureTimeoutInMinutes());
-        // A forced deploy is refused while any kernel is reported running. A non-forced deploy
-        // goes ahead regardless.
-        if (deployOptions.isForceDeploy() &&  controller.getAllHostStatus().getAreKernelsRunning() != 0) {
+        // A deploy that is not forced is refused while any kernel is reported running. A forced
+        // deploy goes ahead regardless.
+        if (!deployOptions.isForceDeploy() &&  controller.getAllHostStatus().getAreKernelsRunning() != 0) {
             throw new CDCMonitoringCommandException(messages.updateProjectKernelRunningException(projectId));
         }
         // The update runs on its own thread so the request returns at once. Its outcome is
