@@ -115,10 +115,11 @@ public class CloudApplierAlertsConsumer extends CustomScheduledTask {
     public void pushAlerts(final List<Alert> alerts) {
         long startPostPayload = System.currentTimeMillis();
         try {
-            // The last alerts are already updated at this point. A failed push is not retried, and those
-            // alerts will not count as new again unless they change.
+            // The last alerts are already updated at this point. A failed push takes its alerts out of
+            // them again, so the next poll counts them as new and pushes them once more.
             agentClient.importAlertsPayload(alerts);
         } catch (Exception e) {
+            lastAlerts.values().forEach(sent -> sent.removeAll(alerts));
             log.error("Error while pushing data to Connect Portal: ", e.getCause());
             log.error("The job-controller has exhausted the maximum retry limit to push the project status to connect-portal. It will now wait for 1 minute before polling the ShareProjectStatusGenerator again.");
             try {
