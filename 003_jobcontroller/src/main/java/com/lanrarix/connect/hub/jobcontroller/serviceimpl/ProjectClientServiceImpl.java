@@ -143,8 +143,8 @@ public class ProjectClientServiceImpl implements ProjectClient {
         // loop disconnects.
         for(DataConnection connection : dbList)
         {
-            CDCListenerClient dbClient = getCDCListenerClient(connection.getAccessFromServer());
             try {
+                CDCListenerClient dbClient = getCDCListenerClient(connection.getAccessFromServer());
                 // Each failure is logged and the loop moves on, so one bad connection does not
                 // stop the others from closing.
                 dbClient.logOffDB(dbServerMap.get(connection.getName()));
@@ -194,7 +194,7 @@ public class ProjectClientServiceImpl implements ProjectClient {
         return dbConnectionId;
     }
 
-    protected CDCListenerClient getCDCListenerClient(JobExecutionServer server) {
+    protected CDCListenerClient getCDCListenerClient(JobExecutionServer server) throws CDCListenerException {
         CDCListenerClient client = null;
         // Keyed by server name only. A changed host or port under the same name keeps using the
         // cached client.
@@ -208,6 +208,7 @@ public class ProjectClientServiceImpl implements ProjectClient {
         } catch (CDCListenerException e) {
             log.error("Unable to connect to "
                     + server.getHostname() + " at port " + server.getPort() + " : " + e.getMessage());
+            throw e;
         }
         return client;
     }
