@@ -12,12 +12,15 @@ import com.lanrarix.connect.hub.jobcontroller.clients.CloudApplierClient;
 import com.lanrarix.connect.hub.jobcontroller.repository.ProjectFilesRepository;
 import com.lanrarix.connect.hub.jobcontroller.serviceimpl.CloudApplierAlertsConsumer;
 
+import java.lang.reflect.Proxy;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
@@ -100,9 +103,22 @@ class OperationsTest extends JobControllerTestBase {
         assertEquals(400, call(HttpMethod.POST, "/projects/cdwh/commit", Map.of("projectId", "c-2", "projectName", "w",
                 "pipelines", StringUtils.compressAndEncode("{\"pipelineList\":[]}"))).getStatusCodeValue());
 
-        // Each poll pushes only the alerts that the project's previous poll did not have.
+        // Each poll pushes only the alerts that the project's previous poll did not have; those of a
+        // failed push count as new again.
         int before = ALERTS.size();
-        CloudApplierAlertsConsumer consumer = new CloudApplierAlertsConsumer(cloudApplier, agent, repository);
+        AtomicBoolean portalDown = new AtomicBoolean(true);
+        AgentClient flakyAgent = (AgentClient) Proxy.newProxyInstance(AgentClient.class.getClassLoader(),
+                new Class<?>[] {AgentClient.class}, (proxy, method, args) -> {
+                    if (portalDown.get() && method.getName().equals("importAlertsPayload")) {
+                        Thread.currentThread().interrupt(); // cuts the minute's wait after a failed push short
+                        throw new IllegalStateException("portal unreachable");
+                    }
+                    return method.invoke(agent, args);
+                });
+        CloudApplierAlertsConsumer consumer = new CloudApplierAlertsConsumer(cloudApplier, flakyAgent, repository);
+        consumer.run();
+        Thread.interrupted();
+        portalDown.set(false);
         consumer.run();
         consumer.run();
         List<String> pushed = new ArrayList<>();
@@ -132,5 +148,17 @@ class OperationsTest extends JobControllerTestBase {
         assertEquals(500, commit.getStatusCodeValue());
         assertTrue(commit.getBody().contains("The target data connection of dataflow orders was not found."), commit.getBody());
         assertFalse(Files.exists(ENGINE.getWorkDir().resolve("xml/broken-network.xml")));
+
+        // A project whose runtime server does not answer is refused with the listener's error.
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        Project away = JSON.readValue(example("project.json").replace("\"port\":" + ENGINE.getPort(), "\"port\":" + closedPort), Project.class);
+        away.setId("p-4");
+        away.setName("away");
+        ResponseEntity<String> refused = call(HttpMethod.POST, "/projects/add?action=commit", commitDto(away));
+        assertEquals(500, refused.getStatusCodeValue());
+        assertTrue(refused.getBody().contains("Unable to connect to 127.0.0.1:" + closedPort), refused.getBody());
     }
 }
