@@ -148,14 +148,14 @@ class ClipCmdResponseHelper {
         isDataAvailable = true;
       }
     } catch (ClipCmdException e) {
+      // The error was thrown on the first error line, before the end marker was read. One more
+      // line is read here so that the next request starts on a fresh response.
+      socketHandler.readResponse(socketId);// skip EOM
       // Any other error is rethrown unchanged.
       if (!e.getMessage().contains("SQL_NO_DATA_FOUND")) {
         throw e;
       }
       isDataAvailable = true;
-      // The error was thrown on the first error line, before the end marker was read. One more
-      // line is read here so that the next request starts on a fresh response.
-      socketHandler.readResponse(socketId);// skip EOM
     }
     return isDataAvailable;
   }
