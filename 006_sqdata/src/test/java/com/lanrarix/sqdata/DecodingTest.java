@@ -10,6 +10,7 @@ import com.lanrarix.sqdata.record.common.DecodingException;
 import com.lanrarix.sqdata.record.uts.data.RecordFactory;
 import com.lanrarix.sqdata.record.uts.data.Uow;
 import com.lanrarix.sqdata.record.uts.metadata.Metadata;
+import com.lanrarix.sqdata.record.uts.metadata.Table;
 import com.lanrarix.sqdata.record.uts.metadata.UTSUndescribedTable;
 import java.nio.ByteBuffer;
 import org.junit.jupiter.api.Test;
@@ -74,5 +75,20 @@ class DecodingTest {
         uow.setPrimed();
         assertThrows(UTSUndescribedTable.class, () -> RecordFactory.makeRecord(uow, new Metadata(), m));
         assertEquals(3, uow.getRecSeq());
+    }
+
+    @Test
+    void columnOfAnUnknownTypeIsKeptAndWritesNothing() throws Exception {
+        Message m = new Message(Message.MESSAGE_T_RECORD, 0, (short) 0, 122);
+        // a metadata block of type 1 holding table T, whose one column C has type 0 and no index
+        m.getPayload().putInt(122).putInt(1).putInt(1).putInt(0).putInt(0).putInt(1).putInt(1)
+                .putInt(94).putInt(1).putInt(1).putShort((short) 0).putShort((short) 1208).put((byte) 'T').put((byte) 0)
+                .putInt(0).putInt(4).putInt(1).putInt(1)
+                .putInt(56).putInt(1).putInt(1).putShort((short) 0).putShort((short) 1208).put((byte) 'C').put((byte) 0)
+                .putInt(-1).putInt(0).putInt(4).putInt(4).putInt(0).putInt(0).putInt(0).putInt(0)
+                .putShort((short) 0).putShort((short) 0).putShort((short) 0).putInt(-1).rewind();
+        Table table = Metadata.load(m).findTable(ByteBuffer.wrap("T".getBytes(UTF_8)));
+        assertEquals("C", table.getColumns().get(0).getName());
+        assertEquals(-1, table.getColumns().get(0).toJson(ByteBuffer.allocate(16), ByteBuffer.allocate(16), 0));
     }
 }

@@ -13,8 +13,8 @@ import java.nio.charset.StandardCharsets;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Column description read from metadata. load returns a type-specific subclass, and the base
- * rendering methods write nothing.
+ * Column description read from metadata. load returns a type-specific subclass, or the base for
+ * an unknown type, and the base rendering methods write nothing.
  */
 public class UtsColumn extends MessageFragment {
 
@@ -136,12 +136,12 @@ public class UtsColumn extends MessageFragment {
   }
 
   /**
-   * Builds a subclass copy of col chosen by its type code. Type 0 and unlisted codes return null,
-   * so callers must check the result.
+   * Builds a subclass copy of col chosen by its type code. Type 0 and unlisted codes return col
+   * itself, whose rendering methods write nothing.
    */
   public static UtsColumn makeTypedColumn(UtsColumn col) {
 
-    UtsColumn res = null;
+    UtsColumn res = col;
 
     switch (col.type) {
       case 0:
@@ -189,7 +189,7 @@ public class UtsColumn extends MessageFragment {
         res = new UtsColumnTimestamp(col);
         break;
       default:
-        res = null;
+        res = col;
     }
     return res;
   }
