@@ -156,9 +156,7 @@ final class Changes {
             out.writeInt(0);
             out.writeInt(SOURCE & ~0x20);
             out.writeInt(tables.size());
-            if (!tables.isEmpty()) {
-                out.writeInt(tables.size());
-            }
+            out.writeInt(tables.size());
             for (Table t : tables.values()) {
                 out.block(1, tb -> {
                     tb.utf8(t.name);

@@ -41,9 +41,9 @@ public class Metadata extends MessageFragment {
       mdx.flags = msg.loadInt();
       mdx.data_source_type = msg.loadInt();
       int size = msg.loadInt();
-      // Only a positive size is followed by a table count. Otherwise tables stays null and
-      // findTable finds nothing.
-      if (size > 0) {
+      // A negative size means no table count follows; tables then stays null and findTable
+      // finds nothing. Zero or more is followed by the count, as for columns and indexes.
+      if (size >= 0) {
         int nb_tables = msg.loadInt();
         mdx.tables = new ArrayList<Table>();
         for (int i=0; i<nb_tables; i++) {
