@@ -93,7 +93,7 @@ public final class MessagesImpl implements Messages, LocaleAware {
 
     @Override
     public String invalidCommandParameter() {
-        return getMessage("Invalid request command parameter");
+        return getMessage("connect.agent.error.invalid.command.parameter");
     }
 
     @Override
